@@ -1,0 +1,132 @@
+package vn.nordevik.ttvtranslate.ui.bookcase.notify;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.networks.ApiCallback;
+import vn.nordevik.ttvtranslate.models.api.BaseOPO;
+import vn.nordevik.ttvtranslate.models.api.NotifiesOPO;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+import vn.nordevik.ttvtranslate.util.AppUtils;
+import vn.nordevik.ttvtranslate.util.LoadingDialog;
+import vn.nordevik.ttvtranslate.util.Logger;
+
+/**
+ * Talks to the notifications API and forwards results to the view. It keeps only the latest
+ * load-more call, so only that one can be cancelled.
+ */
+public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
+    private NotifyContract.NotifyView view;
+    private Call<NotifiesOPO> notifiesCall;
+    private Call<BaseOPO> markReadCall;
+
+    public NotifyPresenterImpl(NotifyContract.NotifyView view) {
+        this.view = view;
+    }
+
+    // cancels a pending load-more request
+    @Override
+    public void start() {
+        if (notifiesCall != null) {
+            notifiesCall.cancel();
+        }
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void loadMore(int limit, int page) {
+        Logger.logDebug("Load more");
+        notifiesCall = ApplicationTVV.getInstance().getApiService().getNotifications(limit, page);
+        notifiesCall.enqueue(new Callback<NotifiesOPO>() {
+            @Override
+            public void onResponse(Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
+                // body() is used without a null check, so a response with no body throws here.
+                if (response.body().getStatus() == 1 && response.body().getInfor() != null) {
+                    NotifiesOPO notifiesOPO = response.body();
+                    Logger.logDebug("Status: " + notifiesOPO.getStatus());
+                    Logger.logDebug("Message: " + notifiesOPO.getMessage());
+                    Logger.logDebug("Size notifies: " + notifiesOPO.getInfor().getNotifications().size());
+                    // The badge is updated only when a page loads through load-more, not on
+                    // refresh.
+                    view.appendNotifies(notifiesOPO.getInfor().getNotifications());
+                    view.showBadge(notifiesOPO.getInfor().getBagde());
+                    // view.start() ends the list's loading state on success as well as on error.
+                    view.start();
+                } else {
+                    AppUtils.isNotEmpty(response.body().getMessage());
+                    // On failure the fragment steps its page counter back.
+                    view.onLoadError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotifiesOPO> call, Throwable t) {
+                Logger.logDebug("GetStories fail");
+                view.onLoadError();
+            }
+        });
+    }
+
+    @Override
+    public void refresh(int limit, int page) {
+        // The dialog is shown only for refresh, and is hidden only on success through
+        // view.hideLoading().
+        LoadingDialog.getInstance().show(view.getContext());
+        ApplicationTVV.getInstance().getApiService().getNotifications(limit, page).enqueue(new ApiCallback<NotifiesOPO>() {
+            @Override
+            public void onSuccess(String tag, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
+                if (response.body().getStatus() == 1 && response.body().getInfor() != null) {
+                    NotifiesOPO notifiesOPO = response.body();
+                    Logger.logDebug("Status: " + notifiesOPO.getStatus());
+                    Logger.logDebug("Message: " + notifiesOPO.getMessage());
+                    Logger.logDebug("Size Notifies: " + notifiesOPO.getInfor().getNotifications().size());
+                    view.setNotifies(notifiesOPO.getInfor().getNotifications());
+                    view.hideLoading();
+                } else {
+                    if (AppUtils.isNotEmpty(response.body().getMessage())) {
+                        view.showError();
+                    }
+                }
+                // Runs for both success and a non-success status, so the list's refresh indicator
+                // always stops.
+                view.start();
+            }
+
+            @Override
+            public void onError(Call<NotifiesOPO> call, Throwable t) {
+                Logger.logDebug("GetStories fail");
+                view.start();
+                view.showError();
+            }
+        });
+    }
+
+    @Override
+    public void markRead(int id, int type, final int all) {
+        // The API takes the arguments in the order type, all, id, which differs from this method's
+        // order (id, type, all).
+        markReadCall = ApplicationTVV.getInstance().getApiService().readNotification(type, all, id);
+        markReadCall.enqueue(new ApiCallback<BaseOPO>() {
+            @Override
+            public void onSuccess(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {
+                Logger.logDebug("Notification success");
+                int badge = AppPreferences.getInstance().getInt("KEY_BAGDE", 0);
+                // Marking one item lowers the stored count by 1, e.g. 3 becomes 2; marking all
+                // sets it to 0. There is no lower bound, so 0 becomes -1.
+                badge = all != 1 ? badge - 1 : 0;
+                AppPreferences.getInstance().putInt2("KEY_BAGDE", badge);
+            }
+
+            @Override
+            public void onError(Call<BaseOPO> call, Throwable t) {
+                Logger.logDebug("Notification failure");
+            }
+        });
+    }
+}

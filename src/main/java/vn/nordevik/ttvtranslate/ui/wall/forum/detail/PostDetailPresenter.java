@@ -1,0 +1,161 @@
+package vn.nordevik.ttvtranslate.ui.wall.forum.detail;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.models.api.BaseOPO;
+import vn.nordevik.ttvtranslate.models.api.CommentOPO;
+import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.networks.ApiCallback;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+import vn.nordevik.ttvtranslate.util.ListUtils;
+import vn.nordevik.ttvtranslate.util.LoadingDialog;
+import vn.nordevik.ttvtranslate.util.Logger;
+
+/**
+ * Presenter for a forum post's detail screen: loads and posts comments and sends likes, reporting
+ * results to the view.
+ */
+public class PostDetailPresenter implements ForumContract.ForumPresenter {
+
+    private ForumContract.ForumView view;
+    private Call<CommentOPO> commentsCall;
+    private Call<CommentOPO> repliesCall;
+    private Call<BaseOPO> inviteCall;
+
+    public PostDetailPresenter(ForumContract.ForumView view) {
+        this.view = view;
+    }
+
+    /**
+     * Cancels any in-flight comment, reply or like request so a restart doesn't deliver stale
+     * results to the view.
+     */
+    @Override
+    public void start() {
+        if (commentsCall != null) {
+            commentsCall.cancel();
+        }
+        if (repliesCall != null) {
+            repliesCall.cancel();
+        }
+        if (inviteCall != null) {
+            inviteCall.cancel();
+        }
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void loadComments(int itemId, int page) {
+        // The loading dialog is shown here; this method never hides it, so hiding is left to the
+        // view.
+        LoadingDialog.getInstance().show(view.getContext());
+        User user;
+        // A stored user that can't be read is treated as no user, so the request falls back to the
+        // default account value.
+        try {
+            user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        } catch (Exception e) {
+            e.printStackTrace();
+            user = null;
+        }
+        // Used as the account value whenever no stored user is available.
+        String userAccount = "2";
+        if (user != null) {
+            userAccount = String.valueOf(user.getId());
+        }
+        // Page size is fixed at 4; itemId and page are sent as strings.
+        String body = RequestBodies.buildStoryUpdateBody(String.valueOf(itemId), String.valueOf(page), String.valueOf(4), userAccount);
+        commentsCall = ApplicationTVV.getInstance().getApiService().getComments(body);
+        commentsCall.enqueue(new ApiCallback<CommentOPO>() {
+            @Override
+            public void onSuccess(String label, Call<CommentOPO> call, Response<CommentOPO> response) {
+                CommentOPO temp = response.body();
+                // Status 1 means success; any other status shows the server's message.
+                if (temp.getStatus() == 1) {
+                    if (ListUtils.isNotEmpty(temp.getComments())) {
+                        view.showComments(temp.getComments());
+                    } else {
+                        view.showMessage(temp.getMessage());
+                    }
+                    view.setCountPost(temp.getCountPost());
+                } else {
+                    view.showMessage(temp.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Call<CommentOPO> call, Throwable throwable) {
+                // Cancellation from start() also ends up here, so it is filtered out to avoid an
+                // error toast on restart.
+                if (!call.isCanceled()) {
+                    view.showMessage("Xảy ra lỗi");
+                }
+            }
+        });
+    }
+
+    /**
+     * replyId chooses the parent comment; the other fixed fields go into the request body as sent.
+     */
+    @Override
+    public void postComment(int itemId, int replyId, String content) {
+        String body = RequestBodies.buildCommentBody(content, String.valueOf(replyId), String.valueOf(itemId), String.valueOf(0), String.valueOf(4), String.valueOf(0));
+        // Stored in repliesCall so start() can cancel it.
+        repliesCall = ApplicationTVV.getInstance().getApiService().postComment(body);
+        repliesCall.enqueue(new ApiCallback<CommentOPO>() {
+            @Override
+            public void onSuccess(String string, Call<CommentOPO> call, Response<CommentOPO> response) {
+                CommentOPO temp = response.body();
+                if (temp.getStatus() == 1) {
+                    view.addComment(temp.getComment());
+                    view.setCountPost(temp.getCountPost());
+                } else {
+                    view.showMessage(temp.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Call<CommentOPO> call, Throwable throwable) {
+                if (!call.isCanceled()) {
+                    view.showMessage("Xảy ra lỗi");
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends a like through the inviteDrink endpoint; the outcome is only logged and the view is
+     * never told.
+     */
+    @Override
+    public void likeComment(int commentId, int itemId, int likeType) {
+        String body = RequestBodies.buildLikeBody(String.valueOf(itemId), String.valueOf(commentId), String.valueOf(likeType), "4", "0");
+        inviteCall = ApplicationTVV.getInstance().getApiService().inviteDrink(body);
+        // Uses a plain Callback, so cancellation is not filtered and reaches onFailure like any
+        // other failure.
+        inviteCall.enqueue(new Callback<BaseOPO>() {
+            @Override
+            public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
+                BaseOPO temp = response.body();
+                if (temp.getStatus() == 1) {
+                    Logger.logError("Mời rượu success");
+                } else {
+                    Logger.logError("Mời rượu fail");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseOPO> call, Throwable t) {
+                Logger.logError("Mời rượu fail");
+            }
+        });
+    }
+}
