@@ -82,7 +82,7 @@ public class RatingDialog extends BaseAlertDialog implements View.OnClickListene
             }
         }
 
-        ApplicationTVV.getInstance().getApi().postComment(params).enqueue(new Callback<CommentOPO>() {
+        ApplicationTVV.getInstance().getApiService().postComment(params).enqueue(new Callback<CommentOPO>() {
             @Override
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
                 // The body can be null on an error status, which would make getMessage throw here.

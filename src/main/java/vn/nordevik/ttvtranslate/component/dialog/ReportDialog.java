@@ -77,7 +77,7 @@ public class ReportDialog extends BaseAlertDialog implements View.OnClickListene
         String params = RequestBodies.buildChapterCommentBody(contentInput.getText().toString(),
                 String.valueOf(storyId), String.valueOf(chapterId), String.valueOf(reasonId));
         LogWrapper.debug(tag, "Report params: " + params);
-        ApplicationTVV.getInstance().getApi().postReport(params).enqueue(new ApiCallback<BaseOPO>() {
+        ApplicationTVV.getInstance().getApiService().postFail(params).enqueue(new ApiCallback<BaseOPO>() {
             @Override
             public void onSuccess(String msg, Call<BaseOPO> call, Response<BaseOPO> response) {
                 LogWrapper.debug(tag, "Report success");

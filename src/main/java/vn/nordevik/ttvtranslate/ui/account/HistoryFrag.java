@@ -63,7 +63,7 @@ public class HistoryFrag extends BaseFragment {
         } catch (Exception e){
             Log.d(CommentFrag.class.getSimpleName(),"GET USER ERROR");
         }
-        ApplicationTVV.getInstance().getApiService().getPurchaseHistory().enqueue(new ApiCallback<Wrapper<HistoryShop>>() {
+        ApplicationTVV.getInstance().getApiService().getShopHistories().enqueue(new ApiCallback<Wrapper<HistoryShop>>() {
             @Override
             public void onSuccess(String requestId, Call<Wrapper<HistoryShop>> call, Response<Wrapper<HistoryShop>> response) {
                 Wrapper<HistoryShop> results = response.body();

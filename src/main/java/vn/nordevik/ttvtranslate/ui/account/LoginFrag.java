@@ -149,7 +149,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        ApplicationTVV.getInstance().getApiService().loginFacebook(userId,userName, imei, AppConstants.gcmToken).enqueue(new Callback<AllModel>() {
+        ApplicationTVV.getInstance().getApiService().registerUser(userId,userName, imei, AppConstants.gcmToken).enqueue(new Callback<AllModel>() {
             @Override
             public void onResponse(Call<AllModel> call, Response<AllModel> response) {
                 AllModel model = response.body();
@@ -197,12 +197,12 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         LoadingDialog.getInstance().show(getActivity());
         Log.d("LOGIN", "edUser" + userNameField.getText().toString()
                 + "Constant.KEY_clientname: android_clientConstant.KEY_clientversion: 1.0Constant.KEY_platformversion: 1.0");
-        ApplicationTVV.getInstance().getWebApiService().checkLoginWebTTV(userNameField.getText().toString(), passwordField.getText().toString()
+        ApplicationTVV.getInstance().getApiService().checkLogin(userNameField.getText().toString(), passwordField.getText().toString()
                 , "android_client", "1.0", "android", "1.0")
                 .enqueue(new ApiCallback<UserTTV>() {
 
                     @Override
-                    public void onMySuccess(String TAG, Call<UserTTV> call, Response<UserTTV> response) {
+                    public void onSuccess(String TAG, Call<UserTTV> call, Response<UserTTV> response) {
                         Log.d("LOGIN", "onMySuccess apiCheckLoginWebTTV");
                         UserTTV user = response.body();
                         if (user != null) {
@@ -221,7 +221,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onMyFailure(Call<UserTTV> call, Throwable t) {
+                    public void onError(Call<UserTTV> call, Throwable t) {
                         Log.d("LOGIN", "onMyFailure apiCheckLoginWebTTV");
                         Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
                     }
@@ -243,10 +243,10 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        ApplicationTVV.getInstance().getApiService().loginTTV(item).enqueue(new ApiCallback<UserWrap>() {
+        ApplicationTVV.getInstance().getApiService().loginApp(item).enqueue(new ApiCallback<UserWrap>() {
 
             @Override
-            public void onMySuccess(String TAG, Call<UserWrap> call, Response<UserWrap> response) {
+            public void onSuccess(String TAG, Call<UserWrap> call, Response<UserWrap> response) {
                 Log.d("LOGIN", "onMySuccess apiLoginTTV");
                 UserWrap user = response.body();
                 if (user.getStatus() == 1) {
@@ -262,7 +262,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onMyFailure(Call<UserWrap> call, Throwable t) {
+            public void onError(Call<UserWrap> call, Throwable t) {
                 Log.d("LOGIN", "onMyFailure apiLoginTTV");
             }
         });
@@ -287,9 +287,9 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         // Signs the device id with a shared salt for the followed-stories request
         String hash = HashUtils.sha256(String.format("%s%s", UserPrefs.getStoredValue(getActivity()), "YOUR_HASH_SALT"));
         String body = RequestBodies.buildImeiBody(UserPrefs.getStoredValue(getActivity()), hash);
-        ApplicationTVV.getInstance().getApiService().getFollowStories(body).enqueue(new ApiCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApiService().getFollowedStories(body).enqueue(new ApiCallback<StoriesOPO>() {
             @Override
-            public void onMySuccess(String TAG, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+            public void onSuccess(String TAG, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
                     getActivity().finish();
                     return;
@@ -314,7 +314,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onMyFailure(Call<StoriesOPO> call, Throwable t) {
+            public void onError(Call<StoriesOPO> call, Throwable t) {
                 getActivity().finish();
             }
         });

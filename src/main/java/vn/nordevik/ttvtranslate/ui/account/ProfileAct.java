@@ -242,15 +242,15 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
         }
         RequestBody photoBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         bodyMap.put("avatar\"; filename=\"" + file.getName(), photoBody);
-        ApplicationTVV.getInstance().getApiService().updateAvatar(bodyMap).enqueue(new ApiCallback<ResponseBody>() {
+        ApplicationTVV.getInstance().getApiService().uploadAvatar(bodyMap).enqueue(new ApiCallback<ResponseBody>() {
             @Override
-            public void onMySuccess(String TAG, Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onSuccess(String TAG, Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogWrapper.verbose("Upload", "success");
                 avatarView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onMyFailure(Call<ResponseBody> call, Throwable t) {
+            public void onError(Call<ResponseBody> call, Throwable t) {
                 LogWrapper.verbose("Upload", "Fail");
             }
         });

@@ -88,8 +88,8 @@ public class RegisterFrag extends BaseFragment implements View.OnClickListener {
         // The loading dialog is dismissed in both callbacks; a new exit path must dismiss it too.
         LoadingDialog.getInstance().show(getActivity());
         ApplicationTVV.getInstance()
-                .getAccountApi()
-                .register(userNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString())
+                .getApiService()
+                .registerWeb(userNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString())
                 .enqueue(new ApiCallback<BaseModel>() {
                     @Override
                     public void onSuccess(String TAG, Call<BaseModel> call, Response<BaseModel> response) {

@@ -70,7 +70,7 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
     }
 
     private void fetchTitles() {
-        ApplicationTVV.getInstance().getUserApi().getTitles().enqueue(new ApiCallback<Wrapper<Title>>() {
+        ApplicationTVV.getInstance().getApiService().getTitles().enqueue(new ApiCallback<Wrapper<Title>>() {
             @Override
             public void onSuccess(String TAG, Call<Wrapper<Title>> call, Response<Wrapper<Title>> response) {
                 Wrapper<Title> wrapper = response.body();
@@ -93,7 +93,7 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
         // follow.
         Title title = titles.get(position);
         LoadingDialog.getInstance().show(this);
-        ApplicationTVV.getInstance().getUserApi().setTitle(title.getId()).enqueue(new ApiCallback<TitleOPO>() {
+        ApplicationTVV.getInstance().getApiService().setTitle(title.getId()).enqueue(new ApiCallback<TitleOPO>() {
             @Override
             public void onSuccess(String TAG, Call<TitleOPO> call, Response<TitleOPO> response) {
                 TitleOPO resultObject = response.body();

@@ -89,7 +89,7 @@ public class WalletFrag extends BaseFragment {
         }
         // No stored user: there is no wallet to load
         if (user == null) return;
-        ApplicationTVV.getInstance().getUserApi().getWallet(user.getId()).enqueue(new ApiCallback<Wallet>() {
+        ApplicationTVV.getInstance().getApiService().getWalletHistory(user.getId()).enqueue(new ApiCallback<Wallet>() {
             @Override
             public void onSuccess(String TAG, Call<Wallet> call, Response<Wallet> response) {
                 Wallet wallet = response.body();

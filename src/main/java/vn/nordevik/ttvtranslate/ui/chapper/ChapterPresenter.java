@@ -52,7 +52,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
         String body = RequestBodies.buildDeltaAllBody(storyId, "0", "all", HashUtils.sha256(AppConstants.keyRememberToken + storyId + "0" + "all" + "API_SALT_PLACEHOLDER"));
         ApplicationTVV.getInstance().getApiService().getChapterList(body).enqueue(new ApiCallback<ChapterOPO>() {
             @Override
-            public void onMyResponse(String token, Call<ChapterOPO> apiCall, Response<ChapterOPO> response) {
+            public void onSuccess(String token, Call<ChapterOPO> apiCall, Response<ChapterOPO> response) {
                 if (view == null)
                     return;
                 if (response.body() == null) {
@@ -76,7 +76,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
             }
 
             @Override
-            public void onMyFailure(Call<ChapterOPO> apiCall, Throwable t) {
+            public void onError(Call<ChapterOPO> apiCall, Throwable t) {
                 if (view == null)
                     return;
                 if (requested)

@@ -96,7 +96,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
     }
 
     public void likeComment(String body, final Comment comment) {
-        Call<BaseOPO> call = ApplicationTVV.getInstance().getApiService().likeComment(body);
+        Call<BaseOPO> call = ApplicationTVV.getInstance().getApiService().postLikeUnlike(body);
         call.enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {

@@ -116,7 +116,7 @@ public class DecuFrag extends BaseFragment {
         ApplicationTVV
                 .getInstance()
                 .getApiService()
-                .getNominatedUsers("30", 0, story.getId())
+                .getNominationUsers("30", 0, story.getId())
                 .enqueue(new ApiCallback<Wrapper<User>>() {
                     @Override
                     public void onSuccess(String tag, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {
@@ -159,7 +159,7 @@ public class DecuFrag extends BaseFragment {
             ApplicationTVV
                     .getInstance()
                     .getApiService()
-                    .nominate(story.getId())
+                    .voteNomination(story.getId())
                     .enqueue(new ApiCallback<BaseOPO>() {
                         @Override
                         public void onSuccess(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {

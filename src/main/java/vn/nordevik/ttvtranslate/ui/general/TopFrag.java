@@ -104,7 +104,7 @@ public class TopFrag extends BaseFragment {
         ApplicationTVV
                 .getInstance()
                 .getApiService()
-                .getTopUsers("10", 0, rankType)
+                .getRankUsers("10", 0, rankType)
                 .enqueue(new ApiCallback<Wrapper<User>>() {
                     @Override
                     public void onSuccess(String tag, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {

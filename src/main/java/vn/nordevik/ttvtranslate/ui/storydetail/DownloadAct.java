@@ -125,7 +125,7 @@ public class DownloadAct extends BaseActivity {
     }
 
     private void fetchStoryInfo() {
-        ApplicationTVV.getInstance().getApiService().getDownloadInfo(story.getId()).enqueue(new ApiCallback<BaseModel>() {
+        ApplicationTVV.getInstance().getApiService().checkStoryCost(story.getId()).enqueue(new ApiCallback<BaseModel>() {
             @Override
             public void onSuccess(String tag, Call<BaseModel> call, Response<BaseModel> response) {
                 BaseModel wrapper = response.body();
@@ -257,7 +257,7 @@ public class DownloadAct extends BaseActivity {
             }
         }
 
-        ApplicationTVV.getInstance().getApiService().getDownloadFiles(requestBody).enqueue(new ApiCallback<Wrapper<FileModel>>() {
+        ApplicationTVV.getInstance().getApiService().getDownloadList(requestBody).enqueue(new ApiCallback<Wrapper<FileModel>>() {
             @Override
             public void onSuccess(String tag, Call<Wrapper<FileModel>> call, Response<Wrapper<FileModel>> response) {
                 Wrapper<FileModel> wrapper = response.body();

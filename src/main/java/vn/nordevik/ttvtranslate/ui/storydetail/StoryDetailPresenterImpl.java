@@ -39,10 +39,10 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
         if (view == null) return;
 
         // The request is asynchronous; results come back through the callback below.
-        Call<AllModel> allModelCall = ApplicationTVV.getInstance().getApiService().getStoryDetail(storyId);
+        Call<AllModel> allModelCall = ApplicationTVV.getInstance().getApiService().getAuthorStories(storyId);
         allModelCall.enqueue(new ApiCallback<AllModel>() {
             @Override
-            public void onApiResponse(String call, Call<AllModel> request, Response<AllModel> response) {
+            public void onSuccess(String call, Call<AllModel> request, Response<AllModel> response) {
 
                 // The view is checked again at callback time.
                 if (view == null) return;
@@ -73,7 +73,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
             }
 
             @Override
-            public void onApiFailure(Call<AllModel> call, Throwable t) {
+            public void onError(Call<AllModel> call, Throwable t) {
                 if (view == null) return;
                 view.showMessage("Lỗi tải dữ liệu, bạn hãy tải lại: onMyFailure");
                 view.showError();
@@ -90,15 +90,15 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
      * Both outcomes are only logged; the view is never told the result.
      */
     public void sendStoryFollows(String storyId, ArrayList<String> arrStoryFollows) {
-        Call<BaseOPO> apiStoryFollow = ApplicationTVV.getInstance().getApiService().sendStoryFollows(storyId, arrStoryFollows);
+        Call<BaseOPO> apiStoryFollow = ApplicationTVV.getInstance().getApiService().followStories(storyId, arrStoryFollows);
         apiStoryFollow.enqueue(new ApiCallback<BaseOPO>() {
             @Override
-            public void onApiResponse(String call, Call<BaseOPO> request, Response<BaseOPO> response) {
+            public void onSuccess(String call, Call<BaseOPO> request, Response<BaseOPO> response) {
                 LogWrapper.debug("sendListStoryFollow", "apiSendStoryFollow > Success");
             }
 
             @Override
-            public void onApiFailure(Call<BaseOPO> call, Throwable t) {
+            public void onError(Call<BaseOPO> call, Throwable t) {
                 LogWrapper.debug("sendListStoryFollow", "apiSendStoryFollow > Fail");
             }
         });
@@ -106,7 +106,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
     }
 
     public void sendStoryAction(String storyId) {
-        Call<BaseOPO> apiStoryStatus = ApplicationTVV.getInstance().getApiService().updateStoryStatus(storyId);
+        Call<BaseOPO> apiStoryStatus = ApplicationTVV.getInstance().getApiService().postLikeUnlike(storyId);
         // Uses a plain Callback, not ApiCallback, and the view is called without a null check.
         apiStoryStatus.enqueue(new Callback<BaseOPO>() {
             @Override

@@ -340,7 +340,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
 
         // Runs on each view creation. A valid response updates the theme value and caches the
         // version model even when no dialog is shown.
-        Call<VersionModel> call = ApplicationTVV.getInstance().getApi().getVersion();
+        Call<VersionModel> call = ApplicationTVV.getInstance().getApiService().getAppVersion();
 
         call.enqueue(new Callback<VersionModel>() {
             @Override

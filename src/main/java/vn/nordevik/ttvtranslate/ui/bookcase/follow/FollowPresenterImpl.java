@@ -43,7 +43,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
     public void sendFollowList(String IMEI, ArrayList<String> ids) {
 
         // The IMEI parameter receives the stored value from UserPrefs.
-        sendCall = ApplicationTVV.getInstance().getApi().sendStoriesFollow(IMEI, ids);
+        sendCall = ApplicationTVV.getInstance().getApiService().followStories(IMEI, ids);
 
         sendCall.enqueue(new ApiCallback<BaseOPO>() {
             @Override
@@ -65,7 +65,7 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
     @Override
     public void fetchFollowList(String body) {
 
-        fetchCall = ApplicationTVV.getInstance().getApi().getFollowStories(body);
+        fetchCall = ApplicationTVV.getInstance().getApiService().getFollowedStories(body);
 
         fetchCall.enqueue(new ApiCallback<StoriesOPO>() {
             @Override

@@ -111,7 +111,7 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
     public void markRead(int id, int type, final int all) {
         // The API takes the arguments in the order type, all, id, which differs from this method's
         // order (id, type, all).
-        markReadCall = ApplicationTVV.getInstance().getApiService().readNotification(type, all, id);
+        markReadCall = ApplicationTVV.getInstance().getApiService().readOrDeleteNotification(type, all, id);
         markReadCall.enqueue(new ApiCallback<BaseOPO>() {
             @Override
             public void onSuccess(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {

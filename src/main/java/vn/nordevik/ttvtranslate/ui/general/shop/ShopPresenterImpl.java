@@ -51,7 +51,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
     @Override
     public void loadItems() {
         view.showLoading();
-        getItemsCall = ApplicationTVV.getInstance().getApiService().getItems();
+        getItemsCall = ApplicationTVV.getInstance().getApiService().getShopItems();
         getItemsCall.enqueue(new ApiCallback<GetItemsOPO>() {
             @Override
             public void onSuccess(String responseString, Call<GetItemsOPO> call, Response<GetItemsOPO> response) {
@@ -66,7 +66,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
             }
 
             @Override
-            public void onMyFailure(Call<GetItemsOPO> call, Throwable t) {
+            public void onError(Call<GetItemsOPO> call, Throwable t) {
                 view.hideLoading();
             }
         });
@@ -105,7 +105,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
             }
 
             @Override
-            public void onMyFailure(Call<BuyItemOPO> call, Throwable t) {
+            public void onError(Call<BuyItemOPO> call, Throwable t) {
                 LoadingDialog.getInstance().dismiss();
                 view.showSnackbar("onMyFailure: Xảy ra lỗi vui lòng thử lại");
             }

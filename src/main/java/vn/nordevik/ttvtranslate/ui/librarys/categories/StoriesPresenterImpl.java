@@ -44,7 +44,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 HashUtils.sha256(paramsSha256));
         Logger.logDebug("GetStories | Params: " + params);
 
-        ApplicationTVV.getInstance().getApiService().getStoriesByFilter(params).enqueue(new Callback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new Callback<StoriesOPO>() {
             @Override
             public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body().getStatus() == 1) {
@@ -78,7 +78,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 HashUtils.sha256(paramsSha256));
         Logger.logDebug("GetStories | Params: " + params);
 
-        ApplicationTVV.getInstance().getApiService().getStoriesByFilter(params).enqueue(new ApiCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new ApiCallback<StoriesOPO>() {
             @Override
             public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 // Response body is read without a null check, so an HTTP error with no body would
@@ -101,7 +101,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
             }
 
             @Override
-            public void onFailed(Call<StoriesOPO> call, Throwable t) {
+            public void onError(Call<StoriesOPO> call, Throwable t) {
                 Logger.logDebug("GetStories fail");
 
                 view.hideRefreshing();
@@ -115,7 +115,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         view.showLoading();
 
         // Pages are 30 items each; the first page is page 0, matching the fragment's reset value.
-        ApplicationTVV.getInstance().getApiService().getStoriesByCategory(String.valueOf("30"), String.valueOf(0), categoryId).
+        ApplicationTVV.getInstance().getApiService().getStoriesByType(String.valueOf("30"), String.valueOf(0), categoryId).
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
@@ -135,7 +135,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                     }
 
                     @Override
-                    public void onFailed(Call<StoriesOPO> call, Throwable t) {
+                    public void onError(Call<StoriesOPO> call, Throwable t) {
                         Logger.logDebug("GetStories fail");
 
                         view.hideRefreshing();
@@ -147,7 +147,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
     @Override
     public void loadPage(int page, String categoryId) {
         // Uses the same page size of 30 as loadFirstPage, so page n starts at item 30 × n.
-        ApplicationTVV.getInstance().getApiService().getStoriesByCategory(String.valueOf("30"), String.valueOf(page), categoryId).
+        ApplicationTVV.getInstance().getApiService().getStoriesByType(String.valueOf("30"), String.valueOf(page), categoryId).
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
@@ -163,7 +163,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                     }
 
                     @Override
-                    public void onFailed(Call<StoriesOPO> call, Throwable t) {
+                    public void onError(Call<StoriesOPO> call, Throwable t) {
                         view.onLoadMoreError();
                     }
                 });

@@ -35,8 +35,8 @@ public class SuggestPresenterImpl implements SuggestContract.SuggestPresenter {
     public void loadStories(int mode) {
         // Loading is shown before each request, including retries and swipe refreshes.
         view.showLoading();
-        ApplicationTVV.getInstance().getApi()
-                .getSuggestStories(mode)
+        ApplicationTVV.getInstance().getApiService()
+                .getSuggestedStories(mode)
                 .enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {

@@ -650,7 +650,7 @@ public class TranslateAct extends BaseActivity {
     }
 
     private void checkVersionUpdate() {
-        Call<VersionModel> call = ApplicationTVV.getInstance().getApiService().getVersion();
+        Call<VersionModel> call = ApplicationTVV.getInstance().getApiService().getAppVersion();
         call.enqueue(new Callback<VersionModel>() {
             @Override
             public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {

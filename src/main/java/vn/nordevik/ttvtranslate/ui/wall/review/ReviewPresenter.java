@@ -29,7 +29,7 @@ public class ReviewPresenter implements ReviewContract.Presenter {
         String limist = 20 + "";
         String start = 0 + "";
 
-        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeeds(limist, start );
+        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limist, start );
         call.enqueue(new ApiCallback<FeedOPO>() {
             @Override
             public void onSuccess(String msg, Call<FeedOPO> callbr, Response<FeedOPO> response) {
@@ -59,7 +59,7 @@ public class ReviewPresenter implements ReviewContract.Presenter {
     @Override
     public void loadPage(final int start) {
         String limist = 20 + "";
-        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeeds(limist, start + "");
+        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limist, start + "");
         call.enqueue(new ApiCallback<FeedOPO>() {
             @Override
             public void onSuccess(String msg, Call<FeedOPO> callbr, Response<FeedOPO> response) {

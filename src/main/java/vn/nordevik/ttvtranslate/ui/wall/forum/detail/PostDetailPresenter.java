@@ -138,7 +138,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     @Override
     public void likeComment(int commentId, int itemId, int likeType) {
         String body = RequestBodies.buildLikeBody(String.valueOf(itemId), String.valueOf(commentId), String.valueOf(likeType), "4", "0");
-        inviteCall = ApplicationTVV.getInstance().getApiService().inviteDrink(body);
+        inviteCall = ApplicationTVV.getInstance().getApiService().postLikeUnlike(body);
         // Uses a plain Callback, so cancellation is not filtered and reaches onFailure like any
         // other failure.
         inviteCall.enqueue(new Callback<BaseOPO>() {
