@@ -22,7 +22,7 @@ public class TabListAdapter extends BaseRecyclerAdapter<TabModel> {
     public void bindHeader(BaseViewHolder holder) {
         // The close button click is registered on the header only; item rows get no click wiring
         // here.
-        holder.addOnClickListener(R.id.btClose);
+        holder.addClickListener(R.id.btClose);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class DictionaryLoader {
         copyAssetsToStorage();
 
         //update file kho cũ
-        if (!(AppPreferences.getInstance().getBoolean(AppConstants.PREF_PHIEN_AM_UPDATED, false))) {
+        if (!(AppPreferences.getInstance().getBoolean(AppConstants.keyUpdatePhienam, false))) {
             // Written as ChinesePhienAmWords2.txt, which is merged over the primary file at load
             // time; the preference flag limits the copy to one run per install.
             copyChinesePhienAmAsset("ChinesePhienAmWords.txt");
-            AppPreferences.getInstance().putBoolean2(AppConstants.PREF_PHIEN_AM_UPDATED, true);
+            AppPreferences.getInstance().putBoolean2(AppConstants.keyUpdatePhienam, true);
         }
 
         // Three separate tasks; onLoadFinished counts completions and fires the listener when the

@@ -94,8 +94,8 @@ public class TextTranslator {
     public static String translateWithMappings(String word, Map<String, String> dic, Map<String, String> listChar) {
         // Both lists are replaced on every call, so mappings from a previous text never leak into
         // this one; callers must not keep a reference expecting it to grow.
-        AppConstants.translatedMappings = null;
-        AppConstants.translatedMappings = new ArrayList<TextMapping>();
+        AppConstants.textMappings = null;
+        AppConstants.textMappings = new ArrayList<TextMapping>();
         mappings = new ArrayList<TextMapping>();
         if (dic != null && dic.size() != 0) {
             int max = 10;
@@ -164,7 +164,7 @@ public class TextTranslator {
             }
             // The text built above is discarded; only the mappings it produced are used, as
             // overlap hints inside translateAndFormat.
-            result = translateAndFormat(word, dic, AppConstants.lacVietMap, listChar);
+            result = translateAndFormat(word, dic, AppConstants.names, listChar);
             return result;
         }
         // Sorting by start index lets translateAndFormat walk this list with a cursor that only
@@ -174,7 +174,7 @@ public class TextTranslator {
     }
 
     /**
-     * Appends to AppConstants.translatedMappings without clearing it, so a caller must reset that
+     * Appends to AppConstants.textMappings without clearing it, so a caller must reset that
      * list first or it keeps entries from earlier texts.
      */
     public static String translateAndFormat(String word, Map<String, String> mapViet, Map<String, String> mapLac, Map<String, String> listChar) {
@@ -223,7 +223,7 @@ public class TextTranslator {
                     mapping.setLenChina(j);
                     mapping.setContentViet(vietWord.trim());
                     mapping.setContentChina(key);
-                    AppConstants.translatedMappings.add(mapping);
+                    AppConstants.textMappings.add(mapping);
 
                     index += j;
                     isFound = true;
@@ -266,7 +266,7 @@ public class TextTranslator {
                         mapping.setLenChina(j);
                         mapping.setContentViet(mapLac.get(key).trim());
                         mapping.setContentChina(key);
-                        AppConstants.translatedMappings.add(mapping);
+                        AppConstants.textMappings.add(mapping);
                         index += j;
                         isFound = true;
                         break;
@@ -277,7 +277,7 @@ public class TextTranslator {
                         mapping.setLenChina(j);
                         mapping.setContentViet(listChar.get(key).trim());
                         mapping.setContentChina(key);
-                        AppConstants.translatedMappings.add(mapping);
+                        AppConstants.textMappings.add(mapping);
                         index += j;
                         isFound = true;
                         break;
@@ -289,7 +289,7 @@ public class TextTranslator {
                     mapping.setLenChina(j);
                     mapping.setContentViet(listChar.get(key).trim());
                     mapping.setContentChina(key);
-                    AppConstants.translatedMappings.add(mapping);
+                    AppConstants.textMappings.add(mapping);
                     index += j;
                     isFound = true;
                     break;
@@ -298,7 +298,7 @@ public class TextTranslator {
             // Unmatched characters are copied unchanged; the punctuation lookup here has no effect
             // on the result.
             if (!isFound) {
-                vietWord = AppConstants.punctuationMap.get(String.valueOf(word.charAt(index)));
+                vietWord = AppConstants.punctuationSpacing.get(String.valueOf(word.charAt(index)));
                 String.valueOf(word.charAt(index));
                 result = result + word.charAt(index);
                 ++index;
@@ -312,10 +312,10 @@ public class TextTranslator {
         result = result.replaceAll("\\s{2,}", " ");
 
         result = result.trim().replace("> ", ">");
-        for (String key : AppConstants.punctuationMap.keySet()) {
+        for (String key : AppConstants.punctuationSpacing.keySet()) {
             // Each punctuation key is used as a regex, so a key with regex metacharacters needs
             // escaping in the map; any whitespace after it is removed along with it.
-            result = result.replaceAll(key + "\\s{0,}", AppConstants.punctuationMap.get(key));
+            result = result.replaceAll(key + "\\s{0,}", AppConstants.punctuationSpacing.get(key));
         }
 
         result = result.replace(" .", ".");
@@ -323,8 +323,8 @@ public class TextTranslator {
 
         // The scan appends in index order, so the sort mainly matters when the list already held
         // entries from an earlier call.
-        if (AppConstants.translatedMappings.size() > 0) {
-            Collections.sort(AppConstants.translatedMappings, new Comparator() {
+        if (AppConstants.textMappings.size() > 0) {
+            Collections.sort(AppConstants.textMappings, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
                     return compareByIndex((TextMapping) o1, (TextMapping) o2);
@@ -385,7 +385,7 @@ public class TextTranslator {
                     mapping.setLenChina(j);
                     mapping.setContentViet(vietWord.trim());
                     mapping.setContentChina(key);
-                    AppConstants.translatedMappings.add(mapping);
+                    AppConstants.textMappings.add(mapping);
 
                     index += j;
                     isFound = true;
@@ -397,7 +397,7 @@ public class TextTranslator {
                     mapping.setLenChina(j);
                     mapping.setContentViet(mapLac.get(key).trim());
                     mapping.setContentChina(key);
-                    AppConstants.translatedMappings.add(mapping);
+                    AppConstants.textMappings.add(mapping);
                     index += j;
                     isFound = true;
                     break;
@@ -408,14 +408,14 @@ public class TextTranslator {
                     mapping.setLenChina(j);
                     mapping.setContentViet(listChar.get(key).trim());
                     mapping.setContentChina(key);
-                    AppConstants.translatedMappings.add(mapping);
+                    AppConstants.textMappings.add(mapping);
                     index += j;
                     isFound = true;
                     break;
                 }
             }
             if (!isFound) {
-                vietWord = AppConstants.punctuationMap.get(String.valueOf(word.charAt(index)));
+                vietWord = AppConstants.punctuationSpacing.get(String.valueOf(word.charAt(index)));
                 String.valueOf(word.charAt(index));
                 result = result + word.charAt(index);
                 ++index;
@@ -429,8 +429,8 @@ public class TextTranslator {
         result = result.replaceAll("\\s{2,}", " ");
 
         result = result.trim().replace("> ", ">");
-        for (String key : AppConstants.punctuationMap.keySet()) {
-            result = result.replaceAll(key + "\\s{0,}", AppConstants.punctuationMap.get(key));
+        for (String key : AppConstants.punctuationSpacing.keySet()) {
+            result = result.replaceAll(key + "\\s{0,}", AppConstants.punctuationSpacing.get(key));
         }
 
         result = result.replace(" .", ".");
@@ -444,8 +444,8 @@ public class TextTranslator {
      * on '/' or '|', and characters with no match fall back to charMap.
      */
     public static String translateWithCharMap(String word, Map<String, String> maViet, Map<String, String> mapLac, Map<String, String> listChar) {
-        AppConstants.translatedMappings = null;
-        AppConstants.translatedMappings = new ArrayList<TextMapping>();
+        AppConstants.textMappings = null;
+        AppConstants.textMappings = new ArrayList<TextMapping>();
         if (maViet == null || maViet.size() == 0 || mapLac == null || listChar == null) {
             return word;
         }
@@ -463,8 +463,8 @@ public class TextTranslator {
             if (listChar.get("" + word.charAt(index)) == null) {
                 // A character unknown to listChar is first looked up in charMap and is copied
                 // unchanged only if charMap has no entry.
-                if (AppConstants.charMap.get(String.valueOf(word.charAt(index))) != null) {
-                    vietWord = (String) AppConstants.charMap.get(String.valueOf(word.charAt(index)));
+                if (AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index))) != null) {
+                    vietWord = (String) AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
                     result = result + vietWord;
                     index++;
                     continue;
@@ -497,8 +497,8 @@ public class TextTranslator {
                     break;
                 } else if (j == 1) {
                     // no dictionary matched, fall back to the single character
-                    if (AppConstants.charMap.get(String.valueOf(word.charAt(index))) != null) {
-                        vietWord = (String) AppConstants.charMap.get(String.valueOf(word.charAt(index)));
+                    if (AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index))) != null) {
+                        vietWord = (String) AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
                         result = result + vietWord;
                         index++;
                         break;

@@ -33,5 +33,22 @@ public class AppConstants {
 	public static HashMap<String, String> idCache;
 	public static List<TextMapping> textMappings;
 
+	public static String gcmToken;
+	/** remember_token of the signed-in user, sent with requests. */
+	public static String accessToken;
+	public static Integer userId;
+	public static String openFrom;
+	/** ad_type of the version data: 0 = AdMob, 1 = Facebook native. */
+	public static int adType;
+	public static int textZoom;
+
+	/**
+	 * Dictionaries filled by DictionaryLoader; values carry one leading space. names is Names.txt
+	 * merged with Names2.txt, namesPrimary Names.txt only, namesSecondary Names2.txt only.
+	 */
+	public static LinkedHashMap<String, String> names, namesPrimary, namesSecondary;
+	public static LinkedHashMap<String, String> vietPhrase, vietPhraseOneMeaning, chinesePhienAm;
+	public static HashMap<String, String> punctuationSpacing, punctuationTrim;
+
 
 }

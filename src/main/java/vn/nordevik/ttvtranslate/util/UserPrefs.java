@@ -12,7 +12,7 @@ public class UserPrefs {
      * read fails.
      */
     public static String getStoredValue(Context context) {
-        String pub = AppPreferences.getInstance().getString(AppConstants.USER_PREF_KEY, "");
+        String pub = AppPreferences.getInstance().getString(AppConstants.keyImei, "");
         return pub;
     }
 }

@@ -85,7 +85,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
             vpLabel.setText("Name");
 
             // enable/disable deleteButton
-            if (AppConstants.nameIndex.get(chineseText) != null)
+            if (AppConstants.names.get(chineseText) != null)
                 deleteButton.setEnabled(true);
             else
                 deleteButton.setEnabled(false);
@@ -149,14 +149,14 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
                 }
 
 
-                hanViet = TextTranslator.replaceLongestMatch(s.toString(), AppConstants.hanVietDict);
+                hanViet = TextTranslator.replaceLongestMatch(s.toString(), AppConstants.chinesePhienAm);
 
                 // This stores the untrimmed length while the check above compares the trimmed one,
                 // so text with trailing spaces looks up again on the next edit.
                 lastLength = s.toString().length();
 
                 if (nameMode) {
-                    vietPhrase = AppConstants.nameIndex.get(s.toString());
+                    vietPhrase = AppConstants.names.get(s.toString());
                     vietPhrase = WordUtils.capitalizeFully(vietPhrase);
                 } else
                     vietPhrase = AppConstants.vietPhrase.get(s.toString());
@@ -179,7 +179,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
                     // chineseEdit.
                     vpEdit.setText(inputWords);
                     // disable/enable deleteButton
-                    if (AppConstants.nameIndex.get(chineseEdit.getText().toString().trim()) != null)
+                    if (AppConstants.names.get(chineseEdit.getText().toString().trim()) != null)
                         deleteButton.setEnabled(true);
                     else
                         deleteButton.setEnabled(false);
@@ -238,9 +238,9 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         protected Void saveInBackground(Integer... i) {
             int type = i[0];
             if (type == typeNames) {
-                exportDictionary(type, AppConstants.names);
+                exportDictionary(type, AppConstants.namesPrimary);
             } else if (type == typeNamesAlt) {
-                exportDictionary(type, AppConstants.names2);
+                exportDictionary(type, AppConstants.namesSecondary);
             } else {
                 exportDictionary(type, AppConstants.vietPhrase);
             }
@@ -266,14 +266,14 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
             return;
 
         // already in Name dict, check if it appears in Names2
-        if (AppConstants.nameIndex.get(inputText) != null) {
+        if (AppConstants.names.get(inputText) != null) {
             // yes => change it (exists in Names2, need to save to Names2)
-            if (AppConstants.names2.get(inputText) != null) {
+            if (AppConstants.namesSecondary.get(inputText) != null) {
                 // save to file
                 new SaveDictionaryTask().execute(typeNamesAlt);
             } else {
                 // save as new Names
-                AppConstants.names.put(inputText, " " + inputWords);
+                AppConstants.namesPrimary.put(inputText, " " + inputWords);
                 new SaveDictionaryTask().execute(typeNames);
             }
         } else {
@@ -289,8 +289,8 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         }
 
         //region update to memory
-        AppConstants.names2.put(inputText, " " + inputWords);
-        AppConstants.nameIndex.put(inputText, " " + inputWords);
+        AppConstants.namesSecondary.put(inputText, " " + inputWords);
+        AppConstants.names.put(inputText, " " + inputWords);
         //endregion
     }
 
@@ -324,7 +324,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         String pattern = "/|";
         String words = AppConstants.vietPhrase.get(inputText);
         Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
-        AppConstants.hanVietMap.put(inputText, " " + splitter.split(words).iterator().next());
+        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next());
         //endregion
     }
 
@@ -333,20 +333,20 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
      * re-exports each affected file.
      */
     private void deleteName(String inputText) {
-        if (AppConstants.nameIndex.get(inputText) != null) {
+        if (AppConstants.names.get(inputText) != null) {
             //region update in memory
-            AppConstants.nameIndex.remove(inputText);
+            AppConstants.names.remove(inputText);
 
             // this translate is in Names2, so update in names2 also
-            if (AppConstants.names2.get(inputText) != null) {
-                AppConstants.names2.remove(inputText);
+            if (AppConstants.namesSecondary.get(inputText) != null) {
+                AppConstants.namesSecondary.remove(inputText);
 
                 // save to file
                 new SaveDictionaryTask().execute(typeNamesAlt);
             }
 
-            if (AppConstants.names.get(inputText) != null) {
-                AppConstants.names.remove(inputText);
+            if (AppConstants.namesPrimary.get(inputText) != null) {
+                AppConstants.namesPrimary.remove(inputText);
 
                 // save to file
                 new SaveDictionaryTask().execute(typeNames);
@@ -359,7 +359,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         if (AppConstants.vietPhrase.get(inputText) != null) {
             //region update to memory
             AppConstants.vietPhrase.remove(inputText);
-            AppConstants.hanVietMap.remove(inputText);
+            AppConstants.vietPhraseOneMeaning.remove(inputText);
 
             // save to file
             new SaveDictionaryTask().execute(typeVietPhrase);

@@ -156,7 +156,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     if(model.getStatus() == 1){
                         AppPreferences.getInstance().putObject("KEY_USER", model.getUser());
                         AppConstants.userId = model.getUser().getId();
-                        AppConstants.userToken = model.getUser().getRememberToken();
+                        AppConstants.accessToken = model.getUser().getRememberToken();
                         AppPreferences.getInstance().putObject("KEY_TOKEN", model.getUser().getRememberToken());
                         AppPreferences.getInstance().putObject("KEY_BAGDE", model.getUser().getBagde());
                         syncStories();
@@ -252,7 +252,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                 if (user.getStatus() == 1) {
                     AppPreferences.getInstance().putObject("KEY_USER", user.getUser());
                     AppConstants.userId = user.getUser().getId();
-                    AppConstants.userToken = user.getUser().getRememberToken();
+                    AppConstants.accessToken = user.getUser().getRememberToken();
                     AppPreferences.getInstance().putObject("KEY_TOKEN", user.getUser().getRememberToken());
                     AppPreferences.getInstance().putObject("KEY_BAGDE", user.getUser().getBagde());
                     syncStories();

@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.adapters.base.ItemClickListener;
+import vn.nordevik.ttvtranslate.adapters.listener.ItemClickListener;
 import vn.nordevik.ttvtranslate.adapters.TitleAdapter;
 import vn.nordevik.ttvtranslate.base.BaseActivity;
 import vn.nordevik.ttvtranslate.util.LoadingDialog;
@@ -102,7 +102,7 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
                     // written together so later requests and restarts see the same session.
                     AppPreferences.getInstance().putObject("KEY_USER", resultObject.getUser());
                     AppConstants.userId = resultObject.getUser().getId();
-                    AppConstants.rememberToken = resultObject.getUser().getRememberToken();
+                    AppConstants.accessToken = resultObject.getUser().getRememberToken();
                     AppPreferences.getInstance().putString2("KEY_TOKEN", resultObject.getUser().getRememberToken());
                     adapter.setItems(resultObject.getTitles());
                 }

@@ -56,9 +56,9 @@ import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.adapters.TabListAdapter;
 import vn.nordevik.ttvtranslate.adapters.WebTabAdapter;
-import vn.nordevik.ttvtranslate.adapters.listeners.ItemClickListener;
-import vn.nordevik.ttvtranslate.adapters.listeners.ItemLongClickListener;
-import vn.nordevik.ttvtranslate.adapters.listeners.ItemRemoveListener;
+import vn.nordevik.ttvtranslate.adapters.listener.ItemClickListener;
+import vn.nordevik.ttvtranslate.adapters.listener.ItemLongClickListener;
+import vn.nordevik.ttvtranslate.adapters.listener.ItemRemoveListener;
 import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.component.TextTranslator;
@@ -263,7 +263,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         tabAdapter.setOnItemRemoveListener(this);
         rvTab.setAdapter(tabAdapter);
 
-        tabAdapter.setData(tabs);
+        tabAdapter.setItems(tabs);
 
         edUrl.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -311,7 +311,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         bookmarkAdapter = new WebTabAdapter(rvBookmark);
         bookmarkAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onTabSelected(ViewGroup parent, View view, int position) {
+            public void onItemClick(ViewGroup parent, View view, int position) {
                 // Setting the count to 3 means the next page start counts as 4 and skips the
                 // third-load ad.
                 pageLoadCount = 3;
@@ -338,7 +338,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             bookmarkDb.addDefaultBookmarks();
             bookmarks = bookmarkDb.getBookmarks();
         }
-        bookmarkAdapter.setData(bookmarks);
+        bookmarkAdapter.setItems(bookmarks);
     }
 
     private void confirmDeleteBookmark(final TabModel tabModel) {
@@ -350,7 +350,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                     public void onClick(final DialogInterface dialog,
                                         final int id) {
                         bookmarkDb.deleteBookmark(tabModel.getId());
-                        bookmarkAdapter.setData(bookmarkDb.getBookmarks());
+                        bookmarkAdapter.setItems(bookmarkDb.getBookmarks());
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -374,7 +374,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         webView.setVisibility(View.INVISIBLE);
         webViewLayout.setVisibility(View.INVISIBLE);
 
-        bookmarkAdapter.setData(bookmarkDb.getBookmarks());
+        bookmarkAdapter.setItems(bookmarkDb.getBookmarks());
     }
 
     private void showWebView() {
@@ -435,7 +435,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
     }
 
     private void refreshState() {
-        tabAdapter.setData(tabs);
+        tabAdapter.setItems(tabs);
 
         String url = edUrl.getText().toString();
         // Empty input, the home placeholder or the default hint text all count as home.
@@ -667,7 +667,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         if (searchContent != null) {
             try {
                 String postData = "_token="
-                        + URLEncoder.encode(AppConstants.TOKEN, "UTF-8")
+                        + URLEncoder.encode(AppConstants.accessToken, "UTF-8")
                         + "&content=" + URLEncoder.encode(searchContent, "UTF-8");
                 webView.postUrl(startUrl, postData.getBytes());
                 edUrl.setEnabled(false);
@@ -723,7 +723,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
     }
 
     @Override
-    public void onTabSelected(ViewGroup parent, View view, int position) {
+    public void onItemClick(ViewGroup parent, View view, int position) {
         pageLoadCount = 3;
         currentTab = tabs.get(position);
         switchToCurrentTab();
@@ -1121,19 +1121,19 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             // splitPageForTranslation never sends, so the head is kept untranslated.
             if (params[1].equalsIgnoreCase("PART1")) {
                 headSection
-                        = TextTranslator.translateWithCharMap(params[0], AppConstants.namesMap, AppConstants.vietPhraseMap, AppConstants.hanVietMap);
+                        = TextTranslator.translateWithCharMap(params[0], AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm);
             } else if (params[1].equalsIgnoreCase("PART2")) {
                 translatedPart2
-                        = TextTranslator.translateWithCharMap(params[0], AppConstants.namesMap, AppConstants.vietPhraseMap, AppConstants.hanVietMap);
+                        = TextTranslator.translateWithCharMap(params[0], AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm);
             } else if (params[1].equalsIgnoreCase("PART3")) {
                 translatedPart3
-                        = TextTranslator.translateWithCharMap(params[0], AppConstants.namesMap, AppConstants.vietPhraseMap, AppConstants.hanVietMap);
+                        = TextTranslator.translateWithCharMap(params[0], AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm);
             } else if (params[1].equalsIgnoreCase("PART4")) {
                 translatedPart4
-                        = TextTranslator.translateWithCharMap(params[0], AppConstants.namesMap, AppConstants.vietPhraseMap, AppConstants.hanVietMap);
+                        = TextTranslator.translateWithCharMap(params[0], AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm);
             } else if (params[1].equalsIgnoreCase("PART5")) {
                 translatedPart5
-                        = TextTranslator.translateWithCharMap(params[0], AppConstants.namesMap, AppConstants.vietPhraseMap, AppConstants.hanVietMap);
+                        = TextTranslator.translateWithCharMap(params[0], AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm);
             }
             return null;
         }
@@ -1147,12 +1147,12 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
     /// DICTIONARY CHECK
     protected void applyDictionaryDefaults() {
 
-        if (AppConstants.vietPhraseMap == null) {
+        if (AppConstants.vietPhraseOneMeaning == null) {
             return;
         }
         // The three entries are added once: skipped if the key is already present or the
         // preference flag is set; the flag is read here but not written.
-        if (AppConstants.vietPhraseMap.containsKey("的") || AppPreferences.getInstance().getBoolean("KEY_ADD_DICH_LIEU", false)) {
+        if (AppConstants.vietPhraseOneMeaning.containsKey("的") || AppPreferences.getInstance().getBoolean("KEY_ADD_DICH_LIEU", false)) {
             return;
         }
 
@@ -1161,12 +1161,12 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         FileUtils.appendToFile("VietPhrase.txt", "的=");
         FileUtils.appendToFile("VietPhrase.txt", "了=");
         FileUtils.appendToFile("VietPhrase.txt", "着=");
-        AppConstants.vietPhraseMap.put("的", "");
-        AppConstants.vietPhraseMap.put("了", "");
-        AppConstants.vietPhraseMap.put("着", "");
-        AppConstants.vietPhraseCacheMap.put("的", "");
-        AppConstants.vietPhraseCacheMap.put("了", "");
-        AppConstants.vietPhraseCacheMap.put("着", "");
+        AppConstants.vietPhraseOneMeaning.put("的", "");
+        AppConstants.vietPhraseOneMeaning.put("了", "");
+        AppConstants.vietPhraseOneMeaning.put("着", "");
+        AppConstants.vietPhrase.put("的", "");
+        AppConstants.vietPhrase.put("了", "");
+        AppConstants.vietPhrase.put("着", "");
     }
 
     ////// Facebook interstitial Ads
@@ -1204,7 +1204,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
     private void loadInterstitialAd(View view) {
         // Load an ad
-        VersionModel action = (VersionModel) ApplicationTVV.getMemoryCache().get(AppConstants.KEY_VERSION);
+        VersionModel action = (VersionModel) ApplicationTVV.getMemoryCache().get(AppConstants.keyVersion);
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", null, new User());
 
         // Either the user flag or the cached version flag turns ads off; interstitialAd then stays

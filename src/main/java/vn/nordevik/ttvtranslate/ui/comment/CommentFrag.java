@@ -89,7 +89,7 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
         if (comment != null) {
             // Replies of a given comment are shown directly without paging
             adapter.clear();
-            adapter.setData(comment.getComments());
+            adapter.setItems(comment.getComments());
         } else {
             mDataRv.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
@@ -146,7 +146,7 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
         this.commentOpo = commentOPO;
         if (page == 0) {
             adapter.clear();
-            adapter.setData(this.commentOpo.getComments());
+            adapter.setItems(this.commentOpo.getComments());
         } else adapter.addMoreData(this.commentOpo.getComments());
         // Both calls run after every load so the refresh and load-more indicators stop whichever
         // one fired.
@@ -248,7 +248,7 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
                 Log.d("Comment", position + "Reply");
                 // The reply screen always opens with commentType 0, so its footer stays hidden
                 // because it takes the comment branch.
-                getActivityController().addFragment(newInstance((Comment) adapter.getData().get(position - 1), 0,itemId),
+                getActivityController().addFragment(newInstance((Comment) adapter.getItems().get(position - 1), 0,itemId),
                         buildOptions(CommentFrag.class.getSimpleName() + "1"));
                 break;
         }

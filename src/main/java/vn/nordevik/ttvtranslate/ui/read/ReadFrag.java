@@ -253,7 +253,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         bannerAd = (AdView) rootView.findViewById(R.id.adGoogle);
         // Ad network 0 shows the Google banner after 5 s. Any other value loads the native ad
         // after 3 s instead.
-        if (AppConstants.adNetwork == 0) {
+        if (AppConstants.adType == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -600,7 +600,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         // being laid out.
         contentPager.setEnabled(false);
         showProgress();
-        final String token = AppConstants.token;
+        final String token = AppConstants.accessToken;
         // The request hash is SHA-256 over the token, chapter id, story id, user id and a fixed
         // suffix, joined in that order with no separators. Changing the order or the formatting of
         // any part changes the hash that is sent.
@@ -654,7 +654,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
                                 // Removes this fixed banner line from the chapter text and puts a
                                 // line break in its place.
                                 pageContent = pageContent.replace("Chương trình ủng hộ thương hiệu Việt của Tàng Thư Viện", "<br />");
-                                final VersionModel vc = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.versionKey);
+                                final VersionModel vc = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
                                 // Appends the optional extra text from the cached version data,
                                 // when it has been loaded.
                                 if (vc != null && vc.getQc() != null) {
@@ -1608,7 +1608,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
 
         adContainer = (LinearLayout) rootView2.findViewById(R.id.ad_container);
         // For ad network 1, the native ad takes the banner's place.
-        if (AppConstants.adNetwork == 1) {
+        if (AppConstants.adType == 1) {
             adContainer.setVisibility(View.VISIBLE);
             bannerAd.setVisibility(View.GONE);
         }

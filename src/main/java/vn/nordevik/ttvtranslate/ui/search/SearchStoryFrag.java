@@ -124,7 +124,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         // recyclerview
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         adapter = new StorySearchAdapter(recyclerView);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -140,7 +140,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         tokenRequested = true;
         SharedPreferences pref = this.getSharedPreferences("DEVICE_FERENCES",
                 0);
-        deviceId = pref.getString(AppConstants.deviceIdKey, null);
+        deviceId = pref.getString(AppConstants.keyImei, null);
         if (deviceId == null) {
             deviceId = getDeviceId();
         }
@@ -148,7 +148,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         if (deviceId == null) {
             deviceId = "00000000000011234411";
         }
-        AppPreferences.getInstance().putString(AppConstants.deviceIdKey, deviceId);
+        AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
 
         // Both branches call checkPermissions, so the emptiness test has no effect.
         if (TextUtils.isEmpty(deviceId)) {
@@ -188,7 +188,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         // Guards against a null deviceId when this runs before initDevice has set it.
         if (deviceId == null) {
             deviceId = randomHex(15);
-            AppPreferences.getInstance().putString(AppConstants.deviceIdKey, deviceId);
+            AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
         }
         String body = RequestBodies.buildTokenBody(deviceId, AppConstants.gcmToken);
 

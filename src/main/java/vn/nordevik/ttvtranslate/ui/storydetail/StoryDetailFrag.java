@@ -36,7 +36,7 @@ import javax.inject.Inject;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.adapters.base.ItemClickListener;
+import vn.nordevik.ttvtranslate.adapters.listener.ItemClickListener;
 import vn.nordevik.ttvtranslate.adapters.StoryAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.base.Presenter;

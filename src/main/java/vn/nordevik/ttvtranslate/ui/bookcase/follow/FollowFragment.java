@@ -353,7 +353,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
                 // A status of 0 stops here, leaving the theme and the cached model unchanged.
                 if (versionModel.getStatus() == 0) return;
 
-                AppConstants.colorTheme = versionModel.getAd_type();
+                AppConstants.adType = versionModel.getAd_type();
 
                 ApplicationTVV.getInstance().put(AppConstants.keyVersion, versionModel);
 

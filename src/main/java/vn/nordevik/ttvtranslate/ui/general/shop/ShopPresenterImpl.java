@@ -78,7 +78,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
         String timeStamp = String.valueOf(System.currentTimeMillis()/1000l);
         Log.d("SHOP_TS", timeStamp);
         // The request is signed with a hash of the prefix, item id, timestamp and salt
-        String valueHash = AppConstants.hashPrefix+idItem+timeStamp+"YOUR_HASH_SALT";
+        String valueHash = AppConstants.accessToken+idItem+timeStamp+"YOUR_HASH_SALT";
         String shaHash = HashUtils.sha256(valueHash);
         Log.d("SHOP_HASH", shaHash);
         String jsonBuyItem = RequestBodies.buildItemBody(idItem, timeStamp, shaHash);

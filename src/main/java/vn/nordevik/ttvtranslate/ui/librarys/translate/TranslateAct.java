@@ -133,19 +133,19 @@ public class TranslateAct extends BaseActivity {
      */
     protected void addParticlePhrases() {
         // Dictionary still loading: nothing to add to yet.
-        if (AppConstants.vietPhraseData == null) return;
+        if (AppConstants.vietPhrase == null) return;
 
         // Runs only when "的" is absent and the preference flag is off, so the lines are not
         // appended to the file again on every start.
-        if (!AppConstants.vietPhraseData.containsKey("的") &&
+        if (!AppConstants.vietPhrase.containsKey("的") &&
                 !AppPreferences.getInstance().getBoolean("KEY_ADD_DICH_LIEU", false)) {
-            AppConstants.vietPhraseData.put("的", "");
-            AppConstants.vietPhraseData.put("了", "");
-            AppConstants.vietPhraseData.put("着", "");
+            AppConstants.vietPhrase.put("的", "");
+            AppConstants.vietPhrase.put("了", "");
+            AppConstants.vietPhrase.put("着", "");
 
-            AppConstants.vietPhraseMap.put("的", "");
-            AppConstants.vietPhraseMap.put("了", "");
-            AppConstants.vietPhraseMap.put("着", "");
+            AppConstants.vietPhraseOneMeaning.put("的", "");
+            AppConstants.vietPhraseOneMeaning.put("了", "");
+            AppConstants.vietPhraseOneMeaning.put("着", "");
 
             FileUtils.appendToFile("VietPhrase.txt", "的=");
             FileUtils.appendToFile("VietPhrase.txt", "了=");
@@ -185,7 +185,7 @@ public class TranslateAct extends BaseActivity {
         // Otherwise it is used only when the device maker contains a listed name, compared
         // case-insensitively.
         boolean useFix = false;
-        VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getValue(AppConstants.KEY_VERSION);
+        VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getValue(AppConstants.keyVersion);
         if (versionModel == null) {
             useFix = true;
         } else {
@@ -342,7 +342,7 @@ public class TranslateAct extends BaseActivity {
             if (textMapping.getIndexViet() == wordIndex) {
                 String china = textMapping.getContentChina();
                 String chinaFull = collectChinese(selectedText, index);
-                String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
+                String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                 String capPhrase = WordUtils.capitalizeFully(name);
                 dialog.setData(
                         chinaFull.trim(),
@@ -361,7 +361,7 @@ public class TranslateAct extends BaseActivity {
                         && wordIndex <= indexVietTotal + textMapping1.getLenViet()) {
                     String china = textMapping1.getContentChina();
                     String chinaFull = collectChinese(selectedText, index);
-                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
+                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                     String capPhrase = WordUtils.capitalizeFully(name);
                     Log.d(MainFragment.class.getSimpleName(), china);
                     Log.d(MainFragment.class.getSimpleName(), "chinaFull: " + chinaFull);
@@ -381,7 +381,7 @@ public class TranslateAct extends BaseActivity {
                             + AppConstants.textMappings.get(index - 1).getLenViet()) {
                         String china = AppConstants.textMappings.get(index - 1).getContentChina();
                         String chinaFull = collectChinese(selectedText, index - 1);
-                        String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
+                        String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                         String capPhrase = WordUtils.capitalizeFully(name);
                         Log.d(MainFragment.class.getSimpleName(), china);
                         Log.d(MainFragment.class.getSimpleName(), "chinaFull: " + chinaFull);
@@ -417,9 +417,9 @@ public class TranslateAct extends BaseActivity {
             if (textMapping.getIndexViet() == wordIndex) {
                 String china = textMapping.getContentChina();
                 String chinaFull = collectChinese(selectedText, index);
-                String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
+                String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                 // The lookup uses the untrimmed joined Chinese text, before colons are removed.
-                String vietPhrase = AppConstants.vietPhraseMap.get(chinaFull);
+                String vietPhrase = AppConstants.vietPhraseOneMeaning.get(chinaFull);
                 if (vietPhrase == null || vietPhrase.isEmpty()) {
                     vietPhrase = name;
                 }
@@ -439,8 +439,8 @@ public class TranslateAct extends BaseActivity {
                         && wordIndex <= indexVietTotal + textMapping1.getLenViet()) {
                     String china = textMapping1.getContentChina();
                     String chinaFull = collectChinese(selectedText, index);
-                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
-                    String vietPhrase = AppConstants.vietPhraseMap.get(chinaFull);
+                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
+                    String vietPhrase = AppConstants.vietPhraseOneMeaning.get(chinaFull);
                     if (vietPhrase == null || vietPhrase.isEmpty()) {
                         vietPhrase = name;
                     }
@@ -463,8 +463,8 @@ public class TranslateAct extends BaseActivity {
                         + AppConstants.textMappings.get(index - 1).getLenViet()) {
                     String china = AppConstants.textMappings.get(index - 1).getContentChina();
                     String chinaFull = collectChinese(selectedText, index - 1);
-                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.baseDictionary);
-                    String vietPhrase = AppConstants.vietPhraseMap.get(chinaFull);
+                    String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
+                    String vietPhrase = AppConstants.vietPhraseOneMeaning.get(chinaFull);
                     if (vietPhrase == null || vietPhrase.isEmpty()) {
                         vietPhrase = name;
                     }
@@ -528,14 +528,14 @@ public class TranslateAct extends BaseActivity {
         }
 
         // The dictionary loads in the background; the user is asked to retry the conversion later.
-        if (AppConstants.vietPhraseData == null) {
+        if (AppConstants.vietPhrase == null) {
             Toast.makeText(this, "Đang load dữ liệu, chờ mấy giây rồi convert lại đạo hữu nhé!"
                     , Toast.LENGTH_LONG).show();
             return;
         }
 
         convertedText = "";
-        convertedText = TextTranslator.translateWithMappings(chineseText, AppConstants.phraseDictionary, AppConstants.baseDictionary);
+        convertedText = TextTranslator.translateWithMappings(chineseText, AppConstants.vietPhrase, AppConstants.chinesePhienAm);
 
         StringBuilder stringBuilder = new StringBuilder(convertedText);
         boolean needCap = true;
@@ -579,7 +579,7 @@ public class TranslateAct extends BaseActivity {
             return;
         }
 
-        if (AppConstants.vietPhraseData == null) {
+        if (AppConstants.vietPhrase == null) {
             Toast.makeText(this, "Đang load dữ liệu, chờ mấy giây rồi convert lại đạo hữu nhé!"
                     , Toast.LENGTH_LONG).show();
             return;
@@ -587,7 +587,7 @@ public class TranslateAct extends BaseActivity {
 
         convertedText = "";
         // The base dictionary is passed for both of the last two parameters.
-        convertedText = TextTranslator.translatePlain(chineseText, AppConstants.phraseDictionary, AppConstants.baseDictionary, AppConstants.baseDictionary);
+        convertedText = TextTranslator.translatePlain(chineseText, AppConstants.vietPhrase, AppConstants.chinesePhienAm, AppConstants.chinesePhienAm);
 
         StringBuilder stringBuilder = new StringBuilder(convertedText);
         boolean needCap = true;
@@ -659,7 +659,7 @@ public class TranslateAct extends BaseActivity {
                 if (versionModel == null) return;
                 if (versionModel.getStatus() == 0) return;
                 AppConstants.adType = versionModel.getAd_type();
-                ApplicationTVV.getInstance().putValue(AppConstants.KEY_VERSION, versionModel);
+                ApplicationTVV.getInstance().putValue(AppConstants.keyVersion, versionModel);
 
                 // Versions above 14 trigger the update prompt.
                 if (versionModel.getVersion() > 14) {
