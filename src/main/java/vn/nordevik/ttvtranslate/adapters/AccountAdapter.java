@@ -147,7 +147,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
                         headerCustomViewHolder.tvUserName.setText(Html.fromHtml(fullImageName));
                     }
 
-                    Glide.with(context).load(user.getAvatar_link()).a(item.getImage()).d().into(headerCustomViewHolder.avatar);
+                    Glide.with(context).load(user.getAvatar_link()).placeholder(item.getImage()).dontAnimate().into(headerCustomViewHolder.avatar);
                 }
                 break;
             case ITEM_TITLE:

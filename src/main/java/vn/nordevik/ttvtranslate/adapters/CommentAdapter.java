@@ -56,8 +56,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
         }
         Glide.with(context)
                 .load(item.getAvatar_link())
-                .a(R.drawable.ic_logo)
-                .d()
+                .placeholder(R.drawable.ic_logo)
+                .dontAnimate()
                 .into((CircleImageView) holder.getView(R.id.imgAvatar));
 
         // The same order as the account header: rank as HTML, then user title, then a fixed

@@ -34,7 +34,7 @@ public class StoryAdapter extends BaseRecyclerAdapter<Story> {
         if(item.getImage()!=null){
             Glide.with(context)
                     .load(RequestBodies.storyImagesUrl + item.getImage() + ".jpg")
-                    .a(R.drawable.ic_logo_ttv)
+                    .placeholder(R.drawable.ic_logo_ttv)
 
                     .into((ImageView) holder.getView(R.id.ivCover));
 

@@ -109,7 +109,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder_.nameView.setText(story.getName());
                 String cover = RequestBodies.storyImagesUrl + story.getImage() + ".jpg";
                 Glide.with(context).load(cover)
-                        .a(R.drawable.ic_logo_ttv)
+                        .placeholder(R.drawable.ic_logo_ttv)
                         .into(viewHolder_.coverView);
 
                 // Only LIST rows have author, views, chapters and status views; in GRID those

@@ -41,7 +41,7 @@ public class TabListAdapter extends BaseRecyclerAdapter<TabModel> {
 
         // A null favicon URL falls back to the browser icon directly rather than through Glide.
         if (item.getImage() != null) {
-            Glide.with(context).load(item.getImage()).j().c().a(R.drawable.ic_browser).into(holder.getImageView(R.id.ivFavicon));
+            Glide.with(context).load(item.getImage()).asBitmap().centerCrop().placeholder(R.drawable.ic_browser).into(holder.getImageView(R.id.ivFavicon));
         } else {
             holder.getImageView(R.id.ivFavicon).setImageResource(R.drawable.ic_browser);
         }

@@ -52,8 +52,8 @@ public class TopUserAdapter extends BaseRecyclerAdapter<User> {
         }
         Glide.with(context)
                 .load(item.getAvatar_link())
-                .a(R.drawable.ic_avatar_chibis)
-                .d()
+                .placeholder(R.drawable.ic_avatar_chibis)
+                .dontAnimate()
                 .into((CircleImageView) holder.getView(R.id.ivAvatar));
     }
 

@@ -52,8 +52,8 @@ public class UserRankAdapter extends BaseRecyclerAdapter<User> {
 
         Glide.with(context)
                 .load(item.getAvatar_link())
-                .a(R.drawable.ic_avatar_chibis)
-                .d().into(holder.getImageView(R.id.ivAvatar));
+                .placeholder(R.drawable.ic_avatar_chibis)
+                .dontAnimate().into(holder.getImageView(R.id.ivAvatar));
 
     }
 

@@ -30,7 +30,7 @@ public class WebTabAdapter extends BaseRecyclerAdapter<TabModel> {
         // A null image falls back to the browser icon; otherwise Glide loads the favicon with the
         // same icon as placeholder.
         if (item.getImage() != null) {
-            Glide.with(context).load(item.getImage()).j().c().a(R.drawable.ic_browser).into(holder.getImageView(R.id.imgFavicon));
+            Glide.with(context).load(item.getImage()).asBitmap().centerCrop().placeholder(R.drawable.ic_browser).into(holder.getImageView(R.id.imgFavicon));
         } else {
             holder.getImageView(R.id.imgFavicon).setImageResource(R.drawable.ic_browser);
         }

@@ -28,7 +28,7 @@ import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.navigation.FragmentSwitcher;
 import vn.nordevik.ttvtranslate.ui.splash.SplashAct;
 import vn.nordevik.ttvtranslate.util.FragmentUtils;
-import vn.nordevik.ttvtranslate.util.KeyboardUtils;
+import vn.nordevik.ttvtranslate.util.AppUtils;
 import vn.nordevik.ttvtranslate.widgets.EmptyLayout;
 
 /**
@@ -134,10 +134,13 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
 
     @Override
     public void onBackPressed() {
-        // The top fragment is notified first, but the activity's default back handling still
-        // always runs afterwards.
+        // The top fragment is asked first: one that consumes the press ends it there; otherwise
+        // it is notified and the activity's default back handling runs afterwards.
         Fragment fragment = FragmentUtils.getTopFragment(this);
         if (fragment instanceof BaseFragment) {
+            if (((BaseFragment) fragment).consumesBackPress()) {
+                return;
+            }
             ((BaseFragment) fragment).onBackPressedByActivity();
         }
         super.onBackPressed();
@@ -157,7 +160,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
             view.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressWarnings("ClickableViewAccessibility")
                 public boolean onTouch(View v, MotionEvent event) {
-                    KeyboardUtils.hideKeyboard(BaseActivity.this);
+                    AppUtils.hideKeyboard(BaseActivity.this);
                     // Returning false leaves the touch unconsumed so clicks and scrolling still
                     // work.
                     return false;

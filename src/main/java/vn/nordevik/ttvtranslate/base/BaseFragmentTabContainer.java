@@ -1,5 +1,6 @@
 package vn.nordevik.ttvtranslate.base;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import vn.nordevik.ttvtranslate.R;
@@ -61,7 +62,7 @@ public abstract class BaseFragmentTabContainer extends BaseFragment {
     }
 
     /**
-     * Pops the child back-stack if it has entries.
+     * Lets the top child consume the back press, else pops the child back-stack if it has entries.
      *
      * @return true  - fragment from this container consumes onBackPressed() event
      * and thus popped fragment back-stack
@@ -71,8 +72,12 @@ public abstract class BaseFragmentTabContainer extends BaseFragment {
         Logger.logDebug("Pop fragment: " + getChildFragmentManager().getBackStackEntryCount());
         boolean result;
 
+        // The fragment on top of the container (the root too) may consume the press itself.
+        Fragment top = getChildFragmentManager().findFragmentById(R.id.container);
         // Only entries added with back stack are counted; the root never is.
-        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+        if (top instanceof BaseFragment && ((BaseFragment) top).consumesBackPress()) {
+            result = true;
+        } else if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             result = true;
             getChildFragmentManager().popBackStack();
         } else {

@@ -134,7 +134,7 @@ public class DictionaryLoader {
             filename = aFiles;
 
             //check if file is exists in external storage or not
-            if (!FileHelper.existsPath(Environment.getExternalStorageDirectory().toString() + "/TTV/" + filename)) {
+            if (!FileHelper.exists(Environment.getExternalStorageDirectory().toString() + "/TTV/" + filename)) {
                 //file not exists
                 try {
                     in = assetManager.open("datasource/" + filename);
@@ -230,9 +230,9 @@ public class DictionaryLoader {
             // Runs on the main thread, so the counter is only changed from one thread.
             loadedCount++;
 
-            // The count reaching 3 only happens in the three-file constructor; a second-pass
-            // loader completes after its single task.
-            if (loadedCount == 3)  listener.onLoaded();
+            // The count reaching 3 only happens in the three-file constructor; it then starts the
+            // second pass, whose loader completes after its single task and notifies the listener.
+            if (loadedCount == 3)  new DictionaryLoader(listener, true);
             else if (secondPass) listener.onLoaded();
         }
     }

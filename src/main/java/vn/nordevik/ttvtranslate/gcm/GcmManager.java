@@ -71,6 +71,11 @@ public class GcmManager {
 
 	// Public ------------------------------------------------------
 
+	/** Nơi nhận token, message và lỗi Play Services; null để bỏ lắng nghe */
+	public void setCallback(GcmCallback callback) {
+		this.callback = callback;
+	}
+
 	public void register() {
 		// Calling register() again registers the same receiver again and starts another token
 		// fetch.

@@ -62,10 +62,11 @@ public class FragmentSwitcher {
             // Replace removes what the container holds; add lays the new fragment over it and
             // keeps the old one attached.
             if(options.isReplace())
-                fragmentTransaction.replace(containerId,fragment);
+                fragmentTransaction.replace(containerId,fragment,options.getTag());
             else
-                fragmentTransaction.add(containerId,fragment);
-            // The tag recorded here is what isBackStackTop and the named pop above look for later.
+                fragmentTransaction.add(containerId,fragment,options.getTag());
+            // The tag recorded here is what isBackStackTop, the named pop above and
+            // FragmentUtils.getTopFragment look for later.
             if(options.isAddToBackStack()){
                 fragmentTransaction.addToBackStack(options.getTag());
             }

@@ -70,7 +70,16 @@ public class StoryDatabase extends SQLiteOpenHelper {
                 + "statusLike INTEGER)";
 
         db.execSQL(CREATE_STORY_TABLE);
+        createHistoryAndBookmarkTables(db);
 
+    }
+
+    /**
+     * Tables of ReadHistoryDao and BookmarkDb, which open this same database file.
+     */
+    private void createHistoryAndBookmarkTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_read_history(story_id INTEGER PRIMARY KEY, chapter_ids TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_bookmark(id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT, image BLOB)");
     }
 
     @Override
@@ -94,6 +103,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
                 // Cursor.getInt reads NULL as 0, so the read methods see such stories as not
                 // bookmarked, not recent and not downloaded.
                 db.execSQL("ALTER TABLE tbl_story ADD COLUMN time_updated TEXT");
+                createHistoryAndBookmarkTables(db);
                 break;
             case 2:
             case 3:

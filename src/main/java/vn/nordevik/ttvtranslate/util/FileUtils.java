@@ -41,7 +41,7 @@ public final class FileUtils {
      * @return string file content
      */
     public static String readFile(File file, String charsetName) {
-        if (!FileHelper.isFileExists(file)) {
+        if (!FileHelper.exists(file)) {
             return null;
         }
         BufferedReader reader = null;

@@ -61,9 +61,8 @@ public class LoadingDialog {
      * Dismiss loading dialog and decrease the reference counter
      */
     public synchronized void dismiss() {
-        // The first dismiss closes the dialog even while other shows remain counted, and later
-        // show calls will not reopen it until the count drops back to zero.
-        if (referenceCount >= 1 && dialog != null && dialog.isShowing()) {
+        // Only the dismiss matching the last counted show closes the dialog.
+        if (referenceCount == 1 && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             // Clears the dialog so that the next show builds a fresh one with its new context.
             dialog = null;

@@ -72,7 +72,7 @@ public class ReportDialog extends BaseAlertDialog implements View.OnClickListene
     }
 
     private void sendReport() {
-        // The loading dialog is shown here, but neither callback hides it.
+        // The loading dialog is shown here and hidden by either callback.
         LoadingDialog.getInstance().show(context2);
         String params = RequestBodies.buildChapterCommentBody(contentInput.getText().toString(),
                 String.valueOf(storyId), String.valueOf(chapterId), String.valueOf(reasonId));
@@ -81,6 +81,7 @@ public class ReportDialog extends BaseAlertDialog implements View.OnClickListene
             @Override
             public void onSuccess(String msg, Call<BaseOPO> call, Response<BaseOPO> response) {
                 LogWrapper.debug(tag, "Report success");
+                LoadingDialog.getInstance().dismiss();
                 if (listener != null) {
                     // response.body() is assumed non-null on success.
                     listener.onReportSuccess(response.body().getMessage());
@@ -90,6 +91,7 @@ public class ReportDialog extends BaseAlertDialog implements View.OnClickListene
             @Override
             public void onError(Call<BaseOPO> call, Throwable t) {
                 LogWrapper.debug(tag, "Report fail");
+                LoadingDialog.getInstance().dismiss();
                 if (listener != null && context2 != null) {
                     listener.onReportFailed(context2.getString(R.string.report_fail));
                 }

@@ -428,7 +428,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         try {
             // if tmp file exists, delete
             if (FileHelper.exists(myFile))
-                FileHelper.delete(myFile);
+                FileHelper.deleteFile(myFile);
 
             // createNewFile makes the file empty, because any earlier copy was deleted just above.
             myFile.createNewFile();

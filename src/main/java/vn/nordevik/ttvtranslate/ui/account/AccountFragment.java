@@ -100,7 +100,7 @@ public class AccountFragment extends BaseFragment
     }
 
     @Override
-    public void onItemAction(int type, int action) {
+    public void onItemClick(int type, int action) {
 
         switch (type){
             case 0:
@@ -178,7 +178,7 @@ public class AccountFragment extends BaseFragment
                     case 1:
                         Log.d(AccountFragment.class.getSimpleName(), "Nap vang");
                         if(user != null){
-                            VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getCached(AppConstants.keyVersion);
+                            VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
                             // A null cached version is treated as offline or under maintenance.
                             if(versionModel == null){
                                 Toast.makeText(getActivity(),"Không có internet hoặc hệ thống đang bảo trì",Toast.LENGTH_LONG).show();

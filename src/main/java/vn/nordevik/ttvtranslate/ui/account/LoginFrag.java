@@ -66,7 +66,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
 
     @OnClick(R.id.btRegister)
     public void onRegister(View view) {
-        getActivityController().showFragment(RegisterFrag.class,buildOptions(RegisterFrag.class.getSimpleName()));
+        getActivityController().switchFragment(RegisterFrag.class,buildOptions(RegisterFrag.class.getSimpleName()));
     }
 
     @Override
@@ -157,8 +157,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                         AppPreferences.getInstance().putObject("KEY_USER", model.getUser());
                         AppConstants.userId = model.getUser().getId();
                         AppConstants.accessToken = model.getUser().getRememberToken();
-                        AppPreferences.getInstance().putObject("KEY_TOKEN", model.getUser().getRememberToken());
-                        AppPreferences.getInstance().putObject("KEY_BAGDE", model.getUser().getBagde());
+                        AppPreferences.getInstance().putString2("KEY_TOKEN", model.getUser().getRememberToken());
+                        AppPreferences.getInstance().putInt2("KEY_BAGDE", model.getUser().getBagde());
                         syncStories();
                     }else{
                         showSnackbar(model.getMessage());
@@ -204,6 +204,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String TAG, Call<UserTTV> call, Response<UserTTV> response) {
                         Log.d("LOGIN", "onMySuccess apiCheckLoginWebTTV");
+                        LoadingDialog.getInstance().dismiss();
                         UserTTV user = response.body();
                         if (user != null) {
                             if (user.getStatus() == 1) {
@@ -223,6 +224,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Call<UserTTV> call, Throwable t) {
                         Log.d("LOGIN", "onMyFailure apiCheckLoginWebTTV");
+                        LoadingDialog.getInstance().dismiss();
                         Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -248,13 +250,14 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String TAG, Call<UserWrap> call, Response<UserWrap> response) {
                 Log.d("LOGIN", "onMySuccess apiLoginTTV");
+                LoadingDialog.getInstance().dismiss();
                 UserWrap user = response.body();
                 if (user.getStatus() == 1) {
                     AppPreferences.getInstance().putObject("KEY_USER", user.getUser());
                     AppConstants.userId = user.getUser().getId();
                     AppConstants.accessToken = user.getUser().getRememberToken();
-                    AppPreferences.getInstance().putObject("KEY_TOKEN", user.getUser().getRememberToken());
-                    AppPreferences.getInstance().putObject("KEY_BAGDE", user.getUser().getBagde());
+                    AppPreferences.getInstance().putString2("KEY_TOKEN", user.getUser().getRememberToken());
+                    AppPreferences.getInstance().putInt2("KEY_BAGDE", user.getUser().getBagde());
                     syncStories();
                 } else {
                     showSnackbar(user.getMessage());
@@ -264,6 +267,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Call<UserWrap> call, Throwable t) {
                 Log.d("LOGIN", "onMyFailure apiLoginTTV");
+                LoadingDialog.getInstance().dismiss();
             }
         });
     }

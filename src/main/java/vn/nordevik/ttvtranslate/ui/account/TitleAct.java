@@ -88,9 +88,8 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
 
     @Override
     public void onItemClick(ViewGroup viewGroup, View view, int position) {
-        // The position indexes this field, so it must stay the same list the adapter shows. After
-        // a successful set the adapter gets resultObject.getTitles(), which this field does not
-        // follow.
+        // The position indexes this field, so it must stay the same list the adapter shows; a
+        // successful set replaces both with resultObject.getTitles().
         Title title = titles.get(position);
         LoadingDialog.getInstance().show(this);
         ApplicationTVV.getInstance().getApiService().setTitle(title.getId()).enqueue(new ApiCallback<TitleOPO>() {
@@ -104,7 +103,8 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
                     AppConstants.userId = resultObject.getUser().getId();
                     AppConstants.accessToken = resultObject.getUser().getRememberToken();
                     AppPreferences.getInstance().putString2("KEY_TOKEN", resultObject.getUser().getRememberToken());
-                    adapter.setItems(resultObject.getTitles());
+                    titles = resultObject.getTitles();
+                    adapter.setItems(titles);
                 }
                 LoadingDialog.getInstance().dismiss();
                 // Shown for any status, success or not. resultObject is used without a null check.

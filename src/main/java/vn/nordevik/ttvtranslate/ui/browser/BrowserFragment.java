@@ -316,7 +316,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                 // third-load ad.
                 pageLoadCount = 3;
                 navCount = 0;
-                TabModel tabModel = bookmarks.get(position);
+                TabModel tabModel = bookmarkAdapter.getItems().get(position);
                 edUrl.setText(tabModel.getUrl());
                 loadUrlFromInput();
             }
@@ -464,7 +464,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                     if (getActivity() != null) {
                         Glide.with(getActivity())
                                 .load(stream.toByteArray())
-                                .j()
+                                .asBitmap()
                                 .into(imgFavicon);
 
                         // activeTab was just set by updateCurrentTab, so the favicon is stored on
@@ -495,7 +495,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                     if (selectText.trim().isEmpty()) {
                         return;
                     }
-                    ApplicationTVV.getMemoryCache().put("KEY_CHINESE", selectText.trim());
+                    ApplicationTVV.getInstance().putData("KEY_CHINESE", selectText.trim());
                     TranslateAct.start(getActivity());
                 }
             }
@@ -760,16 +760,13 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             processedHtml = processedHtml.replace(imageStr, "");
         }
 
-        int indexOfStart1 = processedHtml.indexOf("<head>");
         String firstPart = "";
         int indexOfEnd1 = processedHtml.indexOf("</head>");
 
-        // The head slice runs from "<head>" up to, not including, "</head>", so the closing tag is
-        // not in headSection; the body chunks start at "</head>".
-        if (indexOfStart1 > 0 &&
-                indexOfEnd1 < processedHtml.length()) {
-            firstPart = processedHtml.substring(indexOfStart1,
-                    indexOfEnd1);
+        // The head slice runs from the start of the document up to, not including, "</head>", so
+        // the closing tag is not in headSection; the body chunks start at "</head>".
+        if (indexOfEnd1 > 0) {
+            firstPart = processedHtml.substring(0, indexOfEnd1);
         }
 
 
@@ -807,8 +804,9 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         new TranslateChunkTask().execute(thirdPart, "PART3");
         new TranslateChunkTask().execute(fourParth, "PART4");
 
-        // A tail much longer than one chunk is not translated
+        // A tail much longer than one chunk is not translated; it is kept as it is
         if (indexOfEnd5 - indexOfEnd4 > separator + 1000) {
+            translatedPart5 = fiveParth;
             partsDone++;
         } else {
             new TranslateChunkTask().execute(fiveParth, "PART5");
@@ -917,9 +915,9 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         if (currentTab.getImage() != null && getActivity() != null) {
             Glide.with(getActivity())
                     .load(currentTab.getImage())
-                    .j()
-                    .a(R.drawable.ic_browser)
-                    .c()
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_browser)
+                    .centerCrop()
                     .into(imgFavicon);
         }
 
@@ -1204,7 +1202,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
     private void loadInterstitialAd(View view) {
         // Load an ad
-        VersionModel action = (VersionModel) ApplicationTVV.getMemoryCache().get(AppConstants.keyVersion);
+        VersionModel action = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", null, new User());
 
         // Either the user flag or the cached version flag turns ads off; interstitialAd then stays

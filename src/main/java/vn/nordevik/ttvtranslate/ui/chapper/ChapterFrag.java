@@ -161,7 +161,7 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
         if (story != null) {
             // History is stored as a colon-separated string. For example "12:15:" splits into
             // ["12","15"], because split drops trailing empty strings.
-            readChapterIds = historyDao.getReadChapters(story.getId());
+            readChapterIds = historyDao.getReadChapterIds(story.getId());
             if (AppUtils.isNotEmpty(readChapterIds)) {
                 readIdArray = readChapterIds.split(":");
             }
@@ -195,6 +195,8 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
             displayedChapters.addAll(chapters);
             adapter.notifyDataSetChanged();
             onChaptersLoaded();
+            // Same order as a list from the server, which showChapters reverses once.
+            onSort();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -256,11 +258,11 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
                 LogWrapper.error(TAG, "[AFTER] Read chapters: " + readChapterIds);
             }
             // Updates the story's history row if one exists, otherwise inserts it.
-            if (historyDao.exists(story.getId())) {
-                int updated = historyDao.update(story.getId(), readChapterIds);
+            if (historyDao.hasHistory(story.getId())) {
+                int updated = historyDao.updateHistory(story.getId(), readChapterIds);
                 LogWrapper.debug(TAG, "Update recent : " + updated);
             } else {
-                long inserted = historyDao.insert(story.getId(), readChapterIds);
+                long inserted = historyDao.insertHistory(story.getId(), readChapterIds);
                 LogWrapper.debug(TAG, "Insert recent : " + inserted);
             }
             showOpenAppDialog(chap);

@@ -248,7 +248,7 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
                 Log.d("Comment", position + "Reply");
                 // The reply screen always opens with commentType 0, so its footer stays hidden
                 // because it takes the comment branch.
-                getActivityController().addFragment(newInstance((Comment) adapter.getItems().get(position - 1), 0,itemId),
+                getActivityController().switchFragment(newInstance((Comment) adapter.getItems().get(position - 1), 0,itemId),
                         buildOptions(CommentFrag.class.getSimpleName() + "1"));
                 break;
         }

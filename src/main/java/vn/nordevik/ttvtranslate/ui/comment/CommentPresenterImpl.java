@@ -81,9 +81,10 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO commentOPO = response.body();
                 if (view == null) return;
-                // Only status 1 adds the comment; any other reply leaves the send button disabled.
+                // Only status 1 adds the comment; any other reply enables the send button again.
                 if (commentOPO != null && commentOPO.getStatus() == 1)
                     view.showNewComment(commentOPO);
+                else view.onSendFailed();
             }
 
             @Override

@@ -200,7 +200,7 @@ public class DecuFrag extends BaseFragment {
         builder.setMessage(message)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        getActivityController().pushFragment(ShopFragment.newInstance(), buildOptions(ShopFragment.class.getSimpleName()));
+                        getActivityController().switchFragment(ShopFragment.newInstance(), buildOptions(ShopFragment.class.getSimpleName()));
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

@@ -70,15 +70,15 @@ public class TopFrag extends BaseFragment {
         adapter.setItems(users);
         rvTop.setAdapter(adapter);
 
-        // a() reloads the ranking, and b() does nothing.
+        // onRefresh reloads the ranking, and onLoadMore does nothing.
         rvTop.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadRanking();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
     }

@@ -573,7 +573,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     public void onStop() {
         // Remembers the current page in page mode, so that onGlobalLayout can return to it later.
         if (readStyle == ReadSettingDialog.ReadStyle.PAGE)
-            AppPreferences.getInstance().putInt("KEY_PAGE_CURENT", contentPager.getCurrentItem());
+            AppPreferences.getInstance().putInt2("KEY_PAGE_CURENT", contentPager.getCurrentItem());
         super.onStop();
         if (adTimer != null) adTimer.cancel();
         // Unregisters the receiver and clears it, so onStart creates and registers a fresh one.
@@ -773,8 +773,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
 
         Glide.with(getActivity())
                 .load(user.getAvatar_link())
-                .a(R.drawable.default_avatar)
-                .d()
+                .placeholder(R.drawable.default_avatar)
+                .dontAnimate()
                 .into(avatarView);
 
         userInfoView.setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
                         showSnackbar(message);
                     }
                 });
-                reportDialog.setDismissible(false);
+                reportDialog.setCancelable2(false);
                 reportDialog.display();
                 break;
 
@@ -1065,7 +1065,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
             ((ImageView) likeButton).setImageResource(R.drawable.ic_like_read);
         }
 
-        chapterContent.setStatusLike(chapterContent.getStatusLike());
+        story.setStatusLike(chapterContent.getStatusLike());
         if (chapterContent.getStatusLike() == 0) {
             ((ImageView) likeButton).setImageResource(R.drawable.ic_like_read);
         } else {
@@ -1534,7 +1534,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
      * break prompt counts from this chapter.
      */
     @Override
-    public void selectChapter(Chapter chapter) {
+    public void onChapterSelected(Chapter chapter) {
         int id = chapter.getId();
         for (int i = 0; i < chapters.size(); i++) {
             Chapter temp = chapters.get(i);

@@ -78,6 +78,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         filterByAuthor = false;
 
         btName.setTextColor(getActivity().getResources().getColor(R.color.white));
+        btName.setBackgroundColor(getActivity().getResources().getColor(R.color.search_mode_active));
 
         btAuthor.setBackgroundColor(Color.WHITE);
         btAuthor.setTextColor(getActivity().getResources().getColor(R.color.default_color));
@@ -92,6 +93,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         filterByAuthor = true;
 
         btAuthor.setTextColor(getActivity().getResources().getColor(R.color.white));
+        btAuthor.setBackgroundColor(getActivity().getResources().getColor(R.color.search_mode_active));
 
         btName.setBackgroundColor(Color.WHITE);
         btName.setTextColor(getActivity().getResources().getColor(R.color.default_color));
@@ -286,7 +288,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
 
         // Collections2.filter returns a live view. Copying gives the adapter a snapshot unaffected
         // by later changes to allStories.
-        filteredStories = Lists.newArrayList(Collections2.filter(allStories, buildFilter(query)));
+        filteredStories = Lists.newArrayList(Collections2.filter(allStories, buildFilter(query.toLowerCase())));
 
         adapter.setItems(filteredStories);
 
@@ -312,7 +314,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         final Story rowStory = (Story) adapter.getItems().get(position);
         if (rowStory != null){
             // StoryDetailAct picks the story up from the application's temp object under "STORY".
-            ApplicationTVV.getInstance().putTempObject("STORY", rowStory);
+            ApplicationTVV.getInstance().putData("STORY", rowStory);
             StoryDetailAct.start(getActivity());
         }
     }

@@ -3,7 +3,6 @@ package vn.nordevik.ttvtranslate.ui.splash;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -29,6 +28,7 @@ import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.component.DictionaryLoader;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.gcm.GcmCallback;
+import vn.nordevik.ttvtranslate.gcm.GcmManager;
 import vn.nordevik.ttvtranslate.models.api.TokenOPO;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
@@ -65,6 +65,8 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
+        // The push token arrives through onTokenReceived once registration completes.
+        GcmManager.getInstance(getApplicationContext()).setCallback(this);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -85,7 +87,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
      * Caches ANDROID_ID in the field. When it is null, a random 15-byte hex string is returned
      * instead; that string is not stored here.
      */
-    private String getDeviceId() {
+    private String readDeviceId() {
         deviceId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (deviceId != null) {
@@ -138,17 +140,15 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
      */
     private void initDevice() {
         tokenRequested = true;
-        SharedPreferences pref = this.getSharedPreferences("DEVICE_FERENCES",
-                0);
-        deviceId = pref.getString(AppConstants.keyImei, null);
+        deviceId = AppPreferences.getInstance().getString(AppConstants.keyImei, null);
         if (deviceId == null) {
-            deviceId = getDeviceId();
+            deviceId = readDeviceId();
         }
-        // getDeviceId never returns null, so this fallback is not reached through that path.
+        // readDeviceId never returns null, so this fallback is not reached through that path.
         if (deviceId == null) {
             deviceId = "00000000000011234411";
         }
-        AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, deviceId);
 
         // Both branches call checkPermissions, so the emptiness test has no effect.
         if (TextUtils.isEmpty(deviceId)) {
@@ -188,7 +188,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         // Guards against a null deviceId when this runs before initDevice has set it.
         if (deviceId == null) {
             deviceId = randomHex(15);
-            AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
+            AppPreferences.getInstance().putString2(AppConstants.keyImei, deviceId);
         }
         String body = RequestBodies.buildTokenBody(deviceId, AppConstants.gcmToken);
 
@@ -202,7 +202,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                 if(response.body().getStatus() == 1) {
                     User imei = response.body().getImei();
                     if (imei != null) {
-                        AppPreferences.getInstance().putString("KEY_BAGDE", imei.getBagde());
+                        AppPreferences.getInstance().putInt2("KEY_BAGDE", imei.getBagde());
                         LogWrapper.debug(logTag, "TOKEN FROM SERVER received");
                         try {
                             Application appl = getApplication();
@@ -211,7 +211,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                             if (appl != null && appl instanceof ApplicationTVV) {
                                 LogWrapper.error(logTag, "TOKEN SET APPLICATION");
                                 AppConstants.accessToken = imei.getRememberToken();
-                                AppPreferences.getInstance().putString("KEY_TOKEN", imei.getRememberToken());
+                                AppPreferences.getInstance().putString2("KEY_TOKEN", imei.getRememberToken());
 
                             }
                         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                             AppPreferences.getInstance().putObject("KEY_USER", imei);
                             AppConstants.userId = imei.getId();
                             AppConstants.accessToken = imei.getRememberToken();
-                            AppPreferences.getInstance().putString("KEY_TOKEN", imei.getRememberToken());
+                            AppPreferences.getInstance().putString2("KEY_TOKEN", imei.getRememberToken());
                         }
                     } else {
                         LogWrapper.debug(logTag, "Imei from server is null");
@@ -242,7 +242,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
     @Override
     public void onTokenReceived(String token) {
         LogWrapper.debug(logTag, token);
-        AppPreferences.getInstance().putString("KEY_GCM_TOKEN", token);
+        AppPreferences.getInstance().putString2("KEY_GCM_TOKEN", token);
         AppConstants.gcmToken = token;
 
         if(!tokenRequested) {

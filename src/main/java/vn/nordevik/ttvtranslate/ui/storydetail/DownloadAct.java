@@ -406,7 +406,7 @@ public class DownloadAct extends BaseActivity {
                 r.setCurChapter(chapLoc);
                 r.setStory(story);
 
-                AppPreferences.getInstance().putObject("KEY_CHAP_DATA", r);
+                AppPreferences.getInstance().putObject("KEY_REMEMBER", r);
 
                 readerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -58,7 +58,7 @@ public class StoryDetailAct extends BaseActivity {
                 .setAnimated(false).setAddToBackStack(false).setReplace(true).build();
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager(), R.id.container);
 
-        fragmentSwitcher.switchFragment(StoryDetailFrag.class, options);
+        fragmentSwitcher.switchFragment(new StoryDetailFrag(), options);
         setFragmentController(fragmentSwitcher);
 
     }

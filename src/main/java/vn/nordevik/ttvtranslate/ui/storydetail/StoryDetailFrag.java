@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -119,7 +118,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         return storyDetailFrag;
     }
 
-    @OnClick(R.id.tvShareStory)
+    @OnClick(R.id.btShare)
     public void onShare(View view) {
         try
         {
@@ -207,7 +206,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         if (story == null) {
             // Fallback for when the fragment is recreated without setStory, as after a restore;
             // onItemClick stores the same story under this key before opening the screen.
-            story = (Story) ApplicationTVV.getInstance().getObject("STORY");
+            story = (Story) ApplicationTVV.getInstance().getData("STORY");
         }
         // The dependency injection runs here, so adapter and presenter are null before initData;
         // initViews relies on it having run. The story must already be set by newInstance or
@@ -277,7 +276,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         String url = RequestBodies.storyImagesUrl + story.getImage() + ".jpg";
         Glide.with(getActivity())
                 .load(url)
-                .a(R.drawable.ic_logo_ttv)
+                .placeholder(R.drawable.ic_logo_ttv)
                 .into(ivCover);
     }
 
@@ -339,11 +338,11 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
             case R.id.btDiscuss:
                 // The second argument selects the view: 0 opens discussions and 1 opens comments,
                 // both for this story id.
-                getActivityController().showFragment(CommentFrag.newInstance(null, 0, story.getId()),
+                getActivityController().switchFragment(CommentFrag.newInstance(null, 0, story.getId()),
                         buildOptions(CommentFrag.class.getSimpleName()));
                 break;
             case R.id.btComment:
-                getActivityController().showFragment(CommentFrag.newInstance(null, 1, story.getId()),
+                getActivityController().switchFragment(CommentFrag.newInstance(null, 1, story.getId()),
                         buildOptions(CommentFrag.class.getSimpleName()));
                 break;
             case R.id.btBookmark:
@@ -369,7 +368,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
                 }
                 break;
             case R.id.btListChap:
-                getActivityController().showFragment(ChapterFrag.newInstance(story, false), buildOptions(ChapterFrag.class.getSimpleName()));
+                getActivityController().switchFragment(ChapterFrag.newInstance(story, false), buildOptions(ChapterFrag.class.getSimpleName()));
                 break;
             case R.id.btRead:
                 // Search uses the Chinese title when present; otherwise it searches the site by
@@ -380,7 +379,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
                     BrowserAct.start(getActivity(), "site:story-library.example " + story.getName());
                 break;
             case R.id.btDecu:
-                getActivityController().showFragment(DecuFrag.newInstance(story), buildOptions(DecuFrag.class.getSimpleName()));
+                getActivityController().switchFragment(DecuFrag.newInstance(story), buildOptions(DecuFrag.class.getSimpleName()));
                 break;
             case R.id.btNoti:
 
@@ -409,13 +408,14 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
                 break;
             case R.id.ratingBar:
                 RatingDialog ratingDialog = new RatingDialog(getActivity(), "" + story.getId());
-                ratingDialog.setCancelable(false);
+                ratingDialog.setCancelable2(false);
                 ratingDialog.display();
                 break;
             case R.id.btDownLoad:
-                // dialogBuilder must be set before showDialog is called.
-                dialogBuilder = new AlertDialog.Builder(getActivity());
-                showDialog("Chức năng này đang được phát triển");
+                // Downloads the story, or syncs its new chapters when it is already stored.
+                Intent iDownload = new Intent(getActivity(), DownloadAct.class);
+                iDownload.putExtra("STORY", story);
+                startActivity(iDownload);
                 break;
 
         }
@@ -466,10 +466,10 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
     public void onItemClick(ViewGroup parent, View view, int position) {
         // Stored so initData can recover the story if the new fragment is recreated without
         // setStory.
-        ApplicationTVV.getInstance().putObject("STORY", adapter.getItems().get(position));
+        ApplicationTVV.getInstance().putData("STORY", adapter.getItems().get(position));
         // The back stack tag includes the story id, so opening another story from this list
         // creates its own entry rather than matching this screen's tag.
-        getActivityController().showFragment(StoryDetailFrag.newInstance((Story) adapter.getItems().get(position)),
+        getActivityController().switchFragment(StoryDetailFrag.newInstance((Story) adapter.getItems().get(position)),
                 buildOptions(StoryDetailFrag.class.getSimpleName() + ((Story) adapter.getItems().get(position)).getId()));
     }
 

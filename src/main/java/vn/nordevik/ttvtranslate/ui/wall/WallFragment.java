@@ -81,7 +81,7 @@ public class WallFragment extends BaseFragment implements HeaderViewStyle2.Heade
     }
 
     @Override
-    public void onLeftClicked() {
+    public void onLeftSecondClicked() {
 
     }
 
@@ -99,7 +99,7 @@ public class WallFragment extends BaseFragment implements HeaderViewStyle2.Heade
     }
 
     @Override
-    public void onTitleClicked() {
+    public void onRightSecondClicked() {
 
     }
 

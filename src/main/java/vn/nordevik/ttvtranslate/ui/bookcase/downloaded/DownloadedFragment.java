@@ -122,7 +122,7 @@ public class DownloadedFragment extends BaseBookcaseFragment implements StoryLis
         intent = new Intent(getContext(), StoryDetailAct.class);
         // The detail screen receives the story through the application-wide map under "STORY", not
         // through the intent.
-        ApplicationTVV.getInstance().put("STORY", story);
+        ApplicationTVV.getInstance().putData("STORY", story);
         startActivity(intent);
     }
 

@@ -190,7 +190,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
         // As in the downloaded tab, the story is passed through the application map under "STORY".
         final Story story = stories.get(pos);
         Intent intent = new Intent(getContext(), StoryDetailAct.class);
-        ApplicationTVV.getInstance().put("STORY", story);
+        ApplicationTVV.getInstance().putData("STORY", story);
         startActivity(intent);
     }
 
@@ -281,7 +281,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
         // minCount is reset to 0, so this happens once. The remembered reading state is then
         // skipped.
         if (AppConstants.minCount == 1) {
-            Story story = (Story) ApplicationTVV.getInstance().get("STORY");
+            Story story = (Story) ApplicationTVV.getInstance().getData("STORY");
             if (story != null) {
                 LogWrapper.debug(FollowFragment.class.getSimpleName(), "openReadScreen story id: " + story.getId());
                 StoryDetailAct.start(getActivity());
@@ -300,7 +300,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
         // the first chapter file exists, e.g. id 42 gives <storage>/42/42_0.json.
         if (AppPreferences.getInstance().getBoolean("KEY_OPEN_READ_SCREEN", false)) {
             rememberedStory = remember.getStory();
-            if (FileHelper.fileExists(FileUtils.getStorageDir() + "/" + remember.getStory().getId() + "/" + remember.getStory().getId() + "_0.json")) {
+            if (FileHelper.exists(FileUtils.getStorageDir() + "/" + remember.getStory().getId() + "/" + remember.getStory().getId() + "_0.json")) {
                 openOfflineRead();
             } else
                 openReadScreen();
@@ -331,8 +331,8 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
         chapter.setId(story.getChap_readed_last());
         chapter.setName(story.getChap_name());
         chapter.setTitle(story.getContent_title_of_chapter());
-        ApplicationTVV.getInstance().put("STORY", rememberedStory);
-        ApplicationTVV.getInstance().put("KEY_CURRENT_CHAPTER", chapter);
+        ApplicationTVV.getInstance().putData("STORY", rememberedStory);
+        ApplicationTVV.getInstance().putData("KEY_CURRENT_CHAPTER", chapter);
         startActivity(intent);
     }
 
@@ -355,7 +355,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
 
                 AppConstants.adType = versionModel.getAd_type();
 
-                ApplicationTVV.getInstance().put(AppConstants.keyVersion, versionModel);
+                ApplicationTVV.getInstance().putData(AppConstants.keyVersion, versionModel);
 
                 // The dialog shows only for server versions above 212.
                 if (versionModel.getVersion() > 212) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -58,9 +58,9 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.tvDate.setText(notify.getCreated_at());
             viewHolder.tvContent.setText(notify.getContent());
 
-            g_2.b(context).a(notify.getImage())
-                    .a(R.drawable.default_avatar)
-                    .a(viewHolder.ivImage);
+            Glide.with(context).load(notify.getImage())
+                    .placeholder(R.drawable.default_avatar)
+                    .into(viewHolder.ivImage);
 
             // is_read is 1 for read items; any other value gets the unread background.
             if (notify.getIs_read() == 1){

@@ -181,17 +181,16 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
     @Override
     public void setNotifies(List<Notify> listNotifies) {
         if (isActivityAvailable()) {
-            // Because an empty result returns early, the list is not cleared and the no-data view
-            // is not shown for it; the branch below only sees a non-empty list.
+            // An empty result clears the list and shows the no-data view.
+            notifies.clear();
             if (ListUtils.isNotEmpty(listNotifies)) {
-                notifies.clear();
                 notifies.addAll(listNotifies);
-                adapter.notifyDataSetChanged();
-                if (!ListUtils.isNotEmpty(notifies)) {
-                    tvNoData.setVisibility(View.VISIBLE);
-                } else {
-                    tvNoData.setVisibility(View.GONE);
-                }
+            }
+            adapter.notifyDataSetChanged();
+            if (!ListUtils.isNotEmpty(notifies)) {
+                tvNoData.setVisibility(View.VISIBLE);
+            } else {
+                tvNoData.setVisibility(View.GONE);
             }
         }
     }
@@ -253,7 +252,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
         // the content in a dialog. Types 1 to 3 all use story_id as the target id.
         switch (notify.getType()) {
             case 1:
-                getActivityController().addFragment(CommentFrag.newInstance(null, 0, notify.getStory_id()), buildOptions(CommentFrag.class.getSimpleName()));
+                getActivityController().switchFragment(CommentFrag.newInstance(null, 0, notify.getStory_id()), buildOptions(CommentFrag.class.getSimpleName()));
                 break;
             case 2:
                 story.setId(notify.getStory_id());
@@ -270,6 +269,8 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
                 break;
 
             default:
+                // A fresh builder, so no button of an earlier dialog (mark all read) comes along.
+                alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 showDialog(notify.getContent());
                 break;
         }

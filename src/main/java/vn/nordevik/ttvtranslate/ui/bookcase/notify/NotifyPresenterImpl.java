@@ -75,12 +75,13 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
 
     @Override
     public void refresh(int limit, int page) {
-        // The dialog is shown only for refresh, and is hidden only on success through
-        // view.hideLoading().
+        // The dialog is shown only for refresh, and is dismissed when the answer or the failure
+        // arrives.
         LoadingDialog.getInstance().show(view.getContext());
         ApplicationTVV.getInstance().getApiService().getNotifications(limit, page).enqueue(new ApiCallback<NotifiesOPO>() {
             @Override
             public void onSuccess(String tag, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
+                LoadingDialog.getInstance().dismiss();
                 if (response.body().getStatus() == 1 && response.body().getInfor() != null) {
                     NotifiesOPO notifiesOPO = response.body();
                     Logger.logDebug("Status: " + notifiesOPO.getStatus());
@@ -100,6 +101,7 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
 
             @Override
             public void onError(Call<NotifiesOPO> call, Throwable t) {
+                LoadingDialog.getInstance().dismiss();
                 Logger.logDebug("GetStories fail");
                 view.start();
                 view.showError();

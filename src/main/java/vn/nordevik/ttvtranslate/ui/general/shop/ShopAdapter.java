@@ -66,7 +66,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
             // context's lifecycle; ic_gift is passed through the a(...) call.
             Glide.with(context)
                 .load(item.getImage())
-                .a(R.drawable.ic_gift)
+                .placeholder(R.drawable.ic_gift)
                 .into(holder.ivImage);
         }
     }

@@ -24,7 +24,6 @@ import vn.nordevik.ttvtranslate.component.widget.GLImageView;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.scroll.EndlessScrollListener;
-import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.util.ListUtils;
@@ -299,8 +298,8 @@ public class SeeAllFragment extends BaseFragment<Presenter>
 
     @Override
     public void stop() {
-        if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).onBackPressed();
+        if (isActivityAvailable()) {
+            getBaseActivity().onBackPressed();
         }
     }
 

@@ -111,9 +111,9 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                     // Runs for any non-null body, so the refresh spinner always stops.
                     view.start();
                 } else {
-                    // A null body goes to the load-more failure path, which removes the last story
-                    // item.
-                    view.onLoadMoreFailed();
+                    // A null body on a first-page load is a failed load, not a failed next page.
+                    view.start();
+                    view.showError();
                 }
             }
 
@@ -150,7 +150,8 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                     }
                     view.start();
                 } else {
-                    view.onLoadMoreFailed();
+                    view.start();
+                    view.showError();
                 }
             }
 

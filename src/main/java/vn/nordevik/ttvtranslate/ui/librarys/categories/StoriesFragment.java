@@ -61,6 +61,7 @@ public class StoriesFragment extends BaseFragment<Presenter>
     private List<Story> stories = new ArrayList<>();
     private boolean gridMode = true;
     private int advanceType = 1;
+    private boolean loaded;
 
     public static StoriesFragment newInstance(int position, int advanceType) {
         Bundle bundle = new Bundle();
@@ -89,10 +90,10 @@ public class StoriesFragment extends BaseFragment<Presenter>
 
                 switch (advanceType) {
                     case 1:
-                        category = CateUtils.getCategory(position).getMode().toString();
+                        category = CateUtils.getCateAt(position).getMode().toString();
                         break;
                     case 2:
-                        category = RankUtils.getRank(position).getMode().toString();
+                        category = RankUtils.getRankAt(position).getMode().toString();
                         break;
                     default:
                         break;
@@ -177,6 +178,11 @@ public class StoriesFragment extends BaseFragment<Presenter>
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
+        // The pager re-attaches a page with its kept view: its list, page and receiver stay.
+        if (loaded) {
+            return;
+        }
+        loaded = true;
 
         // First load runs after 500 ms on the main thread; it uses the presenter without checking
         // that the view still exists.

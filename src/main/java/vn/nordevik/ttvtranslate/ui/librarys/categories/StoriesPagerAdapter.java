@@ -31,9 +31,9 @@ public class StoriesPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         switch (advanceType) {
             case 1:
-                return CateUtils.getCount();
+                return CateUtils.getCateCount();
             case 2:
-                return RankUtils.getCount();
+                return RankUtils.getRankCount();
             default:
                 // Unknown type gives zero pages, so getPageTitle is never reached for it.
                 return 0;
@@ -44,9 +44,9 @@ public class StoriesPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         switch (advanceType) {
             case 1:
-                return CateUtils.getCategory(position).getTitle();
+                return CateUtils.getCateAt(position).getTitle();
             case 2:
-                return RankUtils.getRank(position).getTitle();
+                return RankUtils.getRankAt(position).getTitle();
             default:
                 return "";
         }

@@ -226,7 +226,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
                 Logger.logDebug("mListStory: (2) " + stories.size());
                 adapter.notifyDataSetChanged();
                 // Lets the scroll listener trigger the next load more.
-                loadMoreListener.setLoaded();
+                loadMoreListener.reset();
             }
         }
     }
@@ -249,7 +249,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
         // Removes the loading row and rolls back the page raised in onLoadMore.
         stories.remove(stories.size() - 1);
         adapter.notifyItemRemoved(stories.size());
-        loadMoreListener.setLoaded();
+        loadMoreListener.reset();
         page--;
     }
 
@@ -277,7 +277,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     public void onRightClicked() {
         gridMode = !gridMode;
         // Stored so the next list screen opens in the same mode.
-        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         setViewMode(gridMode);
     }

@@ -171,7 +171,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
         Intent i = new Intent(getContext(), StoryDetailAct.class);
         // The story goes through the application object instead of the Intent, so it needs no
         // serialization; the detail screen reads it under the key "STORY".
-        ApplicationTVV.getInstance().putObject("STORY", story);
+        ApplicationTVV.getInstance().putData("STORY", story);
         startActivity(i);
 
     }
@@ -199,16 +199,8 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
         }
         // An empty or null result leaves the current list untouched.
         if (ListUtils.isNotEmpty(stories)) {
-            // The last entry is dropped before appending, treating it as a loading placeholder; if
-            // it is a real story, that story is lost.
-            if (this.stories.size() >= 1) {
-                this.stories.remove(this.stories.size() - 1);
-            }
-            // After the removal, size() equals the removed index; for example, with 5 items it
-            // removes 4 and notifies position 4.
-            adapter.notifyItemRemoved(this.stories.size());
-
-            // New stories are appended, so a refresh adds to the list rather than replacing it.
+            // There is no paging here, so every load (first, refresh, retry) replaces the list.
+            this.stories.clear();
             this.stories.addAll(stories);
             Logger.logDebug("mListStory: " + "(" + 2 + ") " + this.stories.size());
             adapter.notifyDataSetChanged();

@@ -169,7 +169,7 @@ public class TranslateAct extends BaseActivity {
 
         Intent intent = getIntent();
         // Source text is passed through the application object, not the intent.
-        chineseText = (String) ApplicationTVV.getInstance().getValue("KEY_CHINESE");
+        chineseText = (String) ApplicationTVV.getInstance().getData("KEY_CHINESE");
         convertType = intent.getIntExtra("CONVERT_TYPE", 0);
         if (convertType == 0) {
             displayChineseText();
@@ -185,7 +185,7 @@ public class TranslateAct extends BaseActivity {
         // Otherwise it is used only when the device maker contains a listed name, compared
         // case-insensitively.
         boolean useFix = false;
-        VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getValue(AppConstants.keyVersion);
+        VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
         if (versionModel == null) {
             useFix = true;
         } else {
@@ -659,7 +659,7 @@ public class TranslateAct extends BaseActivity {
                 if (versionModel == null) return;
                 if (versionModel.getStatus() == 0) return;
                 AppConstants.adType = versionModel.getAd_type();
-                ApplicationTVV.getInstance().putValue(AppConstants.keyVersion, versionModel);
+                ApplicationTVV.getInstance().putData(AppConstants.keyVersion, versionModel);
 
                 // Versions above 14 trigger the update prompt.
                 if (versionModel.getVersion() > 14) {

@@ -60,7 +60,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ViewHolder> 
 
             // The default avatar drawable stands in while the user's avatar link loads or when it
             // cannot be shown.
-            Glide.with(context).load(user.getAvatar_link()).a(R.drawable.default_avatar).d().into(holder.ivAvatar);
+            Glide.with(context).load(user.getAvatar_link()).placeholder(R.drawable.default_avatar).dontAnimate().into(holder.ivAvatar);
             holder.tvUserName.setText(user.getFullName());
             // Without a non-empty open tag the plain full name set above stays in place.
             if (user.getOpentag() != null && !user.getOpentag().equalsIgnoreCase("")) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -62,10 +62,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             holder.tvStoryName.setText(story.getName());
             holder.tvContent.setText(feed.getContent());
             // Loads the avatar with a default placeholder image.
-            g_2.b(context).a(user.getAvatar_link())
-                    .a(R.drawable.default_avatar)
-                    .d()
-                    .a(holder.ivAvatar);
+            Glide.with(context).load(user.getAvatar_link())
+                    .placeholder(R.drawable.default_avatar)
+                    .dontAnimate()
+                    .into(holder.ivAvatar);
             // The title comes from the rank (parsed as HTML) first, then the user title, then a
             // fixed default when both are null or empty.
             if (user.getRank() != null && !user.getRank().equalsIgnoreCase("")) {

@@ -8,9 +8,9 @@ import vn.nordevik.ttvtranslate.models.api.FeedOPO;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
 
 public class ReviewPresenter implements ReviewContract.Presenter {
-    private ReviewContract.View2 view;
+    private ReviewContract.ReviewView view;
 
-    public ReviewPresenter(ReviewContract.View2 view) {
+    public ReviewPresenter(ReviewContract.ReviewView view) {
         this.view = view;
     }
 

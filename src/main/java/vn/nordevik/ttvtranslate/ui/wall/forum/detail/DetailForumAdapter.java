@@ -15,7 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 import com.vdurmont.emoji.EmojiParser;
 
 import java.util.ArrayList;
@@ -70,20 +71,20 @@ public class DetailForumAdapter extends RecyclerView.Adapter {
             holder.tvContent.setText(EmojiParser.parseToUnicode(commentContent));
             // Link taps in the content go to onLinkClicked; consumeLink returns true for every
             // link.
-            me.a.a.a.a(1, holder.tvContent)
-                    .a((me.a.a.a.c) this::onLinkClicked)
-                    .a((me.a.a.a.d) DetailForumAdapter::consumeLink);
+            BetterLinkMovementMethod.linkify(1, holder.tvContent)
+                    .setOnLinkClickListener(this::onLinkClicked)
+                    .setOnLinkLongClickListener(DetailForumAdapter::consumeLink);
             // Positions are shown 1-based, so position 0 displays as "#1".
             holder.tvPosition.setText(String.format("#%s", String.valueOf(position + 1)));
             // A like status of 0 shows the offer label; any other value shows the revoke label.
             holder.btnWine.setText(c.getStatusLike() == 0 ? "Mời rượu" : "Phạt rượu");
             holder.tvCountWine.setText(String.format("Có %s đạo hữu mời rượu", String.valueOf(c.getCountLike())));
             holder.tvDateTime.setText(c.getTimePost());
-            g_2.b(context)
-                    .a(c.getAvatar_link())
-                    .a(R.drawable.default_avatar)
-                    .d()
-                    .a(holder.ivAvatar)
+            Glide.with(context)
+                    .load(c.getAvatar_link())
+                    .placeholder(R.drawable.default_avatar)
+                    .dontAnimate()
+                    .into(holder.ivAvatar)
             ;
             // Rank is rendered as HTML. If the rank is empty, the plain user title is used, then a
             // fixed default.

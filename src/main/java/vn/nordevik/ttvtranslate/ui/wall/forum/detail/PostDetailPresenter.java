@@ -54,8 +54,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
 
     @Override
     public void loadComments(int itemId, int page) {
-        // The loading dialog is shown here; this method never hides it, so hiding is left to the
-        // view.
+        // The loading dialog is shown here and hidden when the call ends.
         LoadingDialog.getInstance().show(view.getContext());
         User user;
         // A stored user that can't be read is treated as no user, so the request falls back to the
@@ -77,6 +76,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
         commentsCall.enqueue(new ApiCallback<CommentOPO>() {
             @Override
             public void onSuccess(String label, Call<CommentOPO> call, Response<CommentOPO> response) {
+                LoadingDialog.getInstance().dismiss();
                 CommentOPO temp = response.body();
                 // Status 1 means success; any other status shows the server's message.
                 if (temp.getStatus() == 1) {
@@ -93,6 +93,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
 
             @Override
             public void onError(Call<CommentOPO> call, Throwable throwable) {
+                LoadingDialog.getInstance().dismiss();
                 // Cancellation from start() also ends up here, so it is filtered out to avoid an
                 // error toast on restart.
                 if (!call.isCanceled()) {
@@ -113,6 +114,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
         repliesCall.enqueue(new ApiCallback<CommentOPO>() {
             @Override
             public void onSuccess(String string, Call<CommentOPO> call, Response<CommentOPO> response) {
+                LoadingDialog.getInstance().dismiss();
                 CommentOPO temp = response.body();
                 if (temp.getStatus() == 1) {
                     view.addComment(temp.getComment());
@@ -124,6 +126,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
 
             @Override
             public void onError(Call<CommentOPO> call, Throwable throwable) {
+                LoadingDialog.getInstance().dismiss();
                 if (!call.isCanceled()) {
                     view.showMessage("Xảy ra lỗi");
                 }

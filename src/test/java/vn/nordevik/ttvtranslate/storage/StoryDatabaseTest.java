@@ -1,0 +1,129 @@
+package vn.nordevik.ttvtranslate.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.models.TabModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoryDatabaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Story story(int id, String name) {
+        Story story = new Story();
+        story.setId(id);
+        story.setName(name);
+        return story;
+    }
+
+    private static String ids(List<Story> stories) {
+        StringBuilder sb = new StringBuilder();
+        for (Story s : stories) sb.append(s.getId()).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void storyIsSavedMarkedAndReadBackWithItsChapterHistory() {
+        StoryDatabase db = new StoryDatabase(context);
+        Story story = story(7, "Đấu Phá");
+        db.insertStory(story);
+        assertTrue(db.hasStory(7));
+
+        story.setRecent(1);
+        assertEquals(1, db.updateRecent(story));
+        story.setFollow(1);
+        assertEquals(1, db.updateFollow(story));
+        story.setBookmark(1);
+        assertEquals(1, db.updateBookmark(story));
+        story.setDownloaded(1);
+        story.setTime_fix("10:00 01-01-2026");
+        assertEquals(1, db.updateDownloaded(story));
+        story.setChap_index(3);
+        story.setChap_name("Chương 4");
+        assertEquals(1, db.updateChapterProgress(story));
+
+        Story stored = db.getStory(7);
+        assertEquals("Đấu Phá", stored.getName());
+        assertEquals(1, stored.getRecent());
+        assertEquals(1, stored.getFollow());
+        assertEquals(1, stored.getBookmark());
+        assertEquals(1, stored.getDownloaded());
+        assertEquals("10:00 01-01-2026", stored.getTime_fix());
+        assertEquals(3, stored.getChap_index());
+        assertEquals("Chương 4", stored.getChap_name());
+        assertEquals("7", ids(db.getRecentStories()));
+        assertEquals("7", ids(db.getBookmarkedOrFollowedStories()));
+        assertEquals("7", ids(db.getDownloadedStories()));
+
+        ReadHistoryDao history = new ReadHistoryDao(context);
+        assertEquals("", history.getReadChapterIds(7));
+        assertFalse(history.hasHistory(7));
+        assertTrue(history.insertHistory(7, "12:") > 0);
+        assertEquals(1, history.updateHistory(7, "12:15:"));
+        assertTrue(history.hasHistory(7));
+        assertEquals("12:15:", new ReadHistoryDao(context).getReadChapterIds(7));
+    }
+
+    @Test
+    public void listQueriesFilterByFlagAndPutTheHighestIdFirst() {
+        StoryDatabase db = new StoryDatabase(context);
+        for (int id = 1; id <= 4; id++) {
+            Story s = story(id, "S" + id);
+            s.setRecent(1);
+            s.setFollow(id == 2 || id == 3 ? 1 : 0);
+            s.setBookmark(id == 3 || id == 4 ? 1 : 0);
+            db.insertStory(s);
+        }
+        assertEquals("4 3 2 1", ids(db.getRecentStories()));
+        assertEquals("each story once", "4 3 2", ids(db.getBookmarkedOrFollowedStories()));
+        assertEquals("", ids(db.getDownloadedStories()));
+        assertEquals("absent id gives an empty story", 0, db.getStory(99).getId());
+        assertNull(db.getStory(99).getName());
+
+        // Marking 1 downloaded also bookmarks and follows it; its time_fix is kept when none is given.
+        Story one = story(1, "S1");
+        one.setDownloaded(1);
+        db.updateDownloaded(one);
+        assertEquals(1, db.getStory(1).getFollow());
+        assertEquals("4 3 2 1", ids(db.getBookmarkedOrFollowedStories()));
+
+        // Followed or bookmarked stories leave the recent list; stories not followed are deleted.
+        db.clearNonFollowedStories();
+        assertEquals("", ids(db.getRecentStories()));
+        assertEquals("3 2 1", ids(db.getBookmarkedOrFollowedStories()));
+        assertFalse(db.hasStory(4));
+        assertEquals("updateRecent on a missing id changes nothing", 0, db.updateRecent(story(4, "S4")));
+    }
+
+    @Test
+    public void bookmarksShareTheDatabaseFileAndAreAddedListedAndDeleted() {
+        new StoryDatabase(context).getWritableDatabase();
+        BookmarkDb bookmarks = new BookmarkDb(context);
+        assertEquals(0, bookmarks.getBookmarks().size());
+        bookmarks.addDefaultBookmarks();
+        bookmarks.addBookmark("Trang 1", "http://127.0.0.1/1", new byte[]{1, 2});
+
+        List<TabModel> list = bookmarks.getBookmarks();
+        assertEquals(2, list.size());
+        assertEquals("Trang 1", list.get(1).getTitle());
+        assertEquals("http://127.0.0.1/1", list.get(1).getUrl());
+        assertEquals(2, list.get(1).getImage().length);
+
+        bookmarks.deleteBookmark(list.get(0).getId());
+        assertEquals("Trang 1", bookmarks.getBookmarks().get(0).getTitle());
+        assertEquals(1, bookmarks.getBookmarks().size());
+    }
+}
