@@ -1,0 +1,85 @@
+package vn.nordevik.ttvtranslate.ui.librarys.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
+import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+/** Job 2: one group of stories, paged, in a grid or a list. */
+@RunWith(RobolectricTestRunner.class)
+public class SeeAllFragmentTest {
+
+    private SeeAllFragment open(MainActivity activity, String mode) throws Exception {
+        BaseFragmentTabContainer tab = homeTab(activity);
+        tab.addFragment(SeeAllFragment.newInstance("Truyện", mode, "none"));
+        waitUntil(() -> top(tab) instanceof SeeAllFragment);
+        return (SeeAllFragment) top(tab);
+    }
+
+    @Test
+    public void listsTheGroupPagesOnAndTogglesGridAndList() throws Exception {
+        LibraryTestSupport.useServer();
+        MainActivity activity = startMain();
+        SeeAllFragment fragment = open(activity, "Update");
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 5);
+        layout(list);
+        LibraryTestSupport.settle();
+        System.out.println("SEEALL rows " + list.getAdapter().getItemCount() + " loading@5 "
+                + ((StoryListAdapter) list.getAdapter()).isLoadingPosition(list.getAdapter().getItemCount() - 1));
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+
+        fragment.getView().findViewById(R.id.btn_right).performClick();
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        assertFalse(AppPreferences.getInstance().getBoolean("KEY_MODE_VIEW", true));
+        assertTrue(list.getAdapter().getItemCount() >= 5);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void anHttpErrorOnTheFirstPageShowsTheRetryOverlay() throws Exception {
+        LibraryTestSupport.useFailingServer();
+        MainActivity activity = startMain();
+        SeeAllFragment fragment = open(activity, "Update");
+        View root = fragment.getView();
+        waitUntil(() -> showsError(root));
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedModeShowsTheServerErrorAndRetryAsksAgain() throws Exception {
+        LibraryTestSupport.useServer();
+        MainActivity activity = startMain();
+        SeeAllFragment fragment = open(activity, "NoSuchMode");
+        View root = fragment.getView();
+        waitUntil(() -> showsError(root));
+        root.findViewById(R.id.btn_retry).performClick();
+        assertFalse(showsError(root));
+        waitUntil(() -> showsError(root));
+    }
+}

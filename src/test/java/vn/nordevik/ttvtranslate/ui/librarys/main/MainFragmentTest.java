@@ -1,0 +1,97 @@
+package vn.nordevik.ttvtranslate.ui.librarys.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.count;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.tapRow;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
+import vn.nordevik.ttvtranslate.ui.librarys.categories.AdvanceFragment;
+import vn.nordevik.ttvtranslate.ui.librarys.filter.AdvanceFilterFragment;
+import vn.nordevik.ttvtranslate.ui.search.SearchStoryAct;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+
+/** Job 1: the home tab and everything it starts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    @Test
+    public void homeShowsStoriesBannersAndNewsAndOpensAStory() throws Exception {
+        LibraryTestSupport.useServer();
+        MainActivity activity = startMain();
+        View home = top(homeTab(activity)).getView();
+        waitUntil(() -> count(home, R.id.rv_news) == 2
+                && ((ViewPager) home.findViewById(R.id.view_pager_banner)).getAdapter().getCount() == 2
+                && count(home.findViewById(R.id.group_new), R.id.recyclerView) == 5);
+
+        tapRow(home.findViewById(R.id.group_new), R.id.recyclerView, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryDetailAct.class.getName(), started.getComponent().getClassName());
+        // The group is the home list, newest update first.
+        assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
+    }
+
+    @Test
+    public void shortcutsAndSeeAllOpenTheirScreensInTheTab() throws Exception {
+        LibraryTestSupport.useServer();
+        MainActivity activity = startMain();
+        BaseFragmentTabContainer tab = homeTab(activity);
+        View home = top(tab).getView();
+
+        home.findViewById(R.id.btn_category).performClick();
+        waitUntil(() -> top(tab) instanceof AdvanceFragment);
+        assertEquals(13, ((TabLayout) top(tab).getView().findViewById(R.id.tabs)).getTabCount());
+        activity.onBackPressed();
+        waitUntil(() -> top(tab) instanceof MainFragment);
+
+        home.findViewById(R.id.btn_rank).performClick();
+        waitUntil(() -> top(tab) instanceof AdvanceFragment);
+        assertEquals(5, ((TabLayout) top(tab).getView().findViewById(R.id.tabs)).getTabCount());
+        activity.onBackPressed();
+        waitUntil(() -> top(tab) instanceof MainFragment);
+
+        home.findViewById(R.id.btn_filter).performClick();
+        waitUntil(() -> top(tab) instanceof AdvanceFilterFragment);
+        activity.onBackPressed();
+        waitUntil(() -> top(tab) instanceof MainFragment);
+
+        home.findViewById(R.id.group_new).findViewById(R.id.btn_see_all).performClick();
+        waitUntil(() -> top(tab) instanceof SeeAllFragment && count(top(tab).getView(), R.id.recyclerView) == 5);
+        activity.onBackPressed();
+        waitUntil(() -> top(tab) instanceof MainFragment);
+
+        home.findViewById(R.id.btn_search).performClick();
+        assertEquals(SearchStoryAct.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedHomeLoadShowsTheErrorOverlay() throws Exception {
+        LibraryTestSupport.useFailingServer();
+        MainActivity activity = startMain();
+        View home = top(homeTab(activity)).getView();
+        waitUntil(() -> showsError(home));
+        assertTrue(count(home.findViewById(R.id.group_new), R.id.recyclerView) == 0);
+    }
+}

@@ -1,0 +1,41 @@
+package vn.nordevik.ttvtranslate.ui.librarys.suggest;
+
+import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+
+/** Job 5: stories suggested after finishing one. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestFragmentTest {
+
+    @Test
+    public void refreshingShowsTheSameSuggestionsOnce() throws Exception {
+        LibraryTestSupport.useServer();
+        BaseFragmentTabContainer tab = homeTab(startMain());
+        tab.addFragment(SuggestFragment.newInstance("Có thể bạn sẽ thích", 101));
+        waitUntil(() -> top(tab) instanceof SuggestFragment);
+        SuggestFragment fragment = (SuggestFragment) top(tab);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        // 102 and 104 share 101's type (convert); 103 and 105 share neither type nor category.
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        fragment.onRefresh();
+        LibraryTestSupport.settle();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        fragment.onRefresh();
+        LibraryTestSupport.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

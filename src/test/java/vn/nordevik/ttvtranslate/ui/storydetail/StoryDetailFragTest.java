@@ -1,0 +1,157 @@
+package vn.nordevik.ttvtranslate.ui.storydetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.count;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.tapRow;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.models.api.StoriesOPO;
+import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
+import vn.nordevik.ttvtranslate.ui.browser.BrowserAct;
+import vn.nordevik.ttvtranslate.ui.chapper.ChapterFrag;
+import vn.nordevik.ttvtranslate.ui.comment.CommentFrag;
+import vn.nordevik.ttvtranslate.ui.decu.DecuFrag;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+/** Job 6: the story detail screen and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryDetailFragTest {
+
+    /** Opens the detail of a story the way a list tap does, and waits for the server's details. */
+    public static StoryDetailAct open(int id) throws Exception {
+        Story story = new Story();
+        story.setId(id);
+        story.setName("?");
+        ApplicationTVV.getInstance().putData("STORY", story);
+        StoryDetailAct activity = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
+        waitUntil(() -> !"?".equals(text(top(activity), R.id.tvName)));
+        return activity;
+    }
+
+    public static Fragment topFragment(StoryDetailAct activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static View top(StoryDetailAct activity) {
+        return topFragment(activity).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheStoryAndOpensTheAuthorsOtherStory() throws Exception {
+        LibraryTestSupport.useServer();
+        StoryDetailAct activity = open(101);
+        View detail = top(activity);
+        assertEquals("Thanh Sơn Kiếm Khách", text(detail, R.id.tvName));
+        assertEquals("Tác giả: Lâm Phong", text(detail, R.id.tvAuthor));
+        assertEquals("Trạng thái: Đang ra", text(detail, R.id.tvStatus));
+        assertEquals("Số chương: 3", text(detail, R.id.tvNo));
+        assertEquals("Thể loại: Tiên Hiệp", text(detail, R.id.tvCategory));
+        waitUntil(() -> count(detail, R.id.recycleAuthor) == 1);
+
+        tapRow(detail, R.id.recycleAuthor, 0);
+        waitUntil(() -> topFragment(activity) != null && top(activity) != detail
+                && "Huyền Thiên Đế Tôn".equals(text(top(activity), R.id.tvName)));
+    }
+
+    @Test
+    public void likeNeedsAUserAndThenCountsTheLike() throws Exception {
+        LibraryTestSupport.useServer();
+        StoryDetailAct activity = open(101);
+        View detail = top(activity);
+        detail.findViewById(R.id.btLike).performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(2);
+        int likes = Integer.parseInt(text(detail, R.id.tvLike));
+        detail.findViewById(R.id.btLike).performClick();
+        waitUntil(() -> Integer.parseInt(text(detail, R.id.tvLike)) == likes + 1);
+        detail.findViewById(R.id.btLike).performClick();
+        waitUntil(() -> Integer.parseInt(text(detail, R.id.tvLike)) == likes);
+    }
+
+    @Test
+    public void bookmarkAndFollowAreStoredAndTheFollowedListIsSent() throws Exception {
+        LibraryTestSupport.useServer();
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, "imei-test");
+        StoryDetailAct activity = open(101);
+        View detail = top(activity);
+        StoryDatabase db = new StoryDatabase(activity);
+
+        detail.findViewById(R.id.btBookmark).performClick();
+        assertEquals(1, db.getStory(101).getBookmark());
+        detail.findViewById(R.id.btBookmark).performClick();
+        assertEquals(0, db.getStory(101).getBookmark());
+
+        detail.findViewById(R.id.btNoti).performClick();
+        assertEquals(1, db.getStory(101).getFollow());
+        assertEquals(1, db.getStory(101).getBookmark());
+        waitUntil(() -> {
+            StoriesOPO followed = ApplicationTVV.getInstance().getApiService()
+                    .getFollowedStories("{\"imei\":\"imei-test\"}").execute().body();
+            return followed.getListStories().size() == 1 && followed.getListStories().get(0).getId() == 101;
+        });
+    }
+
+    @Test
+    public void otherActionsOpenTheirScreens() throws Exception {
+        LibraryTestSupport.useServer();
+        StoryDetailAct activity = open(101);
+        View detail = top(activity);
+
+        detail.findViewById(R.id.ratingBar).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        detail.findViewById(R.id.btDiscuss).performClick();
+        waitUntil(() -> topFragment(activity) instanceof CommentFrag);
+        activity.onBackPressed();
+        detail.findViewById(R.id.btListChap).performClick();
+        waitUntil(() -> topFragment(activity) instanceof ChapterFrag);
+        activity.onBackPressed();
+        detail.findViewById(R.id.btDecu).performClick();
+        waitUntil(() -> topFragment(activity) instanceof DecuFrag);
+        activity.onBackPressed();
+
+        detail.findViewById(R.id.btRead).performClick();
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserAct.class.getName(), read.getComponent().getClassName());
+
+        detail.findViewById(R.id.btShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/truyen/101"));
+
+        detail.findViewById(R.id.btDownLoad).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadAct.class.getName(), download.getComponent().getClassName());
+        assertNotNull(download.getSerializableExtra("STORY"));
+    }
+}
