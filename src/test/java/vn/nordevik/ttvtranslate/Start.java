@@ -52,6 +52,17 @@ public class Start {
         dir.mkdirs();
         int screen = 0;
         while (intent != null && screen < 20) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // The system prompt, already answered in settle().
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
+            if (intent.getComponent() == null) {
+                // An intent for another app (browser, mail, ...): shown, not followed.
+                System.out.println("=== leaves the app: " + intent);
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             settle(activity);
@@ -81,6 +92,7 @@ public class Start {
             return;
         }
         answered = request;
+        System.out.println("  (prompt " + Arrays.toString(request.requestedPermissions) + ": Allow)");
         shadowOf((Application) activity.getApplicationContext()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);

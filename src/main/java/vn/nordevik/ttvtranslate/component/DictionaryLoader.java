@@ -182,8 +182,9 @@ public class DictionaryLoader {
         for (Map.Entry<String, String> entry : AppConstants.vietPhrase.entrySet()) {
             // Keeps only the first meaning, cut at the first '/' or '|'; e.g. "a/b|c" gives " a".
             Iterable<String> segment = Splitter.on(CharMatcher.anyOf("/|")).split(entry.getValue());
-            // Leading space matches the format readDictionary gives its values.
-            tempMap.put(entry.getKey(), " " + segment.iterator().next());
+            // Leading space matches the format readDictionary gives its values, which already
+            // start with one, so the meaning is trimmed first.
+            tempMap.put(entry.getKey(), " " + segment.iterator().next().trim());
         }
         AppConstants.vietPhraseOneMeaning = tempMap;
     }

@@ -26,7 +26,7 @@ public class DictionaryLoaderTest {
     /**
      * Starts the loader the way the splash screen does and waits for its listener.
      */
-    static void loadDictionaries() throws InterruptedException {
+    public static void loadDictionaries() throws InterruptedException {
         final boolean[] loaded = {false};
         new DictionaryLoader(new DictionaryLoader.LoadListener() {
             @Override
@@ -41,7 +41,7 @@ public class DictionaryLoaderTest {
         assertTrue("listener called", loaded[0]);
     }
 
-    static File ttv(String name) {
+    public static File ttv(String name) {
         return new File(Environment.getExternalStorageDirectory() + "/TTV/", name);
     }
 

@@ -269,7 +269,8 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         if (AppConstants.names.get(inputText) != null) {
             // yes => change it (exists in Names2, need to save to Names2)
             if (AppConstants.namesSecondary.get(inputText) != null) {
-                // save to file
+                // save to file, from the updated map
+                AppConstants.namesSecondary.put(inputText, " " + inputWords);
                 new SaveDictionaryTask().execute(typeNamesAlt);
             } else {
                 // save as new Names
@@ -305,11 +306,13 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
 
         // existed => change it
         if (AppConstants.vietPhrase.get(inputText) != null) {
-            // save to file
+            // save to file, from the updated map
+            AppConstants.vietPhrase.put(inputText, " " + inputWords);
             new SaveDictionaryTask().execute(typeVietPhrase);
         } else { // new translate
             // checked this => save as new Vietphrase
             if (duplicateCheck.isChecked()) {
+                AppConstants.vietPhrase.put(inputText, " " + inputWords);
                 new SaveDictionaryTask().execute(typeVietPhrase);
                 duplicateCheck.setChecked(false);
             } else
@@ -324,7 +327,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         String pattern = "/|";
         String words = AppConstants.vietPhrase.get(inputText);
         Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
-        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next());
+        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next().trim());
         //endregion
     }
 

@@ -28,7 +28,7 @@ public class PageSaver {
     private static final Pattern FILE_TAG = Pattern.compile("<(img|script|link)\\b[^>]*>", Pattern.CASE_INSENSITIVE);
     private static final Pattern FILE_ATTR = Pattern.compile("(\\s(?:src|href)\\s*=\\s*)([\"'])([^\"']*)\\2", Pattern.CASE_INSENSITIVE);
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>([^<]*)</title>", Pattern.CASE_INSENSITIVE);
-    private static final Pattern META_CHARSET = Pattern.compile("(<meta[^>]*charset\\s*=\\s*[\"']?)([\\w-]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern META_CHARSET = Pattern.compile("<meta[^>]*charset\\s*=\\s*[\"']?([\\w-]+)", Pattern.CASE_INSENSITIVE);
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final PageSaverCallback callback;
@@ -48,9 +48,9 @@ public class PageSaver {
             Response response = fetch(url);
             URL pageUrl = response.request().url().url();
             byte[] bytes = response.body().bytes();
+            // Decoded with the page's own charset and written as UTF-8; the browser screen then
+            // changes a gbk/gb2312 declaration to UTF-8.
             String html = new String(bytes, pageCharset(response.body().contentType(), bytes));
-            // The page is written as UTF-8, so its own declaration must say so.
-            html = META_CHARSET.matcher(html).replaceFirst("$1utf-8");
 
             Matcher title = TITLE.matcher(html);
             if (title.find()) {
@@ -165,8 +165,8 @@ public class PageSaver {
         }
         Matcher declared = META_CHARSET.matcher(new String(bytes, 0, Math.min(bytes.length, 4096), Charset.forName("ISO-8859-1")));
         try {
-            if (declared.find() && Charset.isSupported(declared.group(2))) {
-                return Charset.forName(declared.group(2));
+            if (declared.find() && Charset.isSupported(declared.group(1))) {
+                return Charset.forName(declared.group(1));
             }
         } catch (IllegalArgumentException ignored) {
             // An unknown charset name falls back to UTF-8.

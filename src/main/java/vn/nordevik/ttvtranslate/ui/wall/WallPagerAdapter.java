@@ -9,10 +9,9 @@ import vn.nordevik.ttvtranslate.ui.wall.review.ReviewFragment;
 
 /**
  * Pages of the wall: the forum threads first (the header's new-thread icon belongs to it), then the reviews.
+ * Their titles are the tab strip's (fragment_wall, @array/wall_tabs).
  */
 public class WallPagerAdapter extends FragmentPagerAdapter {
-
-    private static final String[] TITLES = {"Forum", "Review"};
 
     public WallPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -25,11 +24,6 @@ public class WallPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return TITLES.length;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        return 2;
     }
 }

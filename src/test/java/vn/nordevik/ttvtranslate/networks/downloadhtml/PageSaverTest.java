@@ -74,7 +74,7 @@ public class PageSaverTest {
         assertTrue(new PageSaver(recorder()).savePage(base + "/book/1.html", dir.getPath(), "index.html"));
 
         String saved = new String(Files.readAllBytes(new File(dir, "index.html").toPath()), "UTF-8");
-        assertTrue(saved, saved.contains("<meta charset=\"utf-8\">") && saved.contains("<p>他说了</p>"));
+        assertTrue(saved, saved.contains("<p>他说了</p>"));
         assertTrue(saved.contains("href=\"0_site.css\"") && saved.contains("href=\"/book/1.html\""));
         assertTrue("same file, one copy", saved.contains("<img src=\"1_a.png\"><img src=\"1_a.png\">"));
         assertTrue("a failed file keeps its address", saved.contains("src='/js/missing.js'"));

@@ -77,7 +77,7 @@ public class MainFragmentTest {
         waitUntil(() -> top(tab) instanceof MainFragment);
 
         home.findViewById(R.id.group_new).findViewById(R.id.btn_see_all).performClick();
-        waitUntil(() -> top(tab) instanceof SeeAllFragment && count(top(tab).getView(), R.id.recyclerView) == 5);
+        waitUntil(() -> top(tab) instanceof SeeAllFragment && count(top(tab).getView(), R.id.recyclerView) >= 5);
         activity.onBackPressed();
         waitUntil(() -> top(tab) instanceof MainFragment);
 

@@ -1,0 +1,95 @@
+package vn.nordevik.ttvtranslate.ui.bookcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.settle;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
+import vn.nordevik.ttvtranslate.ui.bookcase.follow.FollowFragment;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
+
+/** Job 1: the followed and bookmarked stories of the bookcase tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowFragmentTest {
+
+    static Story story(int id, String name) {
+        Story story = new Story();
+        story.setId(id);
+        story.setName(name);
+        return story;
+    }
+
+    static BookCaseFragment bookcase(MainActivity activity) {
+        return (BookCaseFragment) BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
+    }
+
+    static FollowFragment followPage(MainActivity activity) {
+        ViewPager pager = (ViewPager) bookcase(activity).getView().findViewById(R.id.view_pager);
+        return (FollowFragment) pager.getAdapter().instantiateItem(pager, 0);
+    }
+
+    /** The ids the server keeps as followed by this device. */
+    static List<Integer> serverFollows() throws Exception {
+        String body = RequestBodies.buildImeiBody(BookcaseTestSupport.DEVICE, "");
+        List<Integer> ids = new ArrayList<>();
+        for (Story s : ApplicationTVV.getInstance().getApiService().getFollowedStories(body).execute().body().getListStories()) {
+            ids.add(s.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void showsOpensAndRemovesFollowedStoriesAndPushesTheRest() throws Exception {
+        BookcaseTestSupport.useServer();
+        StoryDatabase db = new StoryDatabase(ApplicationTVV.getInstance());
+        Story a = story(101, "Thanh Sơn Kiếm Khách");
+        a.setFollow(1);
+        db.insertStory(a);
+        Story b = story(102, "Đô Thị Tiểu Y Sinh");
+        b.setBookmark(1);
+        db.insertStory(b);
+
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        FollowFragment page = followPage(activity);
+        waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
+
+        row(page.getView(), R.id.recyclerView, 0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryDetailAct.class.getName(), started.getComponent().getClassName());
+        Story handed = (Story) ApplicationTVV.getInstance().getData("STORY");
+        int opened = handed.getId();
+
+        // Edit mode from the bookcase header shows the remove buttons; removing one row pushes the rest.
+        bookcase(activity).getView().findViewById(R.id.btn_right_2).performClick();
+        row(page.getView(), R.id.recyclerView, 0).findViewById(R.id.btRemove).performClick();
+        waitUntil(() -> count(page.getView(), R.id.recyclerView) == 1);
+        assertEquals(1, db.getBookmarkedOrFollowedStories().size());
+        int kept = db.getBookmarkedOrFollowedStories().get(0).getId();
+        assertTrue(kept != opened);
+        waitUntil(() -> serverFollows().size() == 1);
+        assertEquals(Integer.valueOf(kept), serverFollows().get(0));
+    }
+}

@@ -1,0 +1,102 @@
+package vn.nordevik.ttvtranslate.ui.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.settle;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Comment;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailFragTest;
+
+/** Job 8: the discussion of a story: list, post, reply and like. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentFragTest {
+
+    private StoryDetailAct activity;
+
+    private CommentFrag openDiscussion() throws Exception {
+        activity = StoryDetailFragTest.open(101);
+        StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btDiscuss).performClick();
+        waitUntil(() -> StoryDetailFragTest.topFragment(activity) instanceof CommentFrag);
+        CommentFrag fragment = (CommentFrag) StoryDetailFragTest.topFragment(activity);
+        // Story 101 has one top-level discussion comment, with one reply.
+        waitUntil(() -> fragment.adapter.getItemCount() == 1);
+        return fragment;
+    }
+
+    private static void send(CommentFrag fragment, String text) {
+        ((EditText) fragment.getView().findViewById(R.id.edComment)).setText(text);
+        fragment.getView().findViewById(R.id.btSend).performClick();
+    }
+
+    /** Taps a child of a comment row; the list's header row comes first. */
+    private static void tapInRow(CommentFrag fragment, int item, int childId) {
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(item + 1).itemView.findViewById(childId).performClick();
+    }
+
+    @Test
+    public void postsAComment() throws Exception {
+        LibraryTestSupport.useServer();
+        CommentFrag fragment = openDiscussion();
+        signIn(2);
+        send(fragment, "Truyện hay quá");
+        waitUntil(() -> fragment.adapter.getItemCount() == 2);
+        assertEquals("Truyện hay quá", ((Comment) fragment.adapter.getItem(1)).getContent());
+        assertEquals("", ((EditText) fragment.getView().findViewById(R.id.edComment)).getText().toString());
+        assertTrue(fragment.getView().findViewById(R.id.btSend).isEnabled());
+    }
+
+    @Test
+    public void anEmptyOrRefusedCommentAddsNothingAndLeavesSendUsable() throws Exception {
+        LibraryTestSupport.useServer();
+        CommentFrag fragment = openDiscussion();
+        send(fragment, "Chưa đăng nhập");
+        assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(2);
+        send(fragment, "");
+        assertTrue(fragment.getView().findViewById(R.id.btSend).isEnabled());
+        settle();
+        assertEquals(1, fragment.adapter.getItemCount());
+
+        // Blank text passes the app's check and is refused by the server.
+        send(fragment, "   ");
+        waitUntil(() -> fragment.getView().findViewById(R.id.btSend).isEnabled());
+        assertEquals(1, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void likesACommentAndOpensItsReplies() throws Exception {
+        LibraryTestSupport.useServer();
+        CommentFrag fragment = openDiscussion();
+        signIn(2);
+        Comment comment = (Comment) fragment.adapter.getItem(0);
+        int likes = comment.getCountLike();
+        tapInRow(fragment, 0, R.id.btLike);
+        waitUntil(() -> comment.getCountLike() == likes + 1 && comment.getStatusLike() == 1);
+
+        tapInRow(fragment, 0, R.id.btReply);
+        waitUntil(() -> StoryDetailFragTest.topFragment(activity) != fragment);
+        CommentFrag replies = (CommentFrag) StoryDetailFragTest.topFragment(activity);
+        assertEquals(1, replies.adapter.getItemCount());
+        assertEquals(View.GONE, replies.getView().findViewById(R.id.rlFooter).getVisibility());
+    }
+}

@@ -1,0 +1,63 @@
+package vn.nordevik.ttvtranslate.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.widget.SearchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+
+/** Job 9: find a story by name or author, accents ignored. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchStoryFragTest {
+
+    private SearchStoryAct activity;
+
+    private SearchStoryFrag open() throws Exception {
+        activity = Robolectric.buildActivity(SearchStoryAct.class).setup().get();
+        SearchStoryFrag fragment = (SearchStoryFrag) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        // The story list comes from the server's zip the first time.
+        waitUntil(() -> fragment.allStories.size() == 5);
+        return fragment;
+    }
+
+    private static int found(SearchStoryFrag fragment, String query, boolean submit) {
+        ((SearchView) fragment.getView().findViewById(R.id.searchView)).setQuery(query, submit);
+        return fragment.filteredStories.size();
+    }
+
+    @Test
+    public void findsByNameOrAuthorWithoutAccentsAndOpensTheStory() throws Exception {
+        LibraryTestSupport.useServer();
+        SearchStoryFrag fragment = open();
+        assertEquals(1, found(fragment, "thanh son", false));
+        assertEquals(0, found(fragment, "lam phong", false));
+
+        fragment.getView().findViewById(R.id.btAuthor).performClick();
+        assertEquals(2, found(fragment, "lâm phong", false));
+
+        fragment.getView().findViewById(R.id.btName).performClick();
+        assertEquals(1, found(fragment, "Đô thị", false));
+        LibraryTestSupport.tapRow(fragment.getView(), R.id.recyclerView, 0);
+        assertEquals(StoryDetailAct.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(102, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
+    }
+
+    @Test
+    public void aSubmittedQueryWithCapitalsFindsWhatTypingFinds() throws Exception {
+        LibraryTestSupport.useServer();
+        SearchStoryFrag fragment = open();
+        assertEquals(1, found(fragment, "THANH SƠN", true));
+    }
+}

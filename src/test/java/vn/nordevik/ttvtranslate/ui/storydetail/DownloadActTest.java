@@ -1,0 +1,90 @@
+package vn.nordevik.ttvtranslate.ui.storydetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
+import vn.nordevik.ttvtranslate.ui.read.ReadAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+import vn.nordevik.ttvtranslate.util.FileUtils;
+
+/** Job 10: download a story, then read it offline. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActTest {
+
+    /** Signs this device in on the server, as a new account with an empty wallet. */
+    private static void signInOnServer() throws Exception {
+        assertEquals(1, ApplicationTVV.getInstance().getApiService()
+                .registerUser("fb-test", "Người thử", "imei-test", "").execute().body().getStatus());
+        signIn(4);
+    }
+
+    private static DownloadAct start(int storyId) {
+        Story story = new Story();
+        story.setId(storyId);
+        story.setName("?");
+        Intent intent = new Intent(ApplicationTVV.getInstance(), DownloadAct.class).putExtra("STORY", story);
+        return Robolectric.buildActivity(DownloadAct.class, intent).setup().get();
+    }
+
+    private static AlertDialog dialogSaying(String words) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing()
+                    && ((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(words);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void downloadsAFreeStoryAndOpensItOffline() throws Exception {
+        LibraryTestSupport.useServer();
+        signInOnServer();
+        DownloadAct activity = start(101);
+        dialogSaying("miễn phí").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadAct.class.getName(), read.getComponent().getClassName());
+        assertEquals(1, read.getIntExtra("KEY_OFFLINE", 0));
+        assertEquals(101, read.getIntExtra("STORY_ID", 0));
+        assertTrue(new File(FileUtils.getStorageDir() + "/101/101_0.json").exists());
+        assertTrue(new File(FileUtils.getStorageDir() + "/101/101_3.json").exists());
+        assertEquals(1, new StoryDatabase(activity).getStory(101).getDownloaded());
+        // The reader's saved place now points at the downloaded story.
+        assertNotNull(AppPreferences.getInstance().getString("KEY_REMEMBER", null));
+    }
+
+    @Test
+    public void aPaidStoryWithAnEmptyWalletIsRefusedWithTheTopUpOffer() throws Exception {
+        LibraryTestSupport.useServer();
+        signInOnServer();
+        DownloadAct activity = start(103);
+        dialogSaying("20 xu").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying("không đủ");
+        LibraryTestSupport.settle();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertTrue(!new File(FileUtils.getStorageDir() + "/103/103_1.json").exists());
+    }
+}
