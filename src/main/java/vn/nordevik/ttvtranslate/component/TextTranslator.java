@@ -341,7 +341,7 @@ public class TextTranslator {
 
     /**
      * Same lookup and cleanup as translateAndFormat without the overlap check against first-pass
-     * mappings, and with no final sort; it still appends to the shared translatedMappings.
+     * mappings, and with no final sort; it still appends to the shared textMappings.
      */
     public static String translatePlain(String word, Map<String, String> mapViet, Map<String, String> mapLac, Map<String, String> listChar) {
         if (mapViet == null || mapViet.size() == 0 || mapLac == null || listChar == null) {
@@ -440,8 +440,8 @@ public class TextTranslator {
     }
 
     /**
-     * Resets translatedMappings but never adds to it. Values are appended raw, without splitting
-     * on '/' or '|', and characters with no match fall back to charMap.
+     * Resets textMappings but never adds to it. Values are appended raw, without splitting
+     * on '/' or '|', and characters with no match fall back to punctuationTrim.
      */
     public static String translateWithCharMap(String word, Map<String, String> maViet, Map<String, String> mapLac, Map<String, String> listChar) {
         AppConstants.textMappings = null;
@@ -461,8 +461,8 @@ public class TextTranslator {
             }
             //check char
             if (listChar.get("" + word.charAt(index)) == null) {
-                // A character unknown to listChar is first looked up in charMap and is copied
-                // unchanged only if charMap has no entry.
+                // A character unknown to listChar is first looked up in punctuationTrim and is copied
+                // unchanged only if punctuationTrim has no entry.
                 if (AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index))) != null) {
                     vietWord = (String) AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
                     result = result + vietWord;

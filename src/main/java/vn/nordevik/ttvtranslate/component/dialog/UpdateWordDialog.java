@@ -257,7 +257,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
     }
 
     /**
-     * Entries already in nameIndex are rewritten through a full export. New entries are appended
+     * Entries already in names are rewritten through a full export. New entries are appended
      * to Names2.txt, and a checked duplicate box also exports Names.
      */
     private void updateName(String inputText) {
@@ -323,7 +323,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         // update to memory
         AppConstants.vietPhrase.put(inputText, " " + inputWords);
 
-        // Update to hanVietMap with the first meaning
+        // Update to vietPhraseOneMeaning with the first meaning
         String pattern = "/|";
         String words = AppConstants.vietPhrase.get(inputText);
         Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
@@ -332,7 +332,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
     }
 
     /**
-     * Removes the name from the index and from whichever of names2 and names holds it, then
+     * Removes the name from the index and from whichever of namesSecondary and namesPrimary holds it, then
      * re-exports each affected file.
      */
     private void deleteName(String inputText) {
@@ -340,7 +340,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
             //region update in memory
             AppConstants.names.remove(inputText);
 
-            // this translate is in Names2, so update in names2 also
+            // this translate is in Names2, so update in namesSecondary also
             if (AppConstants.namesSecondary.get(inputText) != null) {
                 AppConstants.namesSecondary.remove(inputText);
 

@@ -183,6 +183,11 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
     private boolean suppressUrlUpdate;
 
+    /**
+     * The link menu on long press; put back when a web page follows a translated one.
+     */
+    private View.OnLongClickListener linkLongClickListener;
+
     //endregion DATA FIELD
 
     public BrowserFragment() {
@@ -595,7 +600,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         });
 
         //long click
-        webView.setOnLongClickListener(new View.OnLongClickListener() {
+        linkLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The context menu is unregistered on every long click and re-registered only for
@@ -614,7 +619,8 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                 // text selection for the Convert action.
                 return false;
             }
-        });
+        };
+        webView.setOnLongClickListener(linkLongClickListener);
     }
 
     private void setupTabPanel() {
@@ -896,7 +902,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
     }
 
     private void restoreLongClick() {
-        webView.setOnLongClickListener(null);
+        webView.setOnLongClickListener(linkLongClickListener);
         webView.setLongClickable(true);
         webView.setHapticFeedbackEnabled(true);
     }

@@ -2,16 +2,25 @@ package vn.nordevik.ttvtranslate.ui.bookcase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
@@ -37,11 +46,26 @@ public final class BookcaseTestSupport {
         AppPreferences.getInstance().putString2(AppConstants.keyImei, DEVICE);
     }
 
+    /** Points the app at a server that answers only the given path, always with the given JSON. */
+    public static void serve(String path, String json) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        RequestBodies.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     /** Registers the device with the server the way the splash screen does; returns its user. */
     public static User registerDevice() throws Exception {
         TokenOPO answer = ApplicationTVV.getInstance().getApiService()
                 .getToken(RequestBodies.buildTokenBody(DEVICE, "")).execute().body();
         AppConstants.accessToken = answer.getImei().getRememberToken();
+        AppPreferences.getInstance().putInt2("KEY_BAGDE", answer.getImei().getBagde());
         return answer.getImei();
     }
 
@@ -110,5 +134,23 @@ public final class BookcaseTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The showing alert dialog with the given message, or null. */
+    public static AlertDialog dialogWith(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                TextView text = (TextView) d.findViewById(android.R.id.message);
+                if (text != null && message.equals(text.getText().toString())) {
+                    return (AlertDialog) d;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

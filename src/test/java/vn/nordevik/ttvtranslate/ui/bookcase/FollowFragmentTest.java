@@ -92,4 +92,34 @@ public class FollowFragmentTest {
         waitUntil(() -> serverFollows().size() == 1);
         assertEquals(Integer.valueOf(kept), serverFollows().get(0));
     }
+
+    @Test
+    public void anEmptyLocalListIsFilledFromTheServerAndSyncNeedsAUser() throws Exception {
+        BookcaseTestSupport.useServer();
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add("103");
+        ids.add("104");
+        ApplicationTVV.getInstance().getApiService().followStories(BookcaseTestSupport.DEVICE, ids).execute();
+
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        FollowFragment page = followPage(activity);
+        waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
+        StoryDatabase db = new StoryDatabase(ApplicationTVV.getInstance());
+        assertEquals(1, db.getStory(103).getFollow());
+        assertEquals(1, db.getStory(104).getBookmark());
+
+        // Without a stored user the sync button opens the login screen.
+        page.getView().findViewById(R.id.btSync).performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // With a user it asks first, then merges the server list into the local one.
+        BookcaseTestSupport.signIn(2);
+        ids.add("105");
+        ApplicationTVV.getInstance().getApiService().followStories(BookcaseTestSupport.DEVICE, ids).execute();
+        settle();
+        page.getView().findViewById(R.id.btSync).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> count(page.getView(), R.id.recyclerView) == 3);
+    }
 }

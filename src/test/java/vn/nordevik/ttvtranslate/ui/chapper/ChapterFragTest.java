@@ -16,6 +16,10 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
+import com.facebook.FacebookSdk;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +43,36 @@ public class ChapterFragTest {
 
     private static ChapterFrag openChapters(int storyId) throws Exception {
         StoryDetailAct activity = StoryDetailFragTest.open(storyId);
-        StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btListChap).performClick();
+        click(StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btListChap));
         waitUntil(() -> StoryDetailFragTest.topFragment(activity) instanceof ChapterFrag);
         return (ChapterFrag) StoryDetailFragTest.topFragment(activity);
     }
 
+    /**
+     * The history the screen uses: ChapterFrag opens it on Facebook's application context, which
+     * stays the first test's one for the whole run, so each test starts by emptying it.
+     */
+    private static ReadHistoryDao history() {
+        return new ReadHistoryDao(FacebookSdk.getApplicationContext());
+    }
+
+    private static void useServerWithoutHistory() {
+        LibraryTestSupport.useServer();
+        history().getWritableDatabase().delete("tbl_read_history", null, null);
+    }
+
     private static List<Integer> ids(ChapterFrag fragment) {
         List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < fragment.adapter.getItemCount(); i++) ids.add(fragment.adapter.getChapter(i).getId());
+        // The adapter hands out no chapter at position 0, which is always the first header.
+        ids.add(-100);
+        for (int i = 1; i < fragment.adapter.getItemCount(); i++) ids.add(fragment.adapter.getChapter(i).getId());
         return ids;
     }
 
     @Test
     public void listsNewestFirstWithReadChaptersMarkedAndRecordsATap() throws Exception {
-        LibraryTestSupport.useServer();
-        new ReadHistoryDao(ApplicationTVV.getInstance()).insertHistory(101, "1002:");
+        useServerWithoutHistory();
+        history().insertHistory(101, "1002:");
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 6);
         // Header, the read chapter, header, then every chapter newest first.
@@ -62,7 +81,7 @@ public class ChapterFragTest {
         assertFalse(fragment.adapter.getChapter(3).isRead());
 
         fragment.onChapterClick(3, null);
-        assertEquals("1002:1003:", new ReadHistoryDao(ApplicationTVV.getInstance()).getReadChapterIds(101));
+        assertEquals("1002:1003:", history().getReadChapterIds(101));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         fragment.onSort();
@@ -71,7 +90,7 @@ public class ChapterFragTest {
 
     @Test
     public void aDownloadedStoryIsListedFromItsFileInTheSameOrder() throws Exception {
-        LibraryTestSupport.useServer();
+        useServerWithoutHistory();
         File dir = new File(FileUtils.getStorageDir() + "/101");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
@@ -85,10 +104,10 @@ public class ChapterFragTest {
 
     @Test
     public void searchGetsTheListAndReturnsTheChosenChapter() throws Exception {
-        LibraryTestSupport.useServer();
+        useServerWithoutHistory();
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 5);
-        fragment.getView().findViewById(R.id.viewSearch).performClick();
+        click(fragment.getView().findViewById(R.id.viewSearch));
         ShadowActivity.IntentForResult request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         assertEquals(SearchChapterAct.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(3, ((List<?>) ApplicationTVV.getInstance().getTempObject()).size());

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,7 @@ public class CommentFragTest {
 
     private CommentFrag openDiscussion() throws Exception {
         activity = StoryDetailFragTest.open(101);
-        StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btDiscuss).performClick();
+        click(StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btDiscuss));
         waitUntil(() -> StoryDetailFragTest.topFragment(activity) instanceof CommentFrag);
         CommentFrag fragment = (CommentFrag) StoryDetailFragTest.topFragment(activity);
         // Story 101 has one top-level discussion comment, with one reply.
@@ -40,7 +42,7 @@ public class CommentFragTest {
 
     private static void send(CommentFrag fragment, String text) {
         ((EditText) fragment.getView().findViewById(R.id.edComment)).setText(text);
-        fragment.getView().findViewById(R.id.btSend).performClick();
+        click(fragment.getView().findViewById(R.id.btSend));
     }
 
     /** Taps a child of a comment row; the list's header row comes first. */
@@ -49,7 +51,7 @@ public class CommentFragTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(item + 1).itemView.findViewById(childId).performClick();
+        click(list.findViewHolderForAdapterPosition(item + 1).itemView.findViewById(childId));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,11 +20,13 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 
 import storyserver.StoryServer;
+import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
+import vn.nordevik.ttvtranslate.util.FileUtils;
 import vn.nordevik.ttvtranslate.widgets.EmptyLayout;
 
 /** Shared steps of the library-area tests: the story server, waiting for replies, the home tab. */
@@ -38,6 +41,21 @@ public final class LibraryTestSupport {
     public static void useServer() {
         RequestBodies.baseUrl = StoryServer.start();
         StoryServer.reset();
+        // Nothing is downloaded on a fresh server either.
+        for (int id = 101; id <= 105; id++) {
+            delete(new File(FileUtils.getStorageDir(), String.valueOf(id)));
+            delete(new File(FileUtils.getStorageDir(), id + "_tmp"));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Points the app at a server that answers every request with HTTP 500 and no body. */
@@ -74,6 +92,15 @@ public final class LibraryTestSupport {
         }
     }
 
+    /**
+     * Taps a view and runs what the tap posts: ButterKnife's click listeners ignore every later tap
+     * until their posted re-enable has run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Stores a signed-in user the way the login screen does. */
     public static void signIn(int userId) {
         User user = new User();
@@ -98,7 +125,7 @@ public final class LibraryTestSupport {
     public static Fragment top(Fragment container) {
         List<Fragment> fragments = container.getChildFragmentManager().getFragments();
         for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) != null && fragments.get(i).isAdded()) {
+            if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isAdded()) {
                 return fragments.get(i);
             }
         }
@@ -123,7 +150,6 @@ public final class LibraryTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 }

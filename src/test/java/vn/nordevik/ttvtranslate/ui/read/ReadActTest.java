@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.adapters.ReadPagerAdapter;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Chapter;
 import vn.nordevik.ttvtranslate.models.SettingRead;
@@ -32,6 +34,8 @@ import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.storage.ReadHistoryDao;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.comment.CommentFrag;
+import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +99,7 @@ public class ReadActTest {
     @Test
     public void nextAndPreviousMoveThroughTheChapterList() throws Exception {
         activity.findViewById(R.id.btNext).performClick();
-        waitFor("每天早上");
+        waitFor("白发老人");
         assertEquals("Chương 2", title.getText().toString());
         assertEquals("1001:1002:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
@@ -135,5 +139,39 @@ public class ReadActTest {
         SettingRead saved = (SettingRead) AppPreferences.getInstance().getObject("KEY_SETTING_READ_SCREEN", null, new SettingRead());
         assertEquals("#000000", saved.getBackgroundColor());
         assertEquals("#c5c5c5", saved.getTextColor());
+    }
+
+    @Test
+    public void posterCardAndCommentButtonOpenTheirScreensOverTheReader() throws Exception {
+        activity.findViewById(R.id.cv).performClick();
+        settle(5);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("StoriesFragment") instanceof SeeAllFragment);
+
+        activity.findViewById(R.id.btComment).performClick();
+        settle(5);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CommentFrag") instanceof CommentFrag);
+    }
+
+    @Test
+    public void pageStyleSplitsTheChapterIntoPagesEndingWithTheAdPage() throws Exception {
+        activity.findViewById(R.id.btFontSize).performClick();
+        settle(2);
+        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag");
+        settings.getView().findViewById(R.id.readStyle).performClick();
+        settle(10);
+
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.pages);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.viewContentPage).getVisibility());
+        int count = pages.getAdapter().getCount();
+        assertTrue("text pages and the ad page", count >= 2);
+        // Every page is kept alive, so the pager holds the text pages and the ad page.
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TextView page = (TextView) pages.getChildAt(i).findViewById(R.id.tvPage);
+            if (page != null) text.append(page.getText());
+        }
+        assertTrue(text.toString(), text.toString().contains("青山脚下有一个小村子"));
+        assertTrue(((ReadPagerAdapter) pages.getAdapter()).getItem(count - 1) instanceof AdsFragment);
+        assertTrue(((ReadPagerAdapter) pages.getAdapter()).getItem(0) instanceof PageFragment);
     }
 }

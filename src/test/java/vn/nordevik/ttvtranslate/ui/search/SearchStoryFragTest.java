@@ -6,6 +6,8 @@ import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.widget.SearchView;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +45,10 @@ public class SearchStoryFragTest {
         assertEquals(1, found(fragment, "thanh son", false));
         assertEquals(0, found(fragment, "lam phong", false));
 
-        fragment.getView().findViewById(R.id.btAuthor).performClick();
+        click(fragment.getView().findViewById(R.id.btAuthor));
         assertEquals(2, found(fragment, "lâm phong", false));
 
-        fragment.getView().findViewById(R.id.btName).performClick();
+        click(fragment.getView().findViewById(R.id.btName));
         assertEquals(1, found(fragment, "Đô thị", false));
         LibraryTestSupport.tapRow(fragment.getView(), R.id.recyclerView, 0);
         assertEquals(StoryDetailAct.class.getName(),

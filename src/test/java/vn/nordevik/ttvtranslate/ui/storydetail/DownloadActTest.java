@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +64,7 @@ public class DownloadActTest {
         LibraryTestSupport.useServer();
         signInOnServer();
         DownloadAct activity = start(101);
-        dialogSaying("miễn phí").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialogSaying("miễn phí").getButton(DialogInterface.BUTTON_POSITIVE));
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent read = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +83,7 @@ public class DownloadActTest {
         LibraryTestSupport.useServer();
         signInOnServer();
         DownloadAct activity = start(103);
-        dialogSaying("20 xu").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialogSaying("20 xu").getButton(DialogInterface.BUTTON_POSITIVE));
         dialogSaying("không đủ");
         LibraryTestSupport.settle();
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.StoriesOPO;
@@ -51,9 +54,15 @@ public class StoryDetailFragTest {
         return activity;
     }
 
+    /** The screen on top of the activity's container (Glide adds a fragment without a view). */
     public static Fragment topFragment(StoryDetailAct activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isAdded()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
     }
 
     private static View top(StoryDetailAct activity) {
@@ -86,14 +95,14 @@ public class StoryDetailFragTest {
         LibraryTestSupport.useServer();
         StoryDetailAct activity = open(101);
         View detail = top(activity);
-        detail.findViewById(R.id.btLike).performClick();
+        click(detail.findViewById(R.id.btLike));
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         signIn(2);
         int likes = Integer.parseInt(text(detail, R.id.tvLike));
-        detail.findViewById(R.id.btLike).performClick();
+        click(detail.findViewById(R.id.btLike));
         waitUntil(() -> Integer.parseInt(text(detail, R.id.tvLike)) == likes + 1);
-        detail.findViewById(R.id.btLike).performClick();
+        click(detail.findViewById(R.id.btLike));
         waitUntil(() -> Integer.parseInt(text(detail, R.id.tvLike)) == likes);
     }
 
@@ -105,12 +114,12 @@ public class StoryDetailFragTest {
         View detail = top(activity);
         StoryDatabase db = new StoryDatabase(activity);
 
-        detail.findViewById(R.id.btBookmark).performClick();
+        click(detail.findViewById(R.id.btBookmark));
         assertEquals(1, db.getStory(101).getBookmark());
-        detail.findViewById(R.id.btBookmark).performClick();
+        click(detail.findViewById(R.id.btBookmark));
         assertEquals(0, db.getStory(101).getBookmark());
 
-        detail.findViewById(R.id.btNoti).performClick();
+        click(detail.findViewById(R.id.btNoti));
         assertEquals(1, db.getStory(101).getFollow());
         assertEquals(1, db.getStory(101).getBookmark());
         waitUntil(() -> {
@@ -126,30 +135,30 @@ public class StoryDetailFragTest {
         StoryDetailAct activity = open(101);
         View detail = top(activity);
 
-        detail.findViewById(R.id.ratingBar).performClick();
+        click(detail.findViewById(R.id.ratingBar));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        detail.findViewById(R.id.btDiscuss).performClick();
+        click(detail.findViewById(R.id.btDiscuss));
         waitUntil(() -> topFragment(activity) instanceof CommentFrag);
         activity.onBackPressed();
-        detail.findViewById(R.id.btListChap).performClick();
+        click(detail.findViewById(R.id.btListChap));
         waitUntil(() -> topFragment(activity) instanceof ChapterFrag);
         activity.onBackPressed();
-        detail.findViewById(R.id.btDecu).performClick();
+        click(detail.findViewById(R.id.btDecu));
         waitUntil(() -> topFragment(activity) instanceof DecuFrag);
         activity.onBackPressed();
 
-        detail.findViewById(R.id.btRead).performClick();
+        click(detail.findViewById(R.id.btRead));
         Intent read = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserAct.class.getName(), read.getComponent().getClassName());
 
-        detail.findViewById(R.id.btShare).performClick();
+        click(detail.findViewById(R.id.btShare));
         Intent share = shadowOf(activity).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/truyen/101"));
 
-        detail.findViewById(R.id.btDownLoad).performClick();
+        click(detail.findViewById(R.id.btDownLoad));
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadAct.class.getName(), download.getComponent().getClassName());
         assertNotNull(download.getSerializableExtra("STORY"));

@@ -10,7 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.TabWidget;
+import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -142,10 +143,11 @@ public abstract class WallTestBase {
         AppPreferences.getInstance().putObject("KEY_USER", app.getUser());
     }
 
-    /** Starts the app's main screen and taps the Forum tab. */
+    /** Starts the app's main screen and opens the Forum tab. */
     protected static MainActivity openForumTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        // Robolectric's TabHost keeps the tab buttons out of the TabWidget, so the tab is chosen as its click would.
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_WALL");
         waitUntil(() -> top(wallTab(activity)) instanceof WallFragment);
         return activity;
     }
@@ -195,10 +197,18 @@ public abstract class WallTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of the snackbar shown in an activity, or null. */
+    /** The text of the latest snackbar shown in an activity, or null. */
     protected static String snackbar(Activity activity) {
-        View view = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return view == null ? null : ((TextView) view).getText().toString();
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        String found = view.getId() == R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = snackbar(((ViewGroup) view).getChildAt(i));
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     /** True when a list screen's overlay shows the error with its retry button. */

@@ -13,6 +13,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +45,15 @@ public class SeeAllFragmentTest {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 5);
         layout(list);
+        // At the end of the list the next page is asked for under a loading row; the server has
+        // no second page, so the five stories stay and no further page is asked for.
+        waitUntil(() -> list.getAdapter().getItemCount() == 6
+                && ((StoryListAdapter) list.getAdapter()).isLoadingPosition(5));
         LibraryTestSupport.settle();
-        System.out.println("SEEALL rows " + list.getAdapter().getItemCount() + " loading@5 "
-                + ((StoryListAdapter) list.getAdapter()).isLoadingPosition(list.getAdapter().getItemCount() - 1));
+        assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
 
-        fragment.getView().findViewById(R.id.btn_right).performClick();
+        click(fragment.getView().findViewById(R.id.btn_right));
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertFalse(AppPreferences.getInstance().getBoolean("KEY_MODE_VIEW", true));
         assertTrue(list.getAdapter().getItemCount() >= 5);
@@ -78,7 +83,7 @@ public class SeeAllFragmentTest {
         SeeAllFragment fragment = open(activity, "NoSuchMode");
         View root = fragment.getView();
         waitUntil(() -> showsError(root));
-        root.findViewById(R.id.btn_retry).performClick();
+        click(root.findViewById(R.id.btn_retry));
         assertFalse(showsError(root));
         waitUntil(() -> showsError(root));
     }

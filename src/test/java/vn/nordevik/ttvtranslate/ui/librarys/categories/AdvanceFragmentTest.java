@@ -14,6 +14,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,7 +76,7 @@ public class AdvanceFragmentTest {
         assertEquals("Top xem nhiều", tabs.getTabAt(0).getText().toString());
         waitUntil(() -> page(fragment, 0) != null && stories(page(fragment, 0)) == 5);
 
-        fragment.getView().findViewById(R.id.btn_right).performClick();
+        click(fragment.getView().findViewById(R.id.btn_right));
         waitUntil(() -> !(((RecyclerView) page(fragment, 0).findViewById(R.id.recyclerView)).getLayoutManager()
                 instanceof GridLayoutManager)
                 && !(((RecyclerView) page(fragment, 1).findViewById(R.id.recyclerView)).getLayoutManager()

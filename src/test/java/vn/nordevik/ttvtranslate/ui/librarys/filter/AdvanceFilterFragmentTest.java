@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +44,7 @@ public class AdvanceFilterFragmentTest {
     }
 
     private View results(View filter) throws Exception {
-        filter.findViewById(R.id.btn_done).performClick();
+        click(filter.findViewById(R.id.btn_done));
         waitUntil(() -> top(tab) instanceof StoriesFilterFragment);
         return top(tab).getView();
     }

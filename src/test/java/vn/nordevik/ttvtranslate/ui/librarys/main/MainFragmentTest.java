@@ -16,6 +16,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,29 +61,29 @@ public class MainFragmentTest {
         BaseFragmentTabContainer tab = homeTab(activity);
         View home = top(tab).getView();
 
-        home.findViewById(R.id.btn_category).performClick();
+        click(home.findViewById(R.id.btn_category));
         waitUntil(() -> top(tab) instanceof AdvanceFragment);
         assertEquals(13, ((TabLayout) top(tab).getView().findViewById(R.id.tabs)).getTabCount());
         activity.onBackPressed();
         waitUntil(() -> top(tab) instanceof MainFragment);
 
-        home.findViewById(R.id.btn_rank).performClick();
+        click(home.findViewById(R.id.btn_rank));
         waitUntil(() -> top(tab) instanceof AdvanceFragment);
         assertEquals(5, ((TabLayout) top(tab).getView().findViewById(R.id.tabs)).getTabCount());
         activity.onBackPressed();
         waitUntil(() -> top(tab) instanceof MainFragment);
 
-        home.findViewById(R.id.btn_filter).performClick();
+        click(home.findViewById(R.id.btn_filter));
         waitUntil(() -> top(tab) instanceof AdvanceFilterFragment);
         activity.onBackPressed();
         waitUntil(() -> top(tab) instanceof MainFragment);
 
-        home.findViewById(R.id.group_new).findViewById(R.id.btn_see_all).performClick();
+        click(home.findViewById(R.id.group_new).findViewById(R.id.btn_see_all));
         waitUntil(() -> top(tab) instanceof SeeAllFragment && count(top(tab).getView(), R.id.recyclerView) >= 5);
         activity.onBackPressed();
         waitUntil(() -> top(tab) instanceof MainFragment);
 
-        home.findViewById(R.id.btn_search).performClick();
+        click(home.findViewById(R.id.btn_search));
         assertEquals(SearchStoryAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -21,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
@@ -32,6 +33,7 @@ import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateActTest {
 
     private static final String SAMPLE = "萧炎对药老说，我们明天去云岚山看看。";
@@ -74,7 +76,7 @@ public class TranslateActTest {
         long now = SystemClock.uptimeMillis();
         content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         content.performLongClick();
-        PopupWindow actions = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((android.view.ViewGroup) actions.getContentView()).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -100,3 +102,4 @@ public class TranslateActTest {
                 content.getText().toString());
     }
 }
+

@@ -1,0 +1,130 @@
+package vn.nordevik.ttvtranslate.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.ui.account.ContactAct;
+import vn.nordevik.ttvtranslate.util.LoadingDialog;
+import vn.nordevik.ttvtranslate.widgets.EmptyLayout;
+import vn.nordevik.ttvtranslate.widgets.HeaderViewStyle2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChromeTest {
+
+    private static void tap(View view) {
+        view.performClick();
+        // The bound buttons take one tap per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backButtonAndTitleOfAScreen() {
+        ContactAct contact = Robolectric.buildActivity(ContactAct.class).setup().get();
+
+        assertEquals("Phiên bản 1.7", ((TextView) contact.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("Liên hệ", ((TextView) contact.findViewById(R.id.tvTitle)).getText().toString());
+        tap(contact.findViewById(R.id.btBack));
+        assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void emptyLayoutShowsLoadingThenErrorWhoseRetryReachesTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EmptyLayout empty = new EmptyLayout(activity);
+        final List<String> retries = new ArrayList<>();
+        assertEquals(View.GONE, empty.getVisibility());
+
+        empty.setEmptyStatus(1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_loading).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_error).getVisibility());
+
+        empty.setEmptyStatus(2);
+        empty.setRetryListener(() -> retries.add("retry"));
+        assertEquals(View.GONE, empty.findViewById(R.id.empty_loading).getVisibility());
+        tap(empty.findViewById(R.id.btn_retry));
+        assertEquals(1, retries.size());
+
+        empty.hide();
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void loadingDialogClosesOnlyWhenEveryShowIsDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog.getInstance().show(activity);
+        LoadingDialog.getInstance().show(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        LoadingDialog.getInstance().dismiss();
+        assertTrue(dialog.isShowing());
+        LoadingDialog.getInstance().dismiss();
+        assertFalse(dialog.isShowing());
+        // An extra dismiss does not leave the count below zero: the next show opens a dialog.
+        LoadingDialog.getInstance().dismiss();
+        LoadingDialog.getInstance().show(activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        LoadingDialog.getInstance().dismiss();
+    }
+
+    @Test
+    public void headerBindsItsButtonsToTheCallbackAndCapsTheBadge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeaderViewStyle2 header = new HeaderViewStyle2(activity);
+        activity.setContentView(header);
+        final List<String> clicks = new ArrayList<>();
+        header.setCallBack(new HeaderViewStyle2.HeaderCallback() {
+            @Override
+            public void stop() {
+                clicks.add("left");
+            }
+
+            @Override
+            public void onRightClicked() {
+                clicks.add("right");
+            }
+
+            @Override
+            public void onLeftSecondClicked() {
+                clicks.add("left2");
+            }
+
+            @Override
+            public void onRightSecondClicked() {
+                clicks.add("right2");
+            }
+        });
+
+        tap(header.findViewById(R.id.btn_left));
+        tap(header.findViewById(R.id.btn_right));
+        tap(header.findViewById(R.id.btn_left_2));
+        tap(header.findViewById(R.id.btn_right_2));
+        assertEquals("[left, right, left2, right2]", clicks.toString());
+
+        header.setTitle("Thông báo");
+        header.setBadge(12);
+        assertEquals("Thông báo", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1+", ((TextView) header.findViewById(R.id.tv_badge)).getText().toString());
+        header.setBadge(9);
+        assertEquals("9", ((TextView) header.findViewById(R.id.tv_badge)).getText().toString());
+    }
+}

@@ -1,0 +1,150 @@
+package vn.nordevik.ttvtranslate.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
+import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private LoginAct login;
+    /** The screen the fields and buttons are looked up in (the login form, then the register form). */
+    private View form;
+
+    @Before
+    public void setUp() {
+        useStoryServer();
+        login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        settle();
+        form = login.getWindow().getDecorView();
+    }
+
+    private void type(int field, String text) {
+        ((EditText) form.findViewById(field)).setText(text);
+    }
+
+    private void tap(int button) {
+        form.findViewById(button).performClick();
+        settle();
+    }
+
+    private String snackbar() {
+        return ((TextView) login.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServerMessage() {
+        tap(R.id.btLogin);
+        assertEquals("Bạn chưa nhập tên tài khoản", snackbar());
+        type(R.id.edUserName, "lamtu");
+        tap(R.id.btLogin);
+        assertEquals("Bạn chưa nhập mật khẩu", snackbar());
+
+        type(R.id.edPassword, "sai-mat-khau");
+        tap(R.id.btLogin);
+        waitUntil(() -> "Sai mật khẩu, vui lòng thử lại".equals(snackbar()));
+        assertEquals("Sai mật khẩu, vui lòng thử lại", snackbar());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signInStoresTheUserItsTokenAndFollowedStoriesThenCloses() throws Exception {
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-9");
+        ApplicationTVV.getInstance().getApiService()
+                .followStories("device-9", new ArrayList<>(Arrays.asList("101", "103"))).execute();
+
+        type(R.id.edUserName, "lamtu");
+        type(R.id.edPassword, "matkhau123");
+        tap(R.id.btLogin);
+        waitUntil(() -> login.isFinishing());
+
+        assertTrue(login.isFinishing());
+        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        assertEquals("Lâm Tú", user.getFullName());
+        assertEquals(user.getId(), AppConstants.userId);
+        // One session token under every name it is written and read by.
+        assertEquals(user.getRememberToken(), AppConstants.accessToken);
+        assertEquals(user.getRememberToken(), AppPreferences.getInstance().getString("KEY_TOKEN", null));
+        assertEquals(user.getBagde(), AppPreferences.getInstance().getInt("KEY_BAGDE", -1));
+        StoryDatabase stories = new StoryDatabase(login);
+        assertTrue(stories.hasStory(101));
+        assertTrue(stories.hasStory(103));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void facebookButtonHandsOverToTheFacebookSdk() {
+        tap(R.id.fb);
+
+        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(handOff.getComponent().getClassName().startsWith("com.facebook."));
+    }
+
+    @Test
+    public void registerFormChecksItsFieldsAndReportsTheServerAnswer() {
+        tap(R.id.btRegister);
+        Fragment register = login.getSupportFragmentManager().findFragmentByTag("RegisterFrag");
+        assertTrue(register instanceof RegisterFrag);
+        form = register.getView();
+
+        type(R.id.edUserName, "thanhvan");
+        type(R.id.edPassword, "matkhau1");
+        type(R.id.edEmail, "thanhvan@mail.example");
+        type(R.id.edPassAgain, "matkhau2");
+        tap(R.id.btRegister);
+        assertEquals("Mật khẩu phải giống nhau", dialogMessage());
+
+        type(R.id.edPassAgain, "matkhau1");
+        tap(R.id.btRegister);
+        waitUntil(() -> !dialogMessage().equals("Mật khẩu phải giống nhau"));
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(null, login.getSupportFragmentManager().findFragmentByTag("RegisterFrag"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void skipLeavesTheLoginScreen() {
+        tap(R.id.btSkip);
+
+        assertTrue(login.isFinishing());
+    }
+}

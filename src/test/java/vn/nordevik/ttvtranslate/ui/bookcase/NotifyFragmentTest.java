@@ -1,0 +1,134 @@
+package vn.nordevik.ttvtranslate.ui.bookcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.dialogWith;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.models.api.NotifiesOPO;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.bookcase.notify.NotifyFragment;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.ui.wall.forum.detail.DetailForumAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+/** Job 3: the notifications opened from the bookcase header. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyFragmentTest {
+
+    private static final String WELCOME = "Chào mừng bạn đến với thư viện truyện! Chúc bạn đọc truyện vui vẻ.";
+
+    /** Opens the notifications from the bookcase header's badge icon. */
+    static NotifyFragment open(MainActivity activity) throws Exception {
+        FollowFragmentTest.bookcase(activity).getView().findViewById(R.id.btn_right).performClick();
+        waitUntil(() -> BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")) instanceof NotifyFragment
+                && BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")).getView() != null);
+        return (NotifyFragment) BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
+    }
+
+    /** True while any modal loading spinner is up. */
+    static boolean spinnerShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!(d instanceof AlertDialog) && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int unreadOnServer() throws Exception {
+        NotifiesOPO answer = ApplicationTVV.getInstance().getApiService().getNotifications(20, 0).execute().body();
+        return answer.getInfor().getBagde();
+    }
+
+    @Test
+    public void listsOpensAndMarksNotificationsRead() throws Exception {
+        BookcaseTestSupport.useServer();
+        BookcaseTestSupport.registerDevice();
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        TextView badge = (TextView) FollowFragmentTest.bookcase(activity).getView().findViewById(R.id.tv_badge);
+        assertEquals("3", badge.getText().toString());
+
+        NotifyFragment notify = open(activity);
+        // Three notifications between the list's refresh header and load-more footer.
+        waitUntil(() -> count(notify.getView(), R.id.recyclerView) == 5);
+        waitUntil(() -> !spinnerShowing());
+
+        // Newest first: a story update (type 2), the welcome (other), a forum thread (type 3).
+        row(notify.getView(), R.id.recyclerView, 1).performClick();
+        Intent story = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryDetailAct.class.getName(), story.getComponent().getClassName());
+        assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
+        waitUntil(() -> AppPreferences.getInstance().getInt("KEY_BAGDE", 0) == 2);
+        assertEquals(2, unreadOnServer());
+
+        row(notify.getView(), R.id.recyclerView, 3).performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailForumAct.class.getName(), thread.getComponent().getClassName());
+        assertEquals(1, thread.getIntExtra("KEY_THREAD_ID", 0));
+
+        row(notify.getView(), R.id.recyclerView, 2).performClick();
+        waitUntil(() -> dialogWith(WELCOME) != null);
+
+        notify.getView().findViewById(R.id.btn_right).performClick();
+        BookcaseTestSupport.click(dialogWith("Đánh dấu đã đọc tất cả"), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> AppPreferences.getInstance().getInt("KEY_BAGDE", -1) == 0);
+        assertEquals(0, unreadOnServer());
+    }
+
+    @Test
+    public void aStaleMarkAllDialogDoesNotComeBackWithAMessage() throws Exception {
+        BookcaseTestSupport.useServer();
+        BookcaseTestSupport.registerDevice();
+        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        waitUntil(() -> count(notify.getView(), R.id.recyclerView) == 5);
+
+        notify.getView().findViewById(R.id.btn_right).performClick();
+        BookcaseTestSupport.click(dialogWith("Đánh dấu đã đọc tất cả"), DialogInterface.BUTTON_NEGATIVE);
+
+        row(notify.getView(), R.id.recyclerView, 2).performClick();
+        waitUntil(() -> dialogWith(WELCOME) != null);
+        AlertDialog message = dialogWith(WELCOME);
+        assertFalse(message.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        // Only the tapped notification was marked read.
+        waitUntil(() -> unreadOnServer() == 2);
+    }
+
+    @Test
+    public void theSpinnerEndsOnFailureAndAnEmptyListSaysSo() throws Exception {
+        BookcaseTestSupport.serve("/ttv/ttv_apiv2/public/get_notification",
+                "{\"status\":1,\"message\":\"\",\"infor\":{\"bagde\":0,\"notifications\":[]}}");
+        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        waitUntil(() -> notify.getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertFalse(spinnerShowing());
+        assertEquals(2, count(notify.getView(), R.id.recyclerView));
+    }
+
+    @Test
+    public void theSpinnerEndsWhenTheServerIsUnreachable() throws Exception {
+        vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = "http://127.0.0.1:1";
+        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        View overlay = notify.getView().findViewById(R.id.empty_layout);
+        waitUntil(() -> overlay.getVisibility() == View.VISIBLE
+                && overlay.findViewById(R.id.empty_error).getVisibility() == View.VISIBLE);
+        assertFalse(spinnerShowing());
+    }
+}

@@ -1,0 +1,94 @@
+package vn.nordevik.ttvtranslate.ui.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import storyserver.StoryServer;
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.component.DictionaryLoader;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
+import vn.nordevik.ttvtranslate.ui.librarys.translate.TranslateAct;
+
+/** Job 5: convert the shown page, and hand a selection to the translate screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertPageTest {
+
+    /** Loads the dictionaries the way the splash screen does. */
+    static void loadDictionaries() throws Exception {
+        final boolean[] loaded = {false};
+        new DictionaryLoader(new DictionaryLoader.LoadListener() {
+            @Override
+            public void onLoaded() {
+                loaded[0] = true;
+            }
+        });
+        waitUntil(() -> loaded[0]);
+    }
+
+    /** True when the text holds a Han character. */
+    static boolean hasHan(String text) {
+        return text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
+    }
+
+    @Test
+    public void convertsTheShownPageAndKeepsItsAddress() throws Exception {
+        BookcaseTestSupport.useServer();
+        loadDictionaries();
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
+        BrowserFragment fragment = BrowserFragmentTest.browser(activity);
+        String page = StoryServer.start() + "/sample/chapter.html";
+        BrowserFragmentTest.go(fragment, page);
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
+
+        fragment.getView().findViewById(R.id.btTranslate).performClick();
+        String converted = "file://" + fragment.cacheDir + "/index.html";
+        waitUntil(() -> converted.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl()));
+
+        String html = new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
+        String body = html.substring(html.indexOf("</head>"));
+        assertFalse(body, hasHan(body));
+        assertFalse(html.contains("null"));
+        // The head and what comes before it are kept.
+        assertTrue(html.startsWith("<!--"));
+        assertTrue(html.contains("<meta charset=\"utf-8\">"));
+
+        // The converted file loads under the page's own address.
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), converted);
+        assertEquals(page, ((EditText) fragment.getView().findViewById(R.id.edUrl)).getText().toString());
+        assertEquals(page, fragment.tabs.get(0).getUrl());
+    }
+
+    @Test
+    public void convertOnASelectionOpensTheTranslateScreen() throws Exception {
+        BookcaseTestSupport.useServer();
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
+        BrowserFragment fragment = BrowserFragmentTest.browser(activity);
+
+        // The page's selection script reports the text and the chosen action to the bridge.
+        Object bridge = shadowOf(fragment.getWebView()).getJavascriptInterface("JSInterface");
+        Method callback = bridge.getClass().getMethod("callback", String.class, String.class);
+        callback.setAccessible(true);
+        callback.invoke(bridge, "  少年走在山上 ", "Convert");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(TranslateAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("少年走在山上", ApplicationTVV.getInstance().getData("KEY_CHINESE"));
+    }
+}

@@ -1,0 +1,119 @@
+package vn.nordevik.ttvtranslate.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.answer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
+import vn.nordevik.ttvtranslate.gcm.GcmManager;
+import vn.nordevik.ttvtranslate.gcm.RegistrationService;
+import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActTest {
+
+    @Before
+    public void setUp() throws Exception {
+        useStoryServer();
+        // One GcmManager lives per process; each test runs in a new application.
+        Field instance = GcmManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppConstants.gcmToken = null;
+        AppConstants.accessToken = null;
+        AppConstants.userId = null;
+    }
+
+    /** Launches the splash and waits for its storage prompt. */
+    private SplashAct launch() {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        return splash;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void deniedPromptAsksAgainThenAllowLoadsDictionariesSendsGetTokenAndOpensTabs() {
+        SplashAct splash = launch();
+        ShadowActivity.PermissionsRequest denied = answer(splash, false);
+        assertEquals("Chọn cho phép (allow) để tiếp tục sử dụng app", ShadowToast.getTextOfLatestToast());
+        assertNotSame(denied, shadowOf(splash).getLastRequestedPermission());
+
+        answer(splash, true);
+        waitUntil(() -> splash.isFinishing() && AppConstants.accessToken != null);
+
+        assertTrue(splash.isFinishing());
+        Intent main = nextStarted();
+        while (main != null && main.getComponent() == null) {
+            main = nextStarted();
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(AppConstants.vietPhrase.isEmpty());
+        assertFalse(AppConstants.names.isEmpty());
+        // get_token answered for a new device: a guest with a session token and unread notices.
+        assertEquals(AppConstants.accessToken, AppPreferences.getInstance().getString("KEY_TOKEN", null));
+        assertTrue(AppPreferences.getInstance().getInt("KEY_BAGDE", 0) > 0);
+        assertEquals(null, AppPreferences.getInstance().getObject("KEY_USER", "", new User()));
+    }
+
+    @Test
+    public void deviceIdIsStoredOnceAndReusedOnTheNextLaunch() {
+        launch();
+        String first = AppPreferences.getInstance().getString(AppConstants.keyImei, null);
+        assertNotNull(first);
+
+        launch();
+        assertEquals(first, AppPreferences.getInstance().getString(AppConstants.keyImei, null));
+    }
+
+    @Test
+    public void pushTokenReachesSplashAndIsSentWithGetToken() throws Exception {
+        // A device already known to the server under a name, so get_token returns its user.
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-1");
+        ApplicationTVV.getInstance().getApiService().registerUser("fb-1", "Lan Anh", "device-1", null).execute();
+
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        // The GCM stand-in issues the token; GcmManager hands it to the splash.
+        Robolectric.buildIntentService(RegistrationService.class).create().handleIntent();
+        waitUntil(() -> AppConstants.gcmToken != null);
+        String token = AppPreferences.getInstance().getString("KEY_GCM_TOKEN", null);
+        assertNotNull(token);
+        assertEquals(token, AppConstants.gcmToken);
+
+        waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        answer(splash, true);
+        waitUntil(() -> AppConstants.userId != null);
+
+        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        assertEquals("Lan Anh", user.getFullName());
+        assertEquals(token, user.getToken_adr());
+        assertEquals(user.getId(), AppConstants.userId);
+        assertEquals(user.getRememberToken(), AppConstants.accessToken);
+        assertEquals(user.getRememberToken(), AppPreferences.getInstance().getString("KEY_TOKEN", null));
+    }
+}

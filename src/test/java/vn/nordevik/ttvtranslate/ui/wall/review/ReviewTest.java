@@ -1,0 +1,42 @@
+package vn.nordevik.ttvtranslate.ui.wall.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.ui.wall.WallFragment;
+import vn.nordevik.ttvtranslate.ui.wall.WallTestBase;
+
+/** Job: the wall's second page, the story reviews, newest first; a tap opens the story. */
+public class ReviewTest extends WallTestBase {
+
+    @Test
+    public void reviewPageListsReviewsAndOpensTheStory() throws Exception {
+        MainActivity activity = openForumTab();
+        WallFragment wall = (WallFragment) top(wallTab(activity));
+        ((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1).performClick();
+        View reviews = child(wall, ReviewFragment.class).getView();
+        waitUntil(() -> rows(reviews) == 2);
+        snapshot(activity, "5-reviews");
+
+        View first = row(reviews, 1);
+        assertEquals("Truyện nhẹ nhàng, đọc rất thư giãn.", text(first, R.id.tv_content));
+        assertEquals("Đô Thị Tiểu Y Sinh", text(first, R.id.tv_story_name));
+        assertEquals("Hoa Mai", text(first, R.id.tv_user_name));
+        assertEquals("0 thích", text(first, R.id.tv_like_count));
+
+        first.performClick();
+        assertEquals(StoryDetailAct.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(102, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
+    }
+}
