@@ -20,8 +20,7 @@ public class TabListAdapter extends BaseRecyclerAdapter<TabModel> {
 
     @Override
     public void bindHeader(BaseViewHolder holder) {
-        // The close button click is registered on the header only; item rows get no click wiring
-        // here.
+        // bindHeader runs once for each row created, so every row's close button is wired here.
         holder.addClickListener(R.id.btClose);
     }
 

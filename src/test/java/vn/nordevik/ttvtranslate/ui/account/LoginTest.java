@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -43,8 +44,12 @@ public class LoginTest {
     private View form;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         useStoryServer();
+        // One snackbar queue lives per process; a snackbar left by an earlier test would hold it.
+        Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         login = Robolectric.buildActivity(LoginAct.class).setup().get();
         settle();
         form = login.getWindow().getDecorView();

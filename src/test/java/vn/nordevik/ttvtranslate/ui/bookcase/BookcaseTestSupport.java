@@ -48,10 +48,15 @@ public final class BookcaseTestSupport {
 
     /** Points the app at a server that answers only the given path, always with the given JSON. */
     public static void serve(String path, String json) throws Exception {
+        serve(path, "application/json", json);
+    }
+
+    /** Points the app at a server that answers only the given path, always with the given body. */
+    public static void serve(String path, String contentType, String text) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext(path, exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", contentType);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

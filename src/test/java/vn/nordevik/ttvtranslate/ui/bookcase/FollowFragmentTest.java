@@ -23,12 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.models.Remember;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.bookcase.follow.FollowFragment;
+import vn.nordevik.ttvtranslate.ui.read.ReadAct;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 
 /** Job 1: the followed and bookmarked stories of the bookcase tab. */
@@ -121,5 +124,34 @@ public class FollowFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 3);
+    }
+
+    /** Nothing in the app writes KEY_OPEN_READ_SCREEN yet; with it set, the bookcase reopens the reader. */
+    @Test
+    public void theRememberedReadingReopensOfflineWhenItsChaptersAreDownloaded() throws Exception {
+        BookcaseTestSupport.useServer();
+        Story story = story(101, "Thanh Sơn Kiếm Khách");
+        story.setFollow(1);
+        new StoryDatabase(ApplicationTVV.getInstance()).insertStory(story);
+        java.io.File dir = new java.io.File(vn.nordevik.ttvtranslate.util.FileUtils.getStorageDir(), "101");
+        dir.mkdirs();
+        new java.io.File(dir, "101_0.json").createNewFile();
+        Remember remember = new Remember();
+        remember.setStory(story);
+        AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
+        AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
+
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        Intent[] read = {null};
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && ReadAct.class.getName().equals(next.getComponent().getClassName())) {
+                read[0] = next;
+            }
+            return read[0] != null;
+        });
+        assertEquals(101, read[0].getIntExtra("STORY_ID", 0));
+        assertEquals(1, read[0].getIntExtra("KEY_OFFLINE", 0));
+        assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
     }
 }

@@ -42,11 +42,6 @@ public class ConvertPageTest {
         waitUntil(() -> loaded[0]);
     }
 
-    /** True when the text holds a Han character. */
-    static boolean hasHan(String text) {
-        return text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
-    }
-
     @Test
     public void convertsTheShownPageAndKeepsItsAddress() throws Exception {
         BookcaseTestSupport.useServer();
@@ -63,7 +58,9 @@ public class ConvertPageTest {
 
         String html = new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
         String body = html.substring(html.indexOf("</head>"));
-        assertFalse(body, hasHan(body));
+        // Converted with the bundled dictionaries: 我们 is "chúng ta", sentence starts are capitalised.
+        assertTrue(body, body.contains("chúng ta") && !body.contains("我们"));
+        assertTrue(body, body.contains("“ Xin chào"));
         assertFalse(html.contains("null"));
         // The head and what comes before it are kept.
         assertTrue(html.startsWith("<!--"));
@@ -90,5 +87,30 @@ public class ConvertPageTest {
 
         assertEquals(TranslateAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("少年走在山上", ApplicationTVV.getInstance().getData("KEY_CHINESE"));
+    }
+
+    @Test
+    public void aLongTailIsKeptAsItIs() throws Exception {
+        StringBuilder body = new StringBuilder();
+        while (body.length() < 80000) {
+            body.append("<p>我们</p>");
+        }
+        BookcaseTestSupport.serve("/long.html", "text/html; charset=utf-8",
+                "<html><head><title>t</title></head><body>" + body + "<p>尾</p></body></html>");
+        loadDictionaries();
+        BrowserFragment fragment = BrowserFragmentTest.browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
+        String page = vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/long.html";
+        BrowserFragmentTest.go(fragment, page);
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
+
+        fragment.getView().findViewById(R.id.btTranslate).performClick();
+        String converted = "file://" + fragment.cacheDir + "/index.html";
+        waitUntil(() -> converted.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl()));
+
+        String html = new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.startsWith("<html><head><title>t"));
+        assertTrue(html.contains("chúng ta"));
+        assertFalse(html.contains("null"));
+        assertTrue(html.endsWith("<p>尾</p></body></html>"));
     }
 }

@@ -32,7 +32,7 @@ public class ForumTest extends WallTestBase {
         assertEquals("Giới thiệu truyện tiên hiệp hay", text(row(forum, 1), R.id.tv_title));
         assertEquals("Trả lời: 2", text(row(forum, 1), R.id.tv_reply));
 
-        row(forum, 1).performClick();
+        tap(row(forum, 1));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailForumAct.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("KEY_THREAD_ID", 0));
@@ -55,7 +55,7 @@ public class ForumTest extends WallTestBase {
         assertEquals(0, rows(forum));
 
         refuse = false;
-        forum.findViewById(R.id.btn_retry).performClick();
+        tap(forum.findViewById(R.id.btn_retry));
         waitUntil(() -> rows(forum) == 2);
         assertFalse(showsError(forum));
     }

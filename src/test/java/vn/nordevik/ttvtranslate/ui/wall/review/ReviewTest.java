@@ -23,9 +23,10 @@ public class ReviewTest extends WallTestBase {
     public void reviewPageListsReviewsAndOpensTheStory() throws Exception {
         MainActivity activity = openForumTab();
         WallFragment wall = (WallFragment) top(wallTab(activity));
-        ((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1).performClick();
+        tap(((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1));
         View reviews = child(wall, ReviewFragment.class).getView();
         waitUntil(() -> rows(reviews) == 2);
+        settle(); // the pager's scroll to the page
         snapshot(activity, "5-reviews");
 
         View first = row(reviews, 1);
@@ -34,7 +35,7 @@ public class ReviewTest extends WallTestBase {
         assertEquals("Hoa Mai", text(first, R.id.tv_user_name));
         assertEquals("0 thích", text(first, R.id.tv_like_count));
 
-        first.performClick();
+        tap(first);
         assertEquals(StoryDetailAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(102, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());

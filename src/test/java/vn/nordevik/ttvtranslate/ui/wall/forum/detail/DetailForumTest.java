@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -32,10 +33,11 @@ public class DetailForumTest extends WallTestBase {
         MainActivity main = openForumTab();
         View forum = child(top(wallTab(main)), ForumFragment.class).getView();
         waitUntil(() -> rows(forum) == 2);
-        row(forum, 1).performClick();
-        shadowOf(main).getNextStartedActivity(); // MainActivity's login prompt when no user is stored
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        return open(detail == null ? shadowOf(main).getNextStartedActivity() : detail);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // MainActivity's login prompt when no user is stored
+        }
+        tap(row(forum, 1));
+        return open(shadowOf(main).getNextStartedActivity());
     }
 
     private View open(Intent intent) throws Exception {
@@ -52,16 +54,7 @@ public class DetailForumTest extends WallTestBase {
     public void threadShowsPostsAndTakesLikeQuoteAndReply() throws Exception {
         signIn("hoamai", "hoamai2026");
         View screen = openFirstThread();
-        try { waitUntil(() -> rows(screen) == 2 && !loading()); } catch (AssertionError e) {
-            System.out.println("DBG rows=" + rows(screen) + " loading=" + loading() + " calls=" + calls + " snack=" + snackbar(activity) + " dlg=" + ShadowDialog.getLatestDialog() + " fin=" + activity.isFinishing() + " frags=" + activity.getSupportFragmentManager().getFragments() + " rv=" + ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter());
-            java.lang.reflect.Field f = DetailForumFragment.class.getDeclaredField("comments"); f.setAccessible(true);
-            System.out.println("DBG2 " + f.get(activity.getSupportFragmentManager().findFragmentById(R.id.container)));
-            java.lang.reflect.Field rc = vn.nordevik.ttvtranslate.util.LoadingDialog.class.getDeclaredField("referenceCount"); rc.setAccessible(true);
-            java.lang.reflect.Field dl = vn.nordevik.ttvtranslate.util.LoadingDialog.class.getDeclaredField("dialog"); dl.setAccessible(true);
-            System.out.println("DBG4 " + rc.get(vn.nordevik.ttvtranslate.util.LoadingDialog.getInstance()) + " " + dl.get(vn.nordevik.ttvtranslate.util.LoadingDialog.getInstance()) + " " + ShadowDialog.getShownDialogs());
-            retrofit2.Response<vn.nordevik.ttvtranslate.models.api.CommentOPO> r = ApplicationTVV.getInstance().getApiService().getComments(RequestBodies.buildStoryUpdateBody("1", "0", "4", "2")).execute();
-            System.out.println("DBG3 " + r.code() + " " + r.body() + " " + (r.body() == null ? r.errorBody().string() : r.body().getStatus() + " " + r.body().getComments() + r.body().getMessage()));
-            throw e; }
+        waitUntil(() -> rows(screen) == 2 && !loading());
         assertTrue(ShadowDialog.getLatestDialog() != null);
         assertEquals("Giới thiệu truyện tiên hiệp hay", text(screen.findViewById(R.id.header_view), R.id.tv_title));
         View first = row(screen, 0);
@@ -71,20 +64,26 @@ public class DetailForumTest extends WallTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.action_header).getVisibility());
         snapshot(activity, "2-thread");
 
-        first.findViewById(R.id.btn_wine).performClick();
+        tap(first.findViewById(R.id.btn_wine));
         assertEquals("Phạt rượu", text(row(screen, 0), R.id.btn_wine));
         assertEquals("Có 1 đạo hữu mời rượu", text(row(screen, 0), R.id.tv_count_wine));
         waitUntil(() -> callsTo("post_like_unlike") == 1);
 
-        row(screen, 1).findViewById(R.id.btn_quote).performClick();
+        tap(row(screen, 1).findViewById(R.id.btn_quote));
         EditText box = (EditText) screen.findViewById(R.id.edComment);
         assertEquals("Trích Hoa Mai\n«««««Mình đề cử Thanh Sơn Kiếm Khách, đọc cuốn lắm. »»»»»\n", box.getText().toString());
         box.append("Đồng ý \uD83D\uDE04");
-        screen.findViewById(R.id.btSend).performClick();
+        tap(screen.findViewById(R.id.btSend));
         assertEquals("", box.getText().toString());
         waitUntil(() -> rows(screen) == 3 && !loading());
-        assertTrue(text(row(screen, 2), R.id.tv_content).endsWith("Đồng ý \uD83D\uDE04"));
         assertEquals("#3", text(row(screen, 2), R.id.tv_position));
+
+        // Pulled down: the server kept the like and the reply, emoji and all.
+        ((DetailForumFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitUntil(() -> !loading());
+        assertEquals("Phạt rượu", text(row(screen, 0), R.id.btn_wine));
+        assertEquals("Có 1 đạo hữu mời rượu", text(row(screen, 0), R.id.tv_count_wine));
+        assertTrue(text(row(screen, 2), R.id.tv_content).endsWith("»»»»»\nĐồng ý \uD83D\uDE04"));
     }
 
     @Test
@@ -100,33 +99,39 @@ public class DetailForumTest extends WallTestBase {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_footer).getVisibility());
 
-        bar.findViewById(R.id.btn_next).performClick();
+        tap(bar.findViewById(R.id.btn_next));
         waitUntil(() -> rows(screen) == 2 && !loading());
         assertEquals("Bài số 20", text(row(screen, 1), R.id.tv_content));
         assertEquals("2", text(bar, R.id.et_page));
-        bar.findViewById(R.id.btn_next).performClick(); // already the last of 22 posts
+        tap(bar.findViewById(R.id.btn_next)); // already the last of 22 posts
         waitUntil(() -> !loading());
         assertEquals("2", text(screen.findViewById(R.id.action_footer), R.id.et_page));
         assertEquals(2, rows(screen));
 
-        bar.findViewById(R.id.btn_first).performClick();
+        tap(bar.findViewById(R.id.btn_first));
         waitUntil(() -> rows(screen) == 20 && !loading());
-        bar.findViewById(R.id.btn_last).performClick();
+        tap(bar.findViewById(R.id.btn_last));
         waitUntil(() -> rows(screen) == 2 && !loading());
-        bar.findViewById(R.id.btn_prev).performClick();
+        tap(bar.findViewById(R.id.btn_prev));
         waitUntil(() -> rows(screen) == 20 && !loading());
         assertEquals("1", text(bar, R.id.et_page));
+
+        EditText typed = (EditText) bar.findViewById(R.id.et_page);
+        typed.setText("2");
+        typed.onEditorAction(EditorInfo.IME_ACTION_GO);
+        waitUntil(() -> rows(screen) == 2 && !loading());
     }
 
     @Test
     public void withoutAUserLikeAndReplyOpenLoginAndARefusedLoadSaysSo() throws Exception {
         View screen = openFirstThread();
         waitUntil(() -> rows(screen) == 2 && !loading());
-        row(screen, 0).findViewById(R.id.btn_wine).performClick();
+
+        tap(row(screen, 0).findViewById(R.id.btn_wine));
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Mời rượu", text(row(screen, 0), R.id.btn_wine));
         ((EditText) screen.findViewById(R.id.edComment)).setText("Chào mọi người");
-        screen.findViewById(R.id.btSend).performClick();
+        tap(screen.findViewById(R.id.btSend));
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         settle();
         assertEquals(0, callsTo("post_comment") + callsTo("post_like_unlike"));

@@ -28,7 +28,7 @@ public class NewThreadTest extends WallTestBase {
     private View openNewThread() throws Exception {
         activity = openForumTab();
         tab = wallTab(activity);
-        top(tab).getView().findViewById(R.id.btn_right).performClick();
+        tap(top(tab).getView().findViewById(R.id.btn_right));
         waitUntil(() -> top(tab) instanceof NewThreadFragment);
         return top(tab).getView();
     }
@@ -36,7 +36,7 @@ public class NewThreadTest extends WallTestBase {
     private void save(View screen, String subject, String content) throws Exception {
         ((EditText) screen.findViewById(R.id.et_subject)).setText(subject);
         ((EditText) screen.findViewById(R.id.et_content)).setText(content);
-        screen.findViewById(R.id.btn_save).performClick();
+        tap(screen.findViewById(R.id.btn_save));
         settle();
     }
 
@@ -47,6 +47,7 @@ public class NewThreadTest extends WallTestBase {
         snapshot(activity, "4-new-thread");
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình vài bộ đô thị nhé.");
         waitUntil(() -> top(tab) instanceof WallFragment);
+        assertEquals("Tạo chủ đề thành công", snackbar(activity));
 
         ForumFragment forum = child(top(tab), ForumFragment.class);
         forum.onRefresh();
@@ -71,7 +72,7 @@ public class NewThreadTest extends WallTestBase {
     }
 
     @Test
-    public void withoutAUserLoginOpensAndWithoutASessionTheServerRefuses() throws Exception {
+    public void withoutAUserLoginOpensAndARefusedCreateKeepsTheScreen() throws Exception {
         View screen = openNewThread();
         shadowOf(activity).getNextStartedActivity(); // MainActivity's own login prompt at start
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình.");
@@ -84,6 +85,11 @@ public class NewThreadTest extends WallTestBase {
         AppPreferences.getInstance().putObject("KEY_USER", user);
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình.");
         waitUntil(() -> "Bạn cần đăng nhập để tạo chủ đề".equals(snackbar(activity)));
+        assertTrue(top(tab) instanceof NewThreadFragment);
+
+        refuse = true;
+        save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình.");
+        waitUntil(() -> "Xảy ra lỗi khi tạo chủ đề".equals(snackbar(activity)));
         assertTrue(top(tab) instanceof NewThreadFragment);
     }
 }

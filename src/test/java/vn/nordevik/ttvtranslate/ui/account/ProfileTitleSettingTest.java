@@ -1,0 +1,179 @@
+package vn.nordevik.ttvtranslate.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.tapRow;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
+import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.models.api.UserTTV;
+import vn.nordevik.ttvtranslate.ui.account.setting.SettingAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTitleSettingTest {
+
+    /** The device's media store: the system has it scan a photo file before handing it to a camera. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        useStoryServer();
+    }
+
+    @Test
+    public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
+        User user = AccountTestSupport.signIn();
+        AppConstants.userId = user.getId();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        // A camera app on the device.
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, capture);
+
+        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
+        assertEquals("Lâm Tú", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Converter", ((TextView) profile.findViewById(R.id.tvTitle)).getText().toString());
+
+        profile.findViewById(R.id.ivAvatar).performClick();
+        AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(source).clickOnItem(0);
+        Intent shot = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        ImageView avatar = (ImageView) profile.findViewById(R.id.ivAvatar);
+        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+
+        Drawable shown = avatar.getDrawable();
+        assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
+        UserTTV web = ApplicationTVV.getInstance().getApiService()
+                .checkLogin("lamtu", "matkhau123", "android_client", "1.0", "android", "1.0").execute().body();
+        User again = ApplicationTVV.getInstance().getApiService().loginApp(web.getUser()).execute().body().getUser();
+        assertTrue(again.getAvatar_link().contains("avatar_" + user.getId()));
+    }
+
+    @Test
+    public void choosingATitleAppliesItAndKeepsTheListInStep() throws Exception {
+        AccountTestSupport.signIn();
+        TitleAct titles = Robolectric.buildActivity(TitleAct.class).setup().get();
+        RecyclerView list = (RecyclerView) titles.findViewById(R.id.rvTitle);
+        waitUntil(() -> withText(list, "Thành viên") != null);
+
+        tapRow(list, "Thành viên");
+        waitUntil(() -> "Đã đổi danh hiệu: Thành viên".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Đã đổi danh hiệu: Thành viên", ShadowToast.getTextOfLatestToast());
+        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        assertEquals("Thành viên", user.getUsertitle());
+        assertEquals(user.getRememberToken(), AppConstants.accessToken);
+        assertEquals(user.getRememberToken(), AppPreferences.getInstance().getString("KEY_TOKEN", null));
+
+        // The list the taps index is the one shown after the change.
+        settle();
+        tapRow(list, "Converter chăm chỉ");
+        waitUntil(() -> "Đã đổi danh hiệu: Converter chăm chỉ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Đã đổi danh hiệu: Converter chăm chỉ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingToReopenTheLastStoryIsKept() {
+        SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
+        CheckBox reopen = (CheckBox) setting.findViewById(R.id.cbOpenRead);
+        assertFalse(reopen.isChecked());
+
+        reopen.performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean("KEY_OPEN_READ_SCREEN", false));
+        SettingAct again = Robolectric.buildActivity(SettingAct.class).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.cbOpenRead)).isChecked());
+    }
+}
