@@ -1,6 +1,7 @@
 package vn.nordevik.ttvtranslate.ui.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
@@ -137,5 +138,19 @@ public class BrowserFragmentTest {
         row(root, R.id.rvBookmark, 0).performLongClick();
         BookcaseTestSupport.click(dialogWith("Bạn có muốn xóa bookmark này?"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, count(root, R.id.rvBookmark));
+    }
+
+    @Test
+    public void prevAndNextFollowThePageHistory() throws Exception {
+        BookcaseTestSupport.useServer();
+        BrowserFragment fragment = browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
+        View root = fragment.getView();
+        pageLoads(fragment.getWebView(), "http://site.example/1");
+        pageLoads(fragment.getWebView(), "http://site.example/2");
+        assertTrue(root.findViewById(R.id.btPrev).isEnabled());
+        assertFalse(root.findViewById(R.id.btNext).isEnabled());
+        root.findViewById(R.id.btPrev).performClick();
+        settle();
+        assertEquals(1, shadowOf(fragment.getWebView()).getGoBackInvocations());
     }
 }
