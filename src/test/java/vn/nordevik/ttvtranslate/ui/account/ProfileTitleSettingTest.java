@@ -133,10 +133,10 @@ public class ProfileTitleSettingTest {
         shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
         ImageView avatar = (ImageView) profile.findViewById(R.id.ivAvatar);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight() == 30);
 
         Drawable shown = avatar.getDrawable();
-        assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(30, ((BitmapDrawable) shown).getBitmap().getHeight());
         UserTTV web = ApplicationTVV.getInstance().getApiService()
                 .checkLogin("lamtu", "matkhau123", "android_client", "1.0", "android", "1.0").execute().body();
         User again = ApplicationTVV.getInstance().getApiService().loginApp(web.getUser()).execute().body().getUser();
