@@ -73,8 +73,7 @@ public class AccountAdapter extends RecyclerView.Adapter {
         this.accounts.add(new Account("Tác giả", R.drawable.ic_contacts, ITEM, "", 3, 3));
         this.accounts.add(new Account("Email góp ý", R.drawable.ic_email_black, ITEM, "", 3, 4));
         this.accounts.add(new Account("", 0, ITEM_TITLE, "", 4, 0));
-        // The logout row exists only when a user is present at construction. setUser does not
-        // rebuild this list, so the row does not appear or vanish afterwards.
+        // The logout row exists only while a user is present; setUser rebuilds this list.
         if (user != null) {
             this.accounts.add(new Account("Đăng xuất", R.drawable.ic_export, ITEM, "", 4, 1));
         }
@@ -83,7 +82,8 @@ public class AccountAdapter extends RecyclerView.Adapter {
 
     public void setUser(User user) {
         this.user = user;
-        // Rebinds only the header from the new user; the item list stays as built.
+        accounts.clear();
+        populateAccounts();
         notifyDataSetChanged();
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import vn.nordevik.ttvtranslate.util.AppPreferences;
 @Config(qualifiers = "w360dp-h1400dp", shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class AccountFragmentTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private BaseFragmentTabContainer tab;
     private RecyclerView menu;
@@ -60,7 +62,8 @@ public class AccountFragmentTest {
 
     /** Opens the account tab of the main screen. */
     private void openAccountTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
         settle();
         tab = (BaseFragmentTabContainer) main.getSupportFragmentManager().findFragmentByTag("TAB_ACCOUNT");
@@ -81,7 +84,7 @@ public class AccountFragmentTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginWhereAnAccountIsNeededAndStaticRowsOpenTheirPages() {
+    public void aGuestIsSentToLoginWhereAnAccountIsNeededAndStaticRowsOpenTheirPages() throws Exception {
         openAccountTab();
 
         tap("Đổi danh hiệu");
@@ -100,6 +103,13 @@ public class AccountFragmentTest {
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertNull(withText(menu, "Đăng xuất"));
+
+        // Signed in from this tab: back on it, the menu offers logging out.
+        screen.pause().stop();
+        AccountTestSupport.signIn();
+        screen.restart().resume();
+        settle();
+        assertNotNull(withText(menu, "Đăng xuất"));
     }
 
     @Test
@@ -144,5 +154,6 @@ public class AccountFragmentTest {
         settle();
         assertNull(AppPreferences.getInstance().getObject("KEY_USER", "", new User()));
         assertNull(AppPreferences.getInstance().getString("KEY_TOKEN", null));
+        assertNull(withText(menu, "Đăng xuất"));
     }
 }

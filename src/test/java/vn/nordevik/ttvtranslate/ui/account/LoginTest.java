@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -120,6 +121,29 @@ public class LoginTest {
 
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(handOff.getComponent().getClassName().startsWith("com.facebook."));
+    }
+
+    /**
+     * Facebook's own sign-in and its Graph "me" answer cannot be had here (the SDK sends that request only to its
+     * own host and a test cannot build its response), so the test hands the fragment the id and name it reads.
+     */
+    @Test
+    public void aFacebookUserIsRegisteredStoredAndGetsTheFollowedStories() throws Exception {
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-fb");
+        ApplicationTVV.getInstance().getApiService()
+                .followStories("device-fb", new ArrayList<>(Arrays.asList("102"))).execute();
+        Method signedIn = LoginFrag.class.getDeclaredMethod("loginWithFacebookInfo", String.class, String.class);
+        signedIn.setAccessible(true);
+
+        signedIn.invoke(login.getSupportFragmentManager().findFragmentByTag("LoginFrag"), "fb-1001", "Lan Anh");
+        waitUntil(() -> login.isFinishing());
+
+        assertTrue(login.isFinishing());
+        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        assertEquals("Lan Anh", user.getFullName());
+        assertEquals("fb-1001", user.getFbid());
+        assertEquals(user.getRememberToken(), AppConstants.accessToken);
+        assertTrue(new StoryDatabase(login).hasStory(102));
     }
 
     @Test

@@ -1,17 +1,33 @@
 package vn.nordevik.ttvtranslate.ui.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.adapters.ChapterAdapter;
 import vn.nordevik.ttvtranslate.adapters.ReadPagerAdapter;
+import vn.nordevik.ttvtranslate.component.FontManager;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Chapter;
 import vn.nordevik.ttvtranslate.models.SettingRead;
@@ -36,6 +55,8 @@ import vn.nordevik.ttvtranslate.storage.ReadHistoryDao;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.comment.CommentFrag;
 import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
+import vn.nordevik.ttvtranslate.ui.librarys.suggest.SuggestFragment;
+import vn.nordevik.ttvtranslate.util.HashUtils;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,33 +74,51 @@ public class ReadActTest {
     }
 
     private void waitFor(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !content.getText().toString().contains(text); i++) settle(1);
+        TextView measured = (TextView) activity.findViewById(R.id.tvContentTmp);
+        for (int i = 0; i < 200 && !(content.getText().toString() + measured.getText()).contains(text); i++) settle(1);
+    }
+
+    /** Registers the device with the server and stores its user, as the splash screen does. */
+    private static User signIn(String device) throws Exception {
+        User user = ApplicationTVV.getInstance().getApiService()
+                .getToken(RequestBodies.buildTokenBody(device, "")).execute().body().getImei();
+        AppConstants.accessToken = user.getRememberToken();
+        AppPreferences.getInstance().putObject("KEY_USER", user);
+        return user;
     }
 
     /**
-     * Opens chapter 1 of story 101 as a signed-in device user, the way the download screen opens
-     * the reader (story and chapter handed over, no offline flag).
+     * Opens a chapter the way the download screen opens the reader (story and chapter handed over,
+     * no offline flag) and waits for its first words.
      */
-    @Before
-    public void openChapterOne() throws Exception {
-        RequestBodies.baseUrl = StoryServer.start();
-        User user = ApplicationTVV.getInstance().getApiService()
-                .getToken(RequestBodies.buildTokenBody("device-read", "")).execute().body().getImei();
-        AppConstants.accessToken = user.getRememberToken();
-        AppPreferences.getInstance().putObject("KEY_USER", user);
-
+    private ReadAct open(int storyId, int finish, Chapter chapter, String firstWords) throws Exception {
         Story story = new Story();
-        story.setId(101);
-        story.setName("Thanh Sơn Kiếm Khách");
-        ApplicationTVV.getInstance().putData("KEY_CURRENT_CHAPTER", new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1));
+        story.setId(storyId);
+        story.setFinish(finish);
+        ApplicationTVV.getInstance().putData("KEY_CURRENT_CHAPTER", chapter);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadAct.class);
-        intent.putExtra("STORY_ID", 101);
+        intent.putExtra("STORY_ID", storyId);
         intent.putExtra("STORY", story);
         activity = Robolectric.buildActivity(ReadAct.class, intent).setup().get();
         content = (TextView) activity.findViewById(R.id.tvContent);
         title = (TextView) activity.findViewById(R.id.tvTitle);
-        waitFor("青山脚下");
+        waitFor(firstWords);
         settle(10);
+        return activity;
+    }
+
+    /** Opens chapter 1 of story 101 as a signed-in device user. */
+    @Before
+    public void openChapterOne() throws Exception {
+        RequestBodies.baseUrl = StoryServer.start();
+        signIn("device-read");
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+    }
+
+    private DialogFragment settings(ReadAct reader) throws InterruptedException {
+        reader.findViewById(R.id.btFontSize).performClick();
+        settle(2);
+        return (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag");
     }
 
     @Test
@@ -128,17 +167,120 @@ public class ReadActTest {
     }
 
     @Test
-    public void darkBackgroundIsAppliedAndSavedWhenSettingsClose() throws Exception {
-        activity.findViewById(R.id.btFontSize).performClick();
-        settle(2);
-        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag");
-        settings.getView().findViewById(R.id.btBlack).performClick();
+    public void readingSettingsApplyAndAreShownAgainAfterARestart() throws Exception {
+        View panel = settings(activity).getView();
+        panel.findViewById(R.id.btIncrease).performClick();
+        panel.findViewById(R.id.btIncrease).performClick();
+        float size19 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, activity.getResources().getDisplayMetrics());
+        assertEquals(size19, content.getTextSize(), 0.01f);
+        panel.findViewById(R.id.btBlack).performClick();
         assertEquals(Color.parseColor("#c5c5c5"), content.getCurrentTextColor());
-        settings.getView().findViewById(R.id.btClose).performClick();
+        panel.findViewById(R.id.readFont).performClick();
+        settle(2);
+        ListView fonts = (ListView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag"))
+                .getView().findViewById(R.id.list);
+        fonts.performItemClick(null, 1, 1);
+        Typeface sans = FontManager.getInstance().loadTypeface(activity.getResources(), "fonts/DejaVuSans.ttf");
+        assertSame(sans, content.getTypeface());
+        panel.findViewById(R.id.tvOrient).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // Drag the brightness bar to about half: the value goes to the system setting when let go.
+        SeekBar brightness = (SeekBar) panel.findViewById(R.id.seekbar);
+        int x = brightness.getPaddingLeft() + (brightness.getWidth() - brightness.getPaddingLeft() - brightness.getPaddingRight()) / 2;
+        long now = SystemClock.uptimeMillis();
+        brightness.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        brightness.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        int level = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        assertTrue("brightness " + level, level > 100 && level < 155);
+        panel.findViewById(R.id.readStyle).performClick();
+        panel.findViewById(R.id.btClose).performClick();
+        settle(5);
 
-        SettingRead saved = (SettingRead) AppPreferences.getInstance().getObject("KEY_SETTING_READ_SCREEN", null, new SettingRead());
-        assertEquals("#000000", saved.getBackgroundColor());
-        assertEquals("#c5c5c5", saved.getTextColor());
+        ReadAct again = open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.viewContentPage).getVisibility());
+        TextView measured = (TextView) again.findViewById(R.id.tvContentTmp);
+        assertEquals(size19, measured.getTextSize(), 0.01f);
+        assertSame(sans, measured.getTypeface());
+        assertEquals(Color.BLACK, ((ColorDrawable) again.findViewById(R.id.readView).getBackground()).getColor());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, again.getRequestedOrientation());
+        View shown = settings(again).getView();
+        assertEquals("Sans", ((TextView) shown.findViewById(R.id.readFont)).getText().toString());
+        assertEquals(again.getString(R.string.read_style_page), ((TextView) shown.findViewById(R.id.readStyle)).getText().toString());
+        assertEquals(again.getString(R.string.str_ngang), ((TextView) shown.findViewById(R.id.tvOrient)).getText().toString());
+        assertEquals(level, ((SeekBar) shown.findViewById(R.id.seekbar)).getProgress());
+    }
+
+    /** On a phone wider than 500 px, so that the 250 px page-turn zones at both edges do not overlap. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void volumeKeysTapsAndThePickerMoveBetweenChaptersAndTheLastOneOffersSuggestions() throws Exception {
+        settings(activity).getView().findViewById(R.id.readStyle).performClick();
+        settle(10);
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.pages);
+        int last = pages.getAdapter().getCount() - 1;
+        for (int i = 0; i < last; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        }
+        assertEquals(last, pages.getCurrentItem());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(last - 1, pages.getCurrentItem());
+        // Taps near the right edge turn the page, and past the last page open the next chapter.
+        int right = activity.getResources().getDisplayMetrics().widthPixels - 20;
+        tap(pages, right);
+        tap(pages, right);
+        for (int i = 0; i < 200 && !"Chương 2".equals(title.getText().toString()); i++) settle(1);
+        assertEquals("1001:1002:", new ReadHistoryDao(activity).getReadChapterIds(101));
+
+        activity.findViewById(R.id.btListChap).performClick();
+        settle(20);
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("ChapterPopup")
+                .getView().findViewById(R.id.recyclerView);
+        ChapterAdapter chapters = (ChapterAdapter) list.getAdapter();
+        int row = 1;
+        while (chapters.getChapter(row).getId() != 1003) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        for (int i = 0; i < 200 && !"Chương 3".equals(title.getText().toString()); i++) settle(1);
+        assertEquals("1001:1002:1003:", new ReadHistoryDao(activity).getReadChapterIds(101));
+
+        // The last chapter of a finished story: Next says so, and its Ok suggests similar stories.
+        open(102, 1, new Chapter(2003, "Chương 3", "Về nhà", 1), "晚上");
+        activity.findViewById(R.id.btNext).performClick();
+        AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bạn đã đọc đến chương mới nhất.", ((TextView) end.findViewById(android.R.id.message)).getText().toString());
+        end.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(5);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SuggestFragment") instanceof SuggestFragment);
+    }
+
+    private void tap(View view, int x) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        settle(2);
+    }
+
+    @Test
+    public void aUserWhoBoughtHiddenAdsSeesNoAdViews() throws Exception {
+        // The stand-in server's version answer (ad_type 0): the Google banner path.
+        AppConstants.adType = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adGoogle).getVisibility());
+
+        User buyer = signIn("device-noads");
+        StoryServer.credit(buyer.getId(), 50);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        ApplicationTVV.getInstance().getApiService().buyItem(RequestBodies.buildItemBody(3, time,
+                HashUtils.sha256(AppConstants.accessToken + 3 + time + "YOUR_HASH_SALT"))).execute();
+        assertEquals(1, signIn("device-noads").getHiden_ads());
+
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+        settings(activity).getView().findViewById(R.id.readStyle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        settle(10);
+        assertEquals(View.GONE, activity.findViewById(R.id.adGoogle).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_container).getVisibility());
+        ReadPagerAdapter pages = (ReadPagerAdapter) ((ViewPager) activity.findViewById(R.id.pages)).getAdapter();
+        assertTrue(pages.getItem(pages.getCount() - 1) instanceof PageFragment);
     }
 
     @Test
@@ -154,10 +296,7 @@ public class ReadActTest {
 
     @Test
     public void pageStyleSplitsTheChapterIntoPagesEndingWithTheAdPage() throws Exception {
-        activity.findViewById(R.id.btFontSize).performClick();
-        settle(2);
-        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag");
-        settings.getView().findViewById(R.id.readStyle).performClick();
+        settings(activity).getView().findViewById(R.id.readStyle).performClick();
         settle(10);
 
         ViewPager pages = (ViewPager) activity.findViewById(R.id.pages);

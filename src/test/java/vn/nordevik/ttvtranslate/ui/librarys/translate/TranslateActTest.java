@@ -2,18 +2,27 @@ package vn.nordevik.ttvtranslate.ui.librarys.translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.click;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.dialogWith;
+import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import storyserver.StoryServer;
@@ -31,6 +41,10 @@ import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.component.DictionaryLoaderTest;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
+import vn.nordevik.ttvtranslate.ui.browser.BrowserAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,21 +56,41 @@ public class TranslateActTest {
     private TextView content;
 
     @Before
-    public void openWithSelectedText() throws Exception {
+    public void prepareSelectedText() throws Exception {
         RequestBodies.baseUrl = StoryServer.start();
         DictionaryLoaderTest.loadDictionaries();
         // What the browser's "Convert" action hands over.
         ApplicationTVV.getInstance().putData("KEY_CHINESE", SAMPLE);
+    }
+
+    private void open() throws Exception {
         activity = Robolectric.buildActivity(TranslateAct.class).setup().get();
         content = (TextView) activity.findViewById(R.id.tvContent);
-        for (int i = 0; i < 100 && ApplicationTVV.getInstance().getData(AppConstants.keyVersion) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> ApplicationTVV.getInstance().getData(AppConstants.keyVersion) != null);
+    }
+
+    /** Long-presses a word of the converted text and picks action 0 (Name) or 1 (VietPhrase). */
+    private View editWord(String word, int action) {
+        int offset = content.getText().toString().indexOf(word);
+        Layout layout = content.getLayout();
+        int x = (int) layout.getPrimaryHorizontal(offset) + content.getTotalPaddingLeft() + 2;
+        int y = layout.getLineTop(layout.getLineForOffset(offset)) + content.getTotalPaddingTop() + 2;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.performLongClick();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) actions.getContentView()).getChildAt(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.edChinese).getRootView();
+    }
+
+    private static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(DictionaryLoaderTest.ttv(name).toPath()), "UTF-8");
     }
 
     @Test
-    public void selectedChineseIsShownConvertedWithItsWordPositions() {
+    public void selectedChineseIsShownConvertedWithItsWordPositions() throws Exception {
+        open();
         assertEquals("Tiêu Viêm đối với Dược Lão nói, chúng ta ngày mai đi vân lam sơn nhìn xem.",
                 content.getText().toString());
         // "Dược Lão" starts after "Tiêu Viêm đối với " (18 characters).
@@ -68,19 +102,9 @@ public class TranslateActTest {
 
     @Test
     public void aWordIsSavedAsANameAndShownAfterRefresh() throws Exception {
+        open();
         // Long-press "vân" and choose "Name".
-        int offset = content.getText().toString().indexOf("vân");
-        Layout layout = content.getLayout();
-        int x = (int) layout.getPrimaryHorizontal(offset) + content.getTotalPaddingLeft() + 2;
-        int y = layout.getLineTop(layout.getLineForOffset(offset)) + content.getTotalPaddingTop() + 2;
-        long now = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.performLongClick();
-        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((android.view.ViewGroup) actions.getContentView()).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edChinese).getRootView();
+        View dialog = editWord("vân", 0);
         EditText chinese = (EditText) dialog.findViewById(R.id.edChinese);
         EditText meaning = (EditText) dialog.findViewById(R.id.edVP);
         assertEquals("云", chinese.getText().toString());
@@ -101,5 +125,67 @@ public class TranslateActTest {
         assertEquals("Tiêu Viêm đối với Dược Lão nói, chúng ta ngày mai đi Vân Lam Sơn nhìn xem.",
                 content.getText().toString());
     }
-}
 
+    @Test
+    public void aPhraseIsChangedANameDeletedAndAnEmptyMeaningChangesNothing() throws Exception {
+        open();
+        View dialog = editWord("ngày", 1);
+        assertEquals("明天", ((EditText) dialog.findViewById(R.id.edChinese)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.edVP)).setText("sáng mai");
+        dialog.findViewById(R.id.btUpdate).performClick();
+        waitUntil(() -> read("VietPhrase.txt").contains("明天=sáng mai\n"));
+
+        dialog = editWord("Dược", 0);
+        assertEquals("药老", ((EditText) dialog.findViewById(R.id.edChinese)).getText().toString());
+        dialog.findViewById(R.id.btDelete).performClick();
+        waitUntil(() -> !read("Names.txt").contains("药老="));
+
+        dialog = editWord("nhìn", 1);
+        ((EditText) dialog.findViewById(R.id.edVP)).setText("");
+        dialog.findViewById(R.id.btUpdate).performClick();
+        assertEquals(" nhìn xem/xem thử", AppConstants.vietPhrase.get("看看"));
+
+        activity.findViewById(R.id.btn_right).performClick();
+        assertEquals("Tiêu Viêm đối với dược lão nói, chúng ta sáng mai đi vân lam sơn nhìn xem.",
+                content.getText().toString());
+    }
+
+    @Test
+    public void aForcedUpdateLeavesOnlyLeavingTheScreen() throws Exception {
+        BookcaseTestSupport.serve("/ttv/android-translate.json",
+                "{\"status\":1,\"version\":15,\"force_update\":1,\"message\":\"Cập nhật bắt buộc\"}");
+        open();
+        AlertDialog update = dialogWith("Cập nhật bắt buộc");
+        assertFalse(shadowOf(update).isCancelable());
+        click(update, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void whileDictionariesLoadAndWithoutServerTheScreenSaysSo() throws Exception {
+        AppConstants.vietPhrase = null;
+        RequestBodies.baseUrl = "http://127.0.0.1:1";
+        activity = Robolectric.buildActivity(TranslateAct.class).setup().get();
+        waitUntil(() -> dialogWith("Error") != null);
+        assertTrue(ShadowToast.showedToast("Đang load dữ liệu, chờ mấy giây rồi convert lại đạo hữu nhé!"));
+        assertTrue(ShadowToast.showedToast("Kiểm tra lại internet"));
+        click(dialogWith("Error"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void postingTheTextNeedsAStoredUserThenOpensTheBrowserWithIt() throws Exception {
+        open();
+        activity.findViewById(R.id.btn_right_2).performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppPreferences.getInstance().putObject("KEY_USER", ApplicationTVV.getInstance().getApiService()
+                .getToken(RequestBodies.buildTokenBody("device-translate", "")).execute().body().getImei());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_right_2).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserAct.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://stories.example/api-get-my-story", browser.getStringExtra("URL"));
+        assertEquals(content.getText() + ". Được convert bằng Demo Reader.", browser.getStringExtra("SEARCH_CONTENT"));
+    }
+}
