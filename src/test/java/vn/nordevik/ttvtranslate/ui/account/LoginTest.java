@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,10 +46,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         useStoryServer();
-        // One snackbar queue lives per process; a snackbar left by an earlier test would hold it.
-        Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
         login = Robolectric.buildActivity(LoginAct.class).setup().get();
         settle();
         form = login.getWindow().getDecorView();

@@ -12,8 +12,6 @@ import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
-import vn.nordevik.ttvtranslate.gcm.GcmManager;
 import vn.nordevik.ttvtranslate.gcm.RegistrationService;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -37,13 +34,6 @@ public class SplashActTest {
     @Before
     public void setUp() throws Exception {
         useStoryServer();
-        // One GcmManager lives per process; each test runs in a new application.
-        Field instance = GcmManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppConstants.gcmToken = null;
-        AppConstants.accessToken = null;
-        AppConstants.userId = null;
     }
 
     /** Launches the splash and waits for its storage prompt. */

@@ -21,7 +21,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
@@ -42,7 +47,6 @@ import vn.nordevik.ttvtranslate.component.DictionaryLoaderTest;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
-import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.browser.BrowserAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
@@ -151,20 +155,35 @@ public class TranslateActTest {
     }
 
     @Test
-    public void aForcedUpdateLeavesOnlyLeavingTheScreen() throws Exception {
-        BookcaseTestSupport.serve("/ttv/android-translate.json",
-                "{\"status\":1,\"version\":15,\"force_update\":1,\"message\":\"Cập nhật bắt buộc\"}");
-        open();
-        AlertDialog update = dialogWith("Cập nhật bắt buộc");
-        assertFalse(shadowOf(update).isCancelable());
-        click(update, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(activity.isFinishing());
-    }
+    public void theVersionCheckOffersUpdatesAndSaysWhenItFails() throws Exception {
+        String[] answer = {"{\"status\":1,\"version\":15,\"force_update\":1,\"message\":\"Cập nhật bắt buộc\",\"manufacturers\":[]}"};
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/ttv/android-translate.json", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        RequestBodies.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 
-    @Test
-    public void whileDictionariesLoadAndWithoutServerTheScreenSaysSo() throws Exception {
+        open();
+        AlertDialog forced = dialogWith("Cập nhật bắt buộc");
+        assertFalse(shadowOf(forced).isCancelable());
+        click(forced, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+
+        answer[0] = "{\"status\":1,\"version\":15,\"force_update\":0,\"message\":\"Có bản mới\","
+                + "\"store_android\":\"https://store.example/app\",\"manufacturers\":[]}";
+        open();
+        waitUntil(() -> dialogWith("Có bản mới") != null);
+        click(dialogWith("Có bản mới"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://store.example/app", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(activity.isFinishing());
+
+        // No server, and the dictionaries still loading.
+        server.stop(0);
         AppConstants.vietPhrase = null;
-        RequestBodies.baseUrl = "http://127.0.0.1:1";
         activity = Robolectric.buildActivity(TranslateAct.class).setup().get();
         waitUntil(() -> dialogWith("Error") != null);
         assertTrue(ShadowToast.showedToast("Đang load dữ liệu, chờ mấy giây rồi convert lại đạo hữu nhé!"));
