@@ -3,6 +3,7 @@ package vn.nordevik.ttvtranslate;
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.facebook.FacebookSdk;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.gcm.GcmManager;
 
@@ -19,6 +20,9 @@ public class TestApplicationTVV extends ApplicationTVV {
             // A tap's posted re-enable is dropped with the looper at a test's end; until it runs, every
             // ButterKnife click is ignored.
             reset(DebouncingOnClickListener.class, "enabled", true);
+            // The SDK, set up once, would keep the first test's application, whose files and databases the app
+            // reaches through it.
+            reset(FacebookSdk.class, "applicationContext", getApplicationContext());
             reset(GcmManager.class, "instance", null);
             // A snackbar left by an earlier test would hold the one snackbar queue.
             reset(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager", null);
