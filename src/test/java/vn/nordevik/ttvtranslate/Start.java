@@ -1,15 +1,12 @@
 package vn.nordevik.ttvtranslate;
 
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.answer;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +14,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -73,7 +69,7 @@ public class Start {
             settle(activity);
             screen++;
             String name = String.format("%02d-%s", screen, type.getSimpleName());
-            snapshot(activity, new File(dir, name + ".png"));
+            TestSupport.snapshot(activity, new File(dir, name + ".png"));
             System.out.println("=== " + name + (activity.isFinishing() ? " (finished)" : ""));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
@@ -98,28 +94,7 @@ public class Start {
         }
         answered = request;
         System.out.println("  (prompt " + Arrays.toString(request.requestedPermissions) + ": Allow)");
-        shadowOf((Application) activity.getApplicationContext()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        // The system hands the answer back as the result of its prompt activity.
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
-                request.requestCode, Activity.RESULT_OK, answer);
-    }
-
-    private static void snapshot(Activity activity, File file) throws Exception {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        answer(activity, true);
     }
 
     private static void printTexts(View view) {

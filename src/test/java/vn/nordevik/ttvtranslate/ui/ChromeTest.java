@@ -3,11 +3,10 @@ package vn.nordevik.ttvtranslate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,19 +28,13 @@ import vn.nordevik.ttvtranslate.widgets.HeaderViewStyle2;
 @RunWith(RobolectricTestRunner.class)
 public class ChromeTest {
 
-    private static void tap(View view) {
-        view.performClick();
-        // The bound buttons take one tap per frame.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void backButtonAndTitleOfAScreen() {
         ContactAct contact = Robolectric.buildActivity(ContactAct.class).setup().get();
 
         assertEquals("Phiên bản 1.7", ((TextView) contact.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("Liên hệ", ((TextView) contact.findViewById(R.id.tvTitle)).getText().toString());
-        tap(contact.findViewById(R.id.btBack));
+        click(contact.findViewById(R.id.btBack));
         assertTrue(contact.isFinishing());
     }
 
@@ -60,7 +53,7 @@ public class ChromeTest {
         empty.setEmptyStatus(2);
         empty.setRetryListener(() -> retries.add("retry"));
         assertEquals(View.GONE, empty.findViewById(R.id.empty_loading).getVisibility());
-        tap(empty.findViewById(R.id.btn_retry));
+        click(empty.findViewById(R.id.btn_retry));
         assertEquals(1, retries.size());
 
         empty.hide();
@@ -114,10 +107,10 @@ public class ChromeTest {
             }
         });
 
-        tap(header.findViewById(R.id.btn_left));
-        tap(header.findViewById(R.id.btn_right));
-        tap(header.findViewById(R.id.btn_left_2));
-        tap(header.findViewById(R.id.btn_right_2));
+        click(header.findViewById(R.id.btn_left));
+        click(header.findViewById(R.id.btn_right));
+        click(header.findViewById(R.id.btn_left_2));
+        click(header.findViewById(R.id.btn_right_2));
         assertEquals("[left, right, left2, right2]", clicks.toString());
 
         header.setTitle("Thông báo");

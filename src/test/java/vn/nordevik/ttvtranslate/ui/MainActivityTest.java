@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

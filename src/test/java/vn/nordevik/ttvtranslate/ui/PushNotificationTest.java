@@ -3,8 +3,8 @@ package vn.nordevik.ttvtranslate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 

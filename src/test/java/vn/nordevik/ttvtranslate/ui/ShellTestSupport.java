@@ -15,21 +15,15 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import storyserver.StoryServer;
-import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.TestSupport;
 
-/** Shared steps of the shell and account tests: the local server, waiting, finding views by text. */
+/** Shared steps of the shell and account tests: waiting, permission prompts, finding views by text. */
 public final class ShellTestSupport {
 
     private ShellTestSupport() {
-    }
-
-    /** Points the app at a fresh local story server. */
-    public static void useStoryServer() {
-        RequestBodies.baseUrl = StoryServer.start();
-        StoryServer.reset();
     }
 
     /** Runs the main looper (and its delayed tasks) while background work finishes, until done. */
@@ -89,8 +83,12 @@ public final class ShellTestSupport {
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(view);
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void sleep() {

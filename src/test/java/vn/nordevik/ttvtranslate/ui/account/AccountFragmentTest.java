@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.nextStarted;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.tapRow;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 
@@ -36,6 +37,7 @@ import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.Start;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.VersionModel;
@@ -74,10 +76,6 @@ public class AccountFragmentTest {
         }
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private void tap(String row) {
         tapRow(menu, row);
         settle();
@@ -106,7 +104,7 @@ public class AccountFragmentTest {
 
         // Signed in from this tab: back on it, the menu offers logging out.
         screen.pause().stop();
-        AccountTestSupport.signIn();
+        TestSupport.signIn("lamtu", "matkhau123");
         screen.restart().resume();
         settle();
         assertNotNull(withText(menu, "Đăng xuất"));
@@ -114,7 +112,7 @@ public class AccountFragmentTest {
 
     @Test
     public void aMemberSeesWalletPurchasesStoriesAndTopUpAndCanLogOut() throws Exception {
-        User user = AccountTestSupport.signIn();
+        User user = TestSupport.signIn("lamtu", "matkhau123");
         StoryServer.credit(user.getId(), 50);
         openAccountTab();
         assertNotNull(withText(menu, "Lâm Tú"));

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 
 import android.app.Dialog;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.tapRow;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 
@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.models.api.UserTTV;
@@ -103,7 +104,7 @@ public class ProfileTitleSettingTest {
 
     @Test
     public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
-        User user = AccountTestSupport.signIn();
+        User user = TestSupport.signIn("lamtu", "matkhau123");
         AppConstants.userId = user.getId();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,7 +146,7 @@ public class ProfileTitleSettingTest {
 
     @Test
     public void choosingATitleAppliesItAndKeepsTheListInStep() throws Exception {
-        AccountTestSupport.signIn();
+        TestSupport.signIn("lamtu", "matkhau123");
         TitleAct titles = Robolectric.buildActivity(TitleAct.class).setup().get();
         RecyclerView list = (RecyclerView) titles.findViewById(R.id.rvTitle);
         waitUntil(() -> withText(list, "Thành viên") != null);

@@ -1,29 +1,23 @@
 package vn.nordevik.ttvtranslate.ui.bookcase;
 
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.startServer;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.TokenOPO;
 import vn.nordevik.ttvtranslate.models.api.User;
@@ -31,7 +25,7 @@ import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
-/** Shared steps of the bookcase, browser and general tests: server, waiting, tabs, rows. */
+/** Steps of the bookcase, browser and general tests: server, device, tabs, dialogs. */
 public final class BookcaseTestSupport {
 
     public static final String DEVICE = "bookcase-test-device";
@@ -41,8 +35,7 @@ public final class BookcaseTestSupport {
 
     /** Points the app at the story server stand-in, in its initial state, and names the device. */
     public static void useServer() {
-        RequestBodies.baseUrl = StoryServer.start();
-        StoryServer.reset();
+        useStoryServer();
         AppPreferences.getInstance().putString2(AppConstants.keyImei, DEVICE);
     }
 
@@ -53,16 +46,13 @@ public final class BookcaseTestSupport {
 
     /** Points the app at a server that answers only the given path, always with the given body. */
     public static void serve(String path, String contentType, String text) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext(path, exchange -> {
+        RequestBodies.baseUrl = startServer(path, exchange -> {
             byte[] body = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", contentType);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        RequestBodies.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Registers the device with the server the way the splash screen does; returns its user. */
@@ -72,32 +62,6 @@ public final class BookcaseTestSupport {
         AppConstants.accessToken = answer.getImei().getRememberToken();
         AppPreferences.getInstance().putInt2("KEY_BAGDE", answer.getImei().getBagde());
         return answer.getImei();
-    }
-
-    /** Stores a signed-in user the way the login screen does. */
-    public static void signIn(int userId) {
-        User user = new User();
-        user.setId(userId);
-        AppPreferences.getInstance().putObject("KEY_USER", user);
-    }
-
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    /** Runs the main looper for a while (for checks that something did not happen). */
-    public static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** Starts the main screen on the given tab and waits for the tab's first screen. */
@@ -116,31 +80,6 @@ public final class BookcaseTestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag(tabTag);
     }
 
-    /** The screen on top of a fragment's child stack. */
-    public static Fragment top(Fragment container) {
-        List<Fragment> fragments = container.getChildFragmentManager().getFragments();
-        for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) != null && fragments.get(i).isAdded()) {
-                return fragments.get(i);
-            }
-        }
-        return null;
-    }
-
-    public static int count(View root, int recyclerId) {
-        RecyclerView list = (RecyclerView) root.findViewById(recyclerId);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Lays out a list and returns the row at the given adapter position. */
-    public static View row(View root, int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) root.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The showing alert dialog with the given message, or null. */
     public static AlertDialog dialogWith(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -155,7 +94,6 @@ public final class BookcaseTestSupport {
     }
 
     public static void click(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(dialog.getButton(which));
     }
 }

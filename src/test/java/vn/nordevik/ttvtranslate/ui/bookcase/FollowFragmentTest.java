@@ -3,10 +3,10 @@ package vn.nordevik.ttvtranslate.ui.bookcase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Remember;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
@@ -46,7 +47,7 @@ public class FollowFragmentTest {
     }
 
     static BookCaseFragment bookcase(MainActivity activity) {
-        return (BookCaseFragment) BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
+        return (BookCaseFragment) TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
     }
 
     static FollowFragment followPage(MainActivity activity) {
@@ -116,7 +117,7 @@ public class FollowFragmentTest {
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // With a user it asks first, then merges the server list into the local one.
-        BookcaseTestSupport.signIn(2);
+        TestSupport.signIn(2);
         ids.add("105");
         ApplicationTVV.getInstance().getApiService().followStories(BookcaseTestSupport.DEVICE, ids).execute();
         settle();

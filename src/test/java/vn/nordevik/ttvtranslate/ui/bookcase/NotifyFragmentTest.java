@@ -3,10 +3,10 @@ package vn.nordevik.ttvtranslate.ui.bookcase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.dialogWith;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.NotifiesOPO;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -39,9 +40,9 @@ public class NotifyFragmentTest {
     /** Opens the notifications from the bookcase header's badge icon. */
     static NotifyFragment open(MainActivity activity) throws Exception {
         FollowFragmentTest.bookcase(activity).getView().findViewById(R.id.btn_right).performClick();
-        waitUntil(() -> BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")) instanceof NotifyFragment
-                && BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")).getView() != null);
-        return (NotifyFragment) BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
+        waitUntil(() -> TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")) instanceof NotifyFragment
+                && TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE")).getView() != null);
+        return (NotifyFragment) TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));
     }
 
     /** True while any modal loading spinner is up. */

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.view.View;

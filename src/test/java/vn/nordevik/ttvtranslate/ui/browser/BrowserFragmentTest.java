@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.dialogWith;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 
@@ -34,7 +35,7 @@ import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 public class BrowserFragmentTest {
 
     static BrowserFragment browser(MainActivity activity) {
-        return (BrowserFragment) BookcaseTestSupport.top(BookcaseTestSupport.tab(activity, "TAB_GENERAL"));
+        return (BrowserFragment) TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_GENERAL"));
     }
 
     /** What the page does once the address loads: the WebView reports its start and end. */

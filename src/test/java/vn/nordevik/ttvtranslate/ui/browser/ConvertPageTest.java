@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.os.Looper;
 import android.widget.EditText;
@@ -42,6 +42,16 @@ public class ConvertPageTest {
         waitUntil(() -> loaded[0]);
     }
 
+    /** Opens the page, taps convert and returns the converted file once the view shows it. */
+    private static String convert(BrowserFragment fragment, String page) throws Exception {
+        BrowserFragmentTest.go(fragment, page);
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
+        fragment.getView().findViewById(R.id.btTranslate).performClick();
+        String converted = "file://" + fragment.cacheDir + "/index.html";
+        waitUntil(() -> converted.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl()));
+        return new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void convertsTheShownPageAndKeepsItsAddress() throws Exception {
         BookcaseTestSupport.useServer();
@@ -49,14 +59,7 @@ public class ConvertPageTest {
         MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
         BrowserFragment fragment = BrowserFragmentTest.browser(activity);
         String page = StoryServer.start() + "/sample/chapter.html";
-        BrowserFragmentTest.go(fragment, page);
-        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
-
-        fragment.getView().findViewById(R.id.btTranslate).performClick();
-        String converted = "file://" + fragment.cacheDir + "/index.html";
-        waitUntil(() -> converted.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl()));
-
-        String html = new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
+        String html = convert(fragment, page);
         String body = html.substring(html.indexOf("</head>"));
         // Converted with the bundled dictionaries: 我们 is "chúng ta", sentence starts are capitalised.
         assertTrue(body, body.contains("chúng ta") && !body.contains("我们"));
@@ -67,7 +70,7 @@ public class ConvertPageTest {
         assertTrue(html.contains("<meta charset=\"utf-8\">"));
 
         // The converted file loads under the page's own address.
-        BrowserFragmentTest.pageLoads(fragment.getWebView(), converted);
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), "file://" + fragment.cacheDir + "/index.html");
         assertEquals(page, ((EditText) fragment.getView().findViewById(R.id.edUrl)).getText().toString());
         assertEquals(page, fragment.tabs.get(0).getUrl());
     }
@@ -100,14 +103,7 @@ public class ConvertPageTest {
         loadDictionaries();
         BrowserFragment fragment = BrowserFragmentTest.browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
         String page = vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/long.html";
-        BrowserFragmentTest.go(fragment, page);
-        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
-
-        fragment.getView().findViewById(R.id.btTranslate).performClick();
-        String converted = "file://" + fragment.cacheDir + "/index.html";
-        waitUntil(() -> converted.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl()));
-
-        String html = new String(Files.readAllBytes(new File(fragment.cacheDir, "index.html").toPath()), StandardCharsets.UTF_8);
+        String html = convert(fragment, page);
         assertTrue(html.startsWith("<html><head><title>t"));
         assertTrue(html.contains("chúng ta"));
         assertFalse(html.contains("null"));

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.SearchView;
 
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import com.facebook.FacebookSdk;
 
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.models.Chapter;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.storage.ReadHistoryDao;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.search.SearchChapterAct;
@@ -114,7 +113,7 @@ public class ChapterFragTest {
 
         SearchChapterAct search = Robolectric.buildActivity(SearchChapterAct.class, request.intent).setup().get();
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("chương 2", false);
-        LibraryTestSupport.tapRow(search.getWindow().getDecorView(), R.id.recyclerView, 0);
+        TestSupport.tapRow(search.getWindow().getDecorView(), R.id.recyclerView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         Intent result = shadowOf(search).getResultIntent();
         assertEquals(1002, result.getIntExtra("KEY_CHAPTER_ID", 0));

@@ -3,15 +3,15 @@ package vn.nordevik.ttvtranslate.ui.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -2,10 +2,10 @@ package vn.nordevik.ttvtranslate.ui.general;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.dialogWith;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.row;
-import static vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport.waitUntil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
@@ -41,7 +42,7 @@ public class GeneralHubTest {
     }
 
     private Fragment top() {
-        return BookcaseTestSupport.top(container);
+        return TestSupport.top(container);
     }
 
     private ShopFragment openShop() throws Exception {
@@ -84,7 +85,7 @@ public class GeneralHubTest {
         row(shop.getView(), R.id.recycler_view, 0).performClick();
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        BookcaseTestSupport.signIn(7);
+        TestSupport.signIn(7);
         row(shop.getView(), R.id.recycler_view, 0).performClick();
         BookcaseTestSupport.click(dialogWith("Bạn chắc chắn muốn mua vật phẩm này"), DialogInterface.BUTTON_POSITIVE);
         String refusal = "Bạn không đủ xu để mua Phiếu đề cử. Bạn có muốn nạp thêm?";
@@ -101,7 +102,7 @@ public class GeneralHubTest {
         BookcaseTestSupport.useServer();
         User device = BookcaseTestSupport.registerDevice();
         StoryServer.credit(device.getId(), 100);
-        BookcaseTestSupport.signIn(device.getId());
+        TestSupport.signIn(device.getId());
         ShopFragment shop = openShop();
 
         row(shop.getView(), R.id.recycler_view, 1).performClick();

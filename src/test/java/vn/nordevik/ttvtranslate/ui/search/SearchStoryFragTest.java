@@ -2,11 +2,11 @@ package vn.nordevik.ttvtranslate.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.widget.SearchView;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
@@ -50,7 +51,7 @@ public class SearchStoryFragTest {
 
         click(fragment.getView().findViewById(R.id.btName));
         assertEquals(1, found(fragment, "Đô thị", false));
-        LibraryTestSupport.tapRow(fragment.getView(), R.id.recyclerView, 0);
+        TestSupport.tapRow(fragment.getView(), R.id.recyclerView, 0);
         assertEquals(StoryDetailAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(102, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());

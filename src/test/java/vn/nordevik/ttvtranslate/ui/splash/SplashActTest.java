@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.answer;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.nextStarted;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +41,6 @@ public class SplashActTest {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
         return splash;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
@@ -85,7 +86,7 @@ public class DownloadActTest {
         DownloadAct activity = start(103);
         click(dialogSaying("20 xu").getButton(DialogInterface.BUTTON_POSITIVE));
         dialogSaying("không đủ");
-        LibraryTestSupport.settle();
+        TestSupport.settle();
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
         assertTrue(!new File(FileUtils.getStorageDir() + "/103/103_1.json").exists());
     }

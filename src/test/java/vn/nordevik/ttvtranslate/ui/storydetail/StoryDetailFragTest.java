@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.count;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.signIn;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.tapRow;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.tapRow;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.List;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.text;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +67,6 @@ public class StoryDetailFragTest {
 
     private static View top(StoryDetailAct activity) {
         return topFragment(activity).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

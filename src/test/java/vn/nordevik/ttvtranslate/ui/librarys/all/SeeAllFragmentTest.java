@@ -3,23 +3,25 @@ package vn.nordevik.ttvtranslate.ui.librarys.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.layout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -49,7 +51,7 @@ public class SeeAllFragmentTest {
         // no second page, so the five stories stay and no further page is asked for.
         waitUntil(() -> list.getAdapter().getItemCount() == 6
                 && ((StoryListAdapter) list.getAdapter()).isLoadingPosition(5));
-        LibraryTestSupport.settle();
+        TestSupport.settle();
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
 
@@ -57,12 +59,6 @@ public class SeeAllFragmentTest {
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertFalse(AppPreferences.getInstance().getBoolean("KEY_MODE_VIEW", true));
         assertTrue(list.getAdapter().getItemCount() >= 5);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     @Test

@@ -1,12 +1,12 @@
 package vn.nordevik.ttvtranslate.ui.librarys.categories;
 
 import static org.junit.Assert.assertEquals;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,7 +14,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,11 +1,11 @@
 package vn.nordevik.ttvtranslate.ui.librarys.filter;
 
 import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import java.util.ArrayList;
 import java.util.List;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

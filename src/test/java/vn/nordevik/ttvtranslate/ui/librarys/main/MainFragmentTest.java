@@ -3,20 +3,20 @@ package vn.nordevik.ttvtranslate.ui.librarys.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.tapRow;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.showsError;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.tapRow;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,10 +1,10 @@
 package vn.nordevik.ttvtranslate.ui.librarys.suggest;
 
 import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.waitUntil;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
@@ -32,10 +33,10 @@ public class SuggestFragmentTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
         fragment.onRefresh();
-        LibraryTestSupport.settle();
+        TestSupport.settle();
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         fragment.onRefresh();
-        LibraryTestSupport.settle();
+        TestSupport.settle();
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }

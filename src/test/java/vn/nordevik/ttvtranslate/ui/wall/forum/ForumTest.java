@@ -3,6 +3,12 @@ package vn.nordevik.ttvtranslate.ui.wall.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.text;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -32,7 +38,7 @@ public class ForumTest extends WallTestBase {
         assertEquals("Giới thiệu truyện tiên hiệp hay", text(row(forum, 1), R.id.tv_title));
         assertEquals("Trả lời: 2", text(row(forum, 1), R.id.tv_reply));
 
-        tap(row(forum, 1));
+        click(row(forum, 1));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailForumAct.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("KEY_THREAD_ID", 0));
@@ -55,7 +61,7 @@ public class ForumTest extends WallTestBase {
         assertEquals(0, rows(forum));
 
         refuse = false;
-        tap(forum.findViewById(R.id.btn_retry));
+        click(forum.findViewById(R.id.btn_retry));
         waitUntil(() -> rows(forum) == 2);
         assertFalse(showsError(forum));
     }

@@ -2,6 +2,11 @@ package vn.nordevik.ttvtranslate.ui.wall.review;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.text;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +28,7 @@ public class ReviewTest extends WallTestBase {
     public void reviewPageListsReviewsAndOpensTheStory() throws Exception {
         MainActivity activity = openForumTab();
         WallFragment wall = (WallFragment) top(wallTab(activity));
-        tap(((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1));
+        click(((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1));
         View reviews = child(wall, ReviewFragment.class).getView();
         waitUntil(() -> rows(reviews) == 2);
         settle(); // the pager's scroll to the page
@@ -35,7 +40,7 @@ public class ReviewTest extends WallTestBase {
         assertEquals("Hoa Mai", text(first, R.id.tv_user_name));
         assertEquals("0 thích", text(first, R.id.tv_like_count));
 
-        tap(first);
+        click(first);
         assertEquals(StoryDetailAct.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(102, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.text;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,7 +42,7 @@ public class DetailForumTest extends WallTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // MainActivity's login prompt when no user is stored
         }
-        tap(row(forum, 1));
+        click(row(forum, 1));
         return open(shadowOf(main).getNextStartedActivity());
     }
 
@@ -64,16 +70,16 @@ public class DetailForumTest extends WallTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.action_header).getVisibility());
         snapshot(activity, "2-thread");
 
-        tap(first.findViewById(R.id.btn_wine));
+        click(first.findViewById(R.id.btn_wine));
         assertEquals("Phạt rượu", text(row(screen, 0), R.id.btn_wine));
         assertEquals("Có 1 đạo hữu mời rượu", text(row(screen, 0), R.id.tv_count_wine));
         waitUntil(() -> callsTo("post_like_unlike") == 1);
 
-        tap(row(screen, 1).findViewById(R.id.btn_quote));
+        click(row(screen, 1).findViewById(R.id.btn_quote));
         EditText box = (EditText) screen.findViewById(R.id.edComment);
         assertEquals("Trích Hoa Mai\n«««««Mình đề cử Thanh Sơn Kiếm Khách, đọc cuốn lắm. »»»»»\n", box.getText().toString());
         box.append("Đồng ý \uD83D\uDE04");
-        tap(screen.findViewById(R.id.btSend));
+        click(screen.findViewById(R.id.btSend));
         assertEquals("", box.getText().toString());
         waitUntil(() -> rows(screen) == 3 && !loading());
         assertEquals("#3", text(row(screen, 2), R.id.tv_position));
@@ -99,20 +105,20 @@ public class DetailForumTest extends WallTestBase {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_footer).getVisibility());
 
-        tap(bar.findViewById(R.id.btn_next));
+        click(bar.findViewById(R.id.btn_next));
         waitUntil(() -> rows(screen) == 2 && !loading());
         assertEquals("Bài số 20", text(row(screen, 1), R.id.tv_content));
         assertEquals("2", text(bar, R.id.et_page));
-        tap(bar.findViewById(R.id.btn_next)); // already the last of 22 posts
+        click(bar.findViewById(R.id.btn_next)); // already the last of 22 posts
         waitUntil(() -> !loading());
         assertEquals("2", text(screen.findViewById(R.id.action_footer), R.id.et_page));
         assertEquals(2, rows(screen));
 
-        tap(bar.findViewById(R.id.btn_first));
+        click(bar.findViewById(R.id.btn_first));
         waitUntil(() -> rows(screen) == 20 && !loading());
-        tap(bar.findViewById(R.id.btn_last));
+        click(bar.findViewById(R.id.btn_last));
         waitUntil(() -> rows(screen) == 2 && !loading());
-        tap(bar.findViewById(R.id.btn_prev));
+        click(bar.findViewById(R.id.btn_prev));
         waitUntil(() -> rows(screen) == 20 && !loading());
         assertEquals("1", text(bar, R.id.et_page));
 
@@ -127,11 +133,11 @@ public class DetailForumTest extends WallTestBase {
         View screen = openFirstThread();
         waitUntil(() -> rows(screen) == 2 && !loading());
 
-        tap(row(screen, 0).findViewById(R.id.btn_wine));
+        click(row(screen, 0).findViewById(R.id.btn_wine));
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Mời rượu", text(row(screen, 0), R.id.btn_wine));
         ((EditText) screen.findViewById(R.id.edComment)).setText("Chào mọi người");
-        tap(screen.findViewById(R.id.btSend));
+        click(screen.findViewById(R.id.btSend));
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         settle();
         assertEquals(0, callsTo("post_comment") + callsTo("post_like_unlike"));

@@ -3,6 +3,12 @@ package vn.nordevik.ttvtranslate.ui.wall.forum.new_thread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.click;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.text;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +34,7 @@ public class NewThreadTest extends WallTestBase {
     private View openNewThread() throws Exception {
         activity = openForumTab();
         tab = wallTab(activity);
-        tap(top(tab).getView().findViewById(R.id.btn_right));
+        click(top(tab).getView().findViewById(R.id.btn_right));
         waitUntil(() -> top(tab) instanceof NewThreadFragment);
         return top(tab).getView();
     }
@@ -36,7 +42,7 @@ public class NewThreadTest extends WallTestBase {
     private void save(View screen, String subject, String content) throws Exception {
         ((EditText) screen.findViewById(R.id.et_subject)).setText(subject);
         ((EditText) screen.findViewById(R.id.et_content)).setText(content);
-        tap(screen.findViewById(R.id.btn_save));
+        click(screen.findViewById(R.id.btn_save));
         settle();
     }
 
