@@ -515,8 +515,7 @@ public class StoryServer {
 
     private static Object chapterContent(Req r) {
         JsonObject b = r.json("get_content_chapter");
-        String token = r.header("token");
-        JsonObject reader = empty(token) ? null : find("users", "remember_token", token);
+        JsonObject reader = byToken(r);
         if (reader == null) return fail("Phiên làm việc không hợp lệ, vui lòng mở lại ứng dụng");
         JsonObject s = story(num(b, "id_story"));
         JsonObject c = s == null ? null : find(chapters(s), "id", num(b, "id_chapter"));
@@ -563,7 +562,8 @@ public class StoryServer {
         String max = str(b, "name_max");
         int from = max != null && max.startsWith(id + "_") ? toInt(max.substring(max.indexOf('_') + 1)) : 0;
         JsonArray files = new JsonArray();
-        for (int n = 0; n <= chapters(s).size(); n++) {
+        int count = chapters(s).size();
+        for (int n = 0; n <= count; n++) {
             if (n == 0 || n > from) files.add(new JsonObjectBuilder().add("name_download", id + "_" + n).o);
         }
         return ok("").add("list_file", files);
@@ -610,7 +610,7 @@ public class StoryServer {
         JsonObject b = r.json("get_comment");
         int type = toInt(str(b, "type")), target = toInt(str(b, "id_of_story"));
         if (type == 4 ? find("threads", "id", target) == null : story(target) == null) return fail("Không tìm thấy nội dung");
-        List<JsonObject> top = filter(filter(filter(list("comments"), "type", type), "id_of_story", target), "id_comment_parent", 0);
+        List<JsonObject> top = topComments(type, target);
         if (type != 4) Collections.reverse(top);
         JsonArray out = new JsonArray();
         for (JsonObject c : page(top, 20, toInt(str(b, "delta")))) out.add(commentJson(c, toInt(str(b, "user_id"))));
@@ -650,9 +650,12 @@ public class StoryServer {
             notify(find("users", "id", num(p, "user_id")), type == 4 ? 3 : 1, target,
                     str(u, "full_name") + " đã trả lời bình luận của bạn: " + content);
         }
-        int count = filter(filter(filter(list("comments"), "type", type), "id_of_story", target), "id_comment_parent", 0).size();
         return ok(type == 1 ? "Cảm ơn bạn đã đánh giá truyện" : "Gửi bình luận thành công")
-                .add("comment", commentJson(c, num(u, "id"))).add("count_post", count);
+                .add("comment", commentJson(c, num(u, "id"))).add("count_post", topComments(type, target).size());
+    }
+
+    private static List<JsonObject> topComments(int type, int target) {
+        return filter(filter(filter(list("comments"), "type", type), "id_of_story", target), "id_comment_parent", 0);
     }
 
     /** Types: 2 story, 3 chapter, otherwise the comment type of a comment; status "1" likes, "0" unlikes. */
@@ -745,17 +748,19 @@ public class StoryServer {
     }
 
     private static void notify(JsonObject u, int type, int storyId, String content) {
+        notify(u, type, storyId, content, now());
+    }
+
+    private static void notify(JsonObject u, int type, int storyId, String content, String createdAt) {
         if (u == null) return;
         db.getAsJsonArray("notifications").add(new JsonObjectBuilder().add("id", nextId("notifications"))
                 .add("user_id", num(u, "id")).add("type", type).add("story_id", storyId).add("is_read", 0)
-                .add("created_at", now()).add("content", content).o);
+                .add("created_at", createdAt).add("content", content).o);
     }
 
     private static void giveNotices(JsonObject u) {
         for (JsonObject n : list("notices")) {
-            notify(u, num(n, "type"), num(n, "story_id"), str(n, "content"));
-            JsonArray all = db.getAsJsonArray("notifications");
-            all.get(all.size() - 1).getAsJsonObject().addProperty("created_at", str(n, "created_at"));
+            notify(u, num(n, "type"), num(n, "story_id"), str(n, "content"), str(n, "created_at"));
         }
     }
 
@@ -801,8 +806,7 @@ public class StoryServer {
             rates++;
             sum += num(r, "rate");
         }
-        int comments = 0;
-        for (JsonObject c : filter(list("comments"), "id_of_story", id)) if (num(c, "type") != 4) comments++;
+        int comments = metric(s, "comment");
         return j.add("category_name", str(db.getAsJsonObject("categories"), String.valueOf(num(s, "id_category"))))
                 .add("count_chapter", chapters.size())
                 .add("chapter_new", chapters.isEmpty() ? null : chapterBrief(chapters.get(chapters.size() - 1)))
@@ -858,9 +862,13 @@ public class StoryServer {
     }
 
     private static JsonObject current(Req r) {
-        String token = r.header("token");
-        JsonObject u = empty(token) ? null : find("users", "remember_token", token);
+        JsonObject u = byToken(r);
         return u != null ? u : find("users", "id", sessionUserId);
+    }
+
+    private static JsonObject byToken(Req r) {
+        String token = r.header("token");
+        return empty(token) ? null : find("users", "remember_token", token);
     }
 
     private static List<JsonObject> all() {
