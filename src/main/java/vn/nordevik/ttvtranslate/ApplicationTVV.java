@@ -17,7 +17,7 @@ import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 /**
  * Application singleton: the story server client, an in-memory store that hands objects from one
- * screen to the next, and the chapter list passed to the chapter search screen.
+ * screen to the next (the chapter list passed to the chapter search screen among them).
  */
 public class ApplicationTVV extends Application {
 
@@ -29,8 +29,6 @@ public class ApplicationTVV extends Application {
      * Lives only as long as the process; keys are e.g. "STORY", "KEY_CURRENT_CHAPTER".
      */
     private final HashMap<String, Object> dataMap = new HashMap<>();
-
-    private Object tempObject;
 
     public static ApplicationTVV getInstance() {
         return instance;
@@ -68,10 +66,10 @@ public class ApplicationTVV extends Application {
     }
 
     public void setChapters(List<Chapter> chapters) {
-        tempObject = chapters;
+        putData("CHAPTERS", chapters);
     }
 
     public Object getTempObject() {
-        return tempObject;
+        return getData("CHAPTERS");
     }
 }

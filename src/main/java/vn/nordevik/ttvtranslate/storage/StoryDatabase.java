@@ -23,9 +23,9 @@ public class StoryDatabase extends SQLiteOpenHelper {
     private final String tag = StoryDatabase.class.getSimpleName();
 
     public StoryDatabase(Context context) {
-        // Schema version 2. Raising this number calls onUpgrade with the old version, so any new
+        // Schema version 3. Raising this number calls onUpgrade with the old version, so any new
         // column must go both into onCreate and into a matching case in onUpgrade.
-        super(context, "TTV", null, 2);
+        super(context, "TTV", null, 3);
     }
 
     @Override
@@ -106,6 +106,9 @@ public class StoryDatabase extends SQLiteOpenHelper {
                 createHistoryAndBookmarkTables(db);
                 break;
             case 2:
+                // Version 3 adds the tables of ReadHistoryDao and BookmarkDb.
+                createHistoryAndBookmarkTables(db);
+                break;
             case 3:
                 break;
             // Any version outside 1 to 3 stops the open with an exception instead of running with

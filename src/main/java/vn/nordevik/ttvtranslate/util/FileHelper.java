@@ -107,11 +107,7 @@ public final class FileHelper {
                 try {
                     in = zipFile.getInputStream(entry);
                     out = new FileOutputStream(target);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    copyStream(in, out);
                 } finally {
                     CloseUtils.closeQuietly(in);
                     CloseUtils.closeQuietly(out);
@@ -140,6 +136,14 @@ public final class FileHelper {
             return null;
         } finally {
             CloseUtils.closeQuietly(out);
+        }
+    }
+
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 }

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.base.CharMatcher;
-import com.google.common.base.Splitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +23,7 @@ import org.apache.commons.lang3.text.WordUtils;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.component.DictionaryLoader;
 import vn.nordevik.ttvtranslate.component.TextTranslator;
 import vn.nordevik.ttvtranslate.component.dialog.base.BaseAlertDialog;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
@@ -265,12 +264,19 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         if (inputWords.length() < 1)
             return;
 
+        boolean inNames = AppConstants.names.get(inputText) != null;
+        boolean inNames2 = AppConstants.namesSecondary.get(inputText) != null;
+
+        //region update to memory, before any export reads the maps
+        AppConstants.namesSecondary.put(inputText, " " + inputWords);
+        AppConstants.names.put(inputText, " " + inputWords);
+        //endregion
+
         // already in Name dict, check if it appears in Names2
-        if (AppConstants.names.get(inputText) != null) {
+        if (inNames) {
             // yes => change it (exists in Names2, need to save to Names2)
-            if (AppConstants.namesSecondary.get(inputText) != null) {
-                // save to file, from the updated map
-                AppConstants.namesSecondary.put(inputText, " " + inputWords);
+            if (inNames2) {
+                // save to file
                 new SaveDictionaryTask().execute(typeNamesAlt);
             } else {
                 // save as new Names
@@ -288,11 +294,6 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
                 duplicateCheck.setChecked(false);
             }
         }
-
-        //region update to memory
-        AppConstants.namesSecondary.put(inputText, " " + inputWords);
-        AppConstants.names.put(inputText, " " + inputWords);
-        //endregion
     }
 
     /**
@@ -304,31 +305,29 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         if (inputWords.length() < 1)
             return;
 
+        boolean existed = AppConstants.vietPhrase.get(inputText) != null;
+
+        //region update to memory, before any export reads the map
+        // update to memory
+        AppConstants.vietPhrase.put(inputText, " " + inputWords);
+
+        // Update to vietPhraseOneMeaning with the first meaning
+        String words = AppConstants.vietPhrase.get(inputText);
+        AppConstants.vietPhraseOneMeaning.put(inputText, DictionaryLoader.firstMeaning(words));
+        //endregion
+
         // existed => change it
-        if (AppConstants.vietPhrase.get(inputText) != null) {
-            // save to file, from the updated map
-            AppConstants.vietPhrase.put(inputText, " " + inputWords);
+        if (existed) {
+            // save to file
             new SaveDictionaryTask().execute(typeVietPhrase);
         } else { // new translate
             // checked this => save as new Vietphrase
             if (duplicateCheck.isChecked()) {
-                AppConstants.vietPhrase.put(inputText, " " + inputWords);
                 new SaveDictionaryTask().execute(typeVietPhrase);
                 duplicateCheck.setChecked(false);
             } else
                 saveToFile("VietPhrase.txt", inputText + "=" + inputWords);
         }
-
-        //region update to memory
-        // update to memory
-        AppConstants.vietPhrase.put(inputText, " " + inputWords);
-
-        // Update to vietPhraseOneMeaning with the first meaning
-        String pattern = "/|";
-        String words = AppConstants.vietPhrase.get(inputText);
-        Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
-        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next().trim());
-        //endregion
     }
 
     /**

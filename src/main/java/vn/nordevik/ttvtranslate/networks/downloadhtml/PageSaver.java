@@ -32,7 +32,7 @@ public class PageSaver {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final PageSaverCallback callback;
-    private final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient();
 
     public PageSaver(PageSaverCallback callback) {
         this.callback = callback;

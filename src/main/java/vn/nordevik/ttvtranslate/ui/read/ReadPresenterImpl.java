@@ -5,12 +5,10 @@ import retrofit2.Response;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.base.Presenter;
-import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.BaseOPO;
 import vn.nordevik.ttvtranslate.models.api.ChapterOPO;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
-import vn.nordevik.ttvtranslate.networks.RequestBodies;
-import vn.nordevik.ttvtranslate.util.HashUtils;
+import vn.nordevik.ttvtranslate.ui.chapper.ChapterPresenter;
 
 /**
  * Loads the chapter list of the story being read and sends chapter likes.
@@ -36,7 +34,7 @@ public class ReadPresenterImpl implements Presenter {
      * Same request as the chapter list screen sends.
      */
     public void loadChapters(String storyId) {
-        String body = RequestBodies.buildDeltaAllBody(storyId, "0", "all", HashUtils.sha256(AppConstants.keyRememberToken + storyId + "0" + "all" + "API_SALT_PLACEHOLDER"));
+        String body = ChapterPresenter.chapterListBody(storyId);
         ApplicationTVV.getInstance().getApiService().getChapterList(body).enqueue(new ApiCallback<ChapterOPO>() {
             @Override
             public void onSuccess(String tag, Call<ChapterOPO> call, Response<ChapterOPO> response) {
