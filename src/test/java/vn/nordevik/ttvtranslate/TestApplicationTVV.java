@@ -32,6 +32,7 @@ public class TestApplicationTVV extends ApplicationTVV {
         AppConstants.gcmToken = null;
         AppConstants.accessToken = null;
         AppConstants.userId = null;
+        AppConstants.adType = 0;
         super.onCreate();
     }
 

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import storyserver.StoryServer;
+import vn.nordevik.ttvtranslate.base.BaseFragment;
+import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.models.api.UserTTV;
 import vn.nordevik.ttvtranslate.networks.ApiService;
@@ -80,6 +82,19 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Registers the device with the server the way the splash screen does; returns its user. */
+    public static User registerDevice(String device) throws IOException {
+        return ApplicationTVV.getInstance().getApiService()
+                .getToken(RequestBodies.buildTokenBody(device, "")).execute().body().getImei();
+    }
+
+    public static Story story(int id, String name) {
+        Story story = new Story();
+        story.setId(id);
+        story.setName(name);
+        return story;
+    }
+
     /** Stores a signed-in user the way the login screen does. */
     public static void signIn(int userId) {
         User user = new User();
@@ -100,7 +115,7 @@ public final class TestSupport {
     public static Fragment top(Fragment container) {
         List<Fragment> fragments = container.getChildFragmentManager().getFragments();
         for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) != null && fragments.get(i).isAdded()) {
+            if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isAdded()) {
                 return fragments.get(i);
             }
         }

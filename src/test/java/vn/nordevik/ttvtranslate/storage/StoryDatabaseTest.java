@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.nordevik.ttvtranslate.TestSupport.story;
 
 import android.content.Context;
 
@@ -21,13 +22,6 @@ import vn.nordevik.ttvtranslate.models.TabModel;
 public class StoryDatabaseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static Story story(int id, String name) {
-        Story story = new Story();
-        story.setId(id);
-        story.setName(name);
-        return story;
-    }
 
     private static String ids(List<Story> stories) {
         StringBuilder sb = new StringBuilder();

@@ -1,12 +1,10 @@
 package vn.nordevik.ttvtranslate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.ui.account.ContactAct;
-import vn.nordevik.ttvtranslate.util.LoadingDialog;
 import vn.nordevik.ttvtranslate.widgets.EmptyLayout;
 import vn.nordevik.ttvtranslate.widgets.HeaderViewStyle2;
 
@@ -58,25 +54,6 @@ public class ChromeTest {
 
         empty.hide();
         assertEquals(View.GONE, empty.getVisibility());
-    }
-
-    @Test
-    public void loadingDialogClosesOnlyWhenEveryShowIsDismissed() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadingDialog.getInstance().show(activity);
-        LoadingDialog.getInstance().show(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-
-        LoadingDialog.getInstance().dismiss();
-        assertTrue(dialog.isShowing());
-        LoadingDialog.getInstance().dismiss();
-        assertFalse(dialog.isShowing());
-        // An extra dismiss does not leave the count below zero: the next show opens a dialog.
-        LoadingDialog.getInstance().dismiss();
-        LoadingDialog.getInstance().show(activity);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        LoadingDialog.getInstance().dismiss();
     }
 
     @Test

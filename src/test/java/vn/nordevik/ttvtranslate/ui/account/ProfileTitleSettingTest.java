@@ -45,12 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.User;
-import vn.nordevik.ttvtranslate.models.api.UserTTV;
 import vn.nordevik.ttvtranslate.ui.account.setting.SettingAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
@@ -138,9 +136,7 @@ public class ProfileTitleSettingTest {
 
         Drawable shown = avatar.getDrawable();
         assertEquals(30, ((BitmapDrawable) shown).getBitmap().getHeight());
-        UserTTV web = ApplicationTVV.getInstance().getApiService()
-                .checkLogin("lamtu", "matkhau123", "android_client", "1.0", "android", "1.0").execute().body();
-        User again = ApplicationTVV.getInstance().getApiService().loginApp(web.getUser()).execute().body().getUser();
+        User again = TestSupport.signIn("lamtu", "matkhau123");
         assertTrue(again.getAvatar_link().contains("avatar_" + user.getId()));
     }
 

@@ -16,10 +16,8 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
-import vn.nordevik.ttvtranslate.models.api.TokenOPO;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -57,11 +55,10 @@ public final class BookcaseTestSupport {
 
     /** Registers the device with the server the way the splash screen does; returns its user. */
     public static User registerDevice() throws Exception {
-        TokenOPO answer = ApplicationTVV.getInstance().getApiService()
-                .getToken(RequestBodies.buildTokenBody(DEVICE, "")).execute().body();
-        AppConstants.accessToken = answer.getImei().getRememberToken();
-        AppPreferences.getInstance().putInt2("KEY_BAGDE", answer.getImei().getBagde());
-        return answer.getImei();
+        User device = TestSupport.registerDevice(DEVICE);
+        AppConstants.accessToken = device.getRememberToken();
+        AppPreferences.getInstance().putInt2("KEY_BAGDE", device.getBagde());
+        return device;
     }
 
     /** Starts the main screen on the given tab and waits for the tab's first screen. */

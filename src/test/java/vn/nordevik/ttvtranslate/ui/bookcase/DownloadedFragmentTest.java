@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -34,7 +35,7 @@ public class DownloadedFragmentTest {
     public void opensAndDeletesADownloadedStoryWithItsFiles() throws Exception {
         BookcaseTestSupport.useServer();
         StoryDatabase db = new StoryDatabase(ApplicationTVV.getInstance());
-        Story story = FollowFragmentTest.story(104, "Hoa Nở Ngày Xuân");
+        Story story = TestSupport.story(104, "Hoa Nở Ngày Xuân");
         story.setDownloaded(1);
         db.insertStory(story);
         File dir = new File(FileUtils.getStorageDir(), "104");

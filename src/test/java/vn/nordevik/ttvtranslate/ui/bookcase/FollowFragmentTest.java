@@ -2,6 +2,7 @@ package vn.nordevik.ttvtranslate.ui.bookcase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static vn.nordevik.ttvtranslate.TestSupport.story;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.count;
 import static vn.nordevik.ttvtranslate.TestSupport.row;
@@ -38,13 +39,6 @@ import vn.nordevik.ttvtranslate.networks.RequestBodies;
 /** Job 1: the followed and bookmarked stories of the bookcase tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFragmentTest {
-
-    static Story story(int id, String name) {
-        Story story = new Story();
-        story.setId(id);
-        story.setName(name);
-        return story;
-    }
 
     static BookCaseFragment bookcase(MainActivity activity) {
         return (BookCaseFragment) TestSupport.top(BookcaseTestSupport.tab(activity, "TAB_BOOK_CASE"));

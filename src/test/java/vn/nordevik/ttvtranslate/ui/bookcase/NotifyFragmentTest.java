@@ -127,9 +127,7 @@ public class NotifyFragmentTest {
     public void theSpinnerEndsWhenTheServerIsUnreachable() throws Exception {
         vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = "http://127.0.0.1:1";
         NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
-        View overlay = notify.getView().findViewById(R.id.empty_layout);
-        waitUntil(() -> overlay.getVisibility() == View.VISIBLE
-                && overlay.findViewById(R.id.empty_error).getVisibility() == View.VISIBLE);
+        waitUntil(() -> TestSupport.showsError(notify.getView()));
         assertFalse(spinnerShowing());
     }
 }

@@ -28,6 +28,10 @@ public class BrowserActTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserAct.class);
         intent.putExtra("URL", url);
         intent.putExtra("SEARCH_CONTENT", searchContent);
+        return open(intent);
+    }
+
+    private static BrowserAct open(Intent intent) throws Exception {
         BrowserAct activity = Robolectric.buildActivity(BrowserAct.class, intent).setup().get();
         waitUntil(() -> fragment(activity) != null && fragment(activity).getView() != null);
         return activity;
@@ -43,8 +47,7 @@ public class BrowserActTest {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         BrowserAct.start(caller, "Thanh Sơn Kiếm Khách");
         Intent started = shadowOf(caller).getNextStartedActivity();
-        BrowserAct activity = Robolectric.buildActivity(BrowserAct.class, started).setup().get();
-        waitUntil(() -> fragment(activity) != null && fragment(activity).getView() != null);
+        BrowserAct activity = open(started);
         BrowserFragment browser = fragment(activity);
         assertEquals("https://www.google.com/search?q=Thanh Sơn Kiếm Khách",
                 shadowOf(browser.getWebView()).getLastLoadedUrl());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.component.DictionaryLoader;
+import vn.nordevik.ttvtranslate.component.DictionaryLoaderTest;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.translate.TranslateAct;
@@ -29,18 +29,6 @@ import vn.nordevik.ttvtranslate.ui.librarys.translate.TranslateAct;
 /** Job 5: convert the shown page, and hand a selection to the translate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertPageTest {
-
-    /** Loads the dictionaries the way the splash screen does. */
-    static void loadDictionaries() throws Exception {
-        final boolean[] loaded = {false};
-        new DictionaryLoader(new DictionaryLoader.LoadListener() {
-            @Override
-            public void onLoaded() {
-                loaded[0] = true;
-            }
-        });
-        waitUntil(() -> loaded[0]);
-    }
 
     /** Opens the page, taps convert and returns the converted file once the view shows it. */
     private static String convert(BrowserFragment fragment, String page) throws Exception {
@@ -55,7 +43,7 @@ public class ConvertPageTest {
     @Test
     public void convertsTheShownPageAndKeepsItsAddress() throws Exception {
         BookcaseTestSupport.useServer();
-        loadDictionaries();
+        DictionaryLoaderTest.loadDictionaries();
         MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
         BrowserFragment fragment = BrowserFragmentTest.browser(activity);
         String page = StoryServer.start() + "/sample/chapter.html";
@@ -100,7 +88,7 @@ public class ConvertPageTest {
         }
         BookcaseTestSupport.serve("/long.html", "text/html; charset=utf-8",
                 "<html><head><title>t</title></head><body>" + body + "<p>尾</p></body></html>");
-        loadDictionaries();
+        DictionaryLoaderTest.loadDictionaries();
         BrowserFragment fragment = BrowserFragmentTest.browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
         String page = vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/long.html";
         String html = convert(fragment, page);

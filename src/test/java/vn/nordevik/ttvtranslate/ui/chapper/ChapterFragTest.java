@@ -47,17 +47,9 @@ public class ChapterFragTest {
         return (ChapterFrag) StoryDetailFragTest.topFragment(activity);
     }
 
-    /**
-     * The history the screen uses: ChapterFrag opens it on Facebook's application context, which
-     * stays the first test's one for the whole run, so each test starts by emptying it.
-     */
+    /** The history the screen uses: ChapterFrag opens it on Facebook's application context. */
     private static ReadHistoryDao history() {
         return new ReadHistoryDao(FacebookSdk.getApplicationContext());
-    }
-
-    private static void useServerWithoutHistory() {
-        LibraryTestSupport.useServer();
-        history().getWritableDatabase().delete("tbl_read_history", null, null);
     }
 
     private static List<Integer> ids(ChapterFrag fragment) {
@@ -70,7 +62,7 @@ public class ChapterFragTest {
 
     @Test
     public void listsNewestFirstWithReadChaptersMarkedAndRecordsATap() throws Exception {
-        useServerWithoutHistory();
+        LibraryTestSupport.useServer();
         history().insertHistory(101, "1002:");
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 6);
@@ -89,7 +81,7 @@ public class ChapterFragTest {
 
     @Test
     public void aDownloadedStoryIsListedFromItsFileInTheSameOrder() throws Exception {
-        useServerWithoutHistory();
+        LibraryTestSupport.useServer();
         File dir = new File(FileUtils.getStorageDir() + "/101");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
@@ -103,7 +95,7 @@ public class ChapterFragTest {
 
     @Test
     public void searchGetsTheListAndReturnsTheChosenChapter() throws Exception {
-        useServerWithoutHistory();
+        LibraryTestSupport.useServer();
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 5);
         click(fragment.getView().findViewById(R.id.viewSearch));

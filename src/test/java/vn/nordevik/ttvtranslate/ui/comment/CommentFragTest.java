@@ -3,11 +3,11 @@ package vn.nordevik.ttvtranslate.ui.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.row;
 import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.signIn;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -47,11 +47,7 @@ public class CommentFragTest {
 
     /** Taps a child of a comment row; the list's header row comes first. */
     private static void tapInRow(CommentFrag fragment, int item, int childId) {
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(item + 1).itemView.findViewById(childId));
+        click(row(fragment.getView(), R.id.recyclerview, item + 1).findViewById(childId));
     }
 
     @Test

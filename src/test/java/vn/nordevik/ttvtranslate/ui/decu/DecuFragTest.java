@@ -11,17 +11,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
-import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.general.shop.ShopFragment;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
+import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailFragTest;
 
 /** Nominating a story from its detail screen; an empty vote count leads to the shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +29,7 @@ public class DecuFragTest {
     public void aVoteWithoutVotesLeadsToTheShop() throws Exception {
         BookcaseTestSupport.useServer();
         BookcaseTestSupport.registerDevice();
-        Story story = new Story();
-        story.setId(101);
-        ApplicationTVV.getInstance().putData("STORY", story);
-        StoryDetailAct activity = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
-        waitUntil(() -> topFragment(activity) != null && topFragment(activity).getView() != null);
+        StoryDetailAct activity = StoryDetailFragTest.open(101);
         topFragment(activity).getView().findViewById(R.id.btDecu).performClick();
         waitUntil(() -> topFragment(activity) instanceof DecuFrag && topFragment(activity).getView() != null);
         DecuFrag decu = (DecuFrag) topFragment(activity);

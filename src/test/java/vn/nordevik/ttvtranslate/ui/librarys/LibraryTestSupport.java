@@ -2,18 +2,20 @@ package vn.nordevik.ttvtranslate.ui.librarys;
 
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.startServer;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 
-import vn.nordevik.ttvtranslate.base.BaseFragment;
+import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -71,14 +73,13 @@ public final class LibraryTestSupport {
         return (BaseFragmentTabContainer) activity.getSupportFragmentManager().findFragmentByTag("TAB_LIBRARY");
     }
 
-    /** The screen on top of a container's child stack. */
-    public static Fragment top(Fragment container) {
-        List<Fragment> fragments = container.getChildFragmentManager().getFragments();
-        for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof BaseFragment && fragments.get(i).isAdded()) {
-                return fragments.get(i);
-            }
+    /** The story rows of a list screen, without its loading row. */
+    public static int stories(View screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (!((StoryListAdapter) list.getAdapter()).isLoadingPosition(i)) n++;
         }
-        return null;
+        return n;
     }
 }

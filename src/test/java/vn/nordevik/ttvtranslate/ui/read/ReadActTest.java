@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.adapters.ChapterAdapter;
 import vn.nordevik.ttvtranslate.adapters.ReadPagerAdapter;
 import vn.nordevik.ttvtranslate.component.FontManager;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Chapter;
-import vn.nordevik.ttvtranslate.models.SettingRead;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
@@ -80,8 +80,7 @@ public class ReadActTest {
 
     /** Registers the device with the server and stores its user, as the splash screen does. */
     private static User signIn(String device) throws Exception {
-        User user = ApplicationTVV.getInstance().getApiService()
-                .getToken(RequestBodies.buildTokenBody(device, "")).execute().body().getImei();
+        User user = TestSupport.registerDevice(device);
         AppConstants.accessToken = user.getRememberToken();
         AppPreferences.getInstance().putObject("KEY_USER", user);
         return user;
@@ -262,7 +261,6 @@ public class ReadActTest {
     @Test
     public void aUserWhoBoughtHiddenAdsSeesNoAdViews() throws Exception {
         // The stand-in server's version answer (ad_type 0): the Google banner path.
-        AppConstants.adType = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adGoogle).getVisibility());
 

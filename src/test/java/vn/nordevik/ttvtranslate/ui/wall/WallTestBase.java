@@ -125,9 +125,8 @@ public abstract class WallTestBase {
 
     /** Rows of a list, without the refresh header and load-more footer an XRecyclerView adds. */
     protected static int rows(View root) {
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.recycler_view);
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        return list instanceof com.jcodecraeer.xrecyclerview.XRecyclerView ? count - 2 : count;
+        int count = TestSupport.count(root, R.id.recycler_view);
+        return root.findViewById(R.id.recycler_view) instanceof com.jcodecraeer.xrecyclerview.XRecyclerView ? count - 2 : count;
     }
 
     /** Lays out the list's window and returns the row view at an adapter position. */

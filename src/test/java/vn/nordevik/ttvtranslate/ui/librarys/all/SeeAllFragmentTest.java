@@ -7,7 +7,7 @@ import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;

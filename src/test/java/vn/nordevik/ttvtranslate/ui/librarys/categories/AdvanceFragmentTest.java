@@ -6,7 +6,7 @@ import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
@@ -45,15 +44,6 @@ public class AdvanceFragmentTest {
         return null;
     }
 
-    private static int stories(View page) {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        int n = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (!((StoryListAdapter) list.getAdapter()).isLoadingPosition(i)) n++;
-        }
-        return n;
-    }
-
     @Test
     public void categoryTabsListTheirCategory() throws Exception {
         LibraryTestSupport.useServer();
@@ -63,8 +53,8 @@ public class AdvanceFragmentTest {
         assertEquals("Tiên Hiệp", tabs.getTabAt(0).getText().toString());
         assertEquals("Đô Thị", tabs.getTabAt(2).getText().toString());
         // Tiên Hiệp holds story 101 only, Huyền Huyễn story 103.
-        waitUntil(() -> page(fragment, 0) != null && stories(page(fragment, 0)) == 1);
-        waitUntil(() -> page(fragment, 1) != null && stories(page(fragment, 1)) == 1);
+        waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
+        waitUntil(() -> page(fragment, 1) != null && LibraryTestSupport.stories(page(fragment, 1)) == 1);
     }
 
     @Test
@@ -74,7 +64,7 @@ public class AdvanceFragmentTest {
         TabLayout tabs = (TabLayout) fragment.getView().findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
         assertEquals("Top xem nhiều", tabs.getTabAt(0).getText().toString());
-        waitUntil(() -> page(fragment, 0) != null && stories(page(fragment, 0)) == 5);
+        waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 5);
 
         click(fragment.getView().findViewById(R.id.btn_right));
         waitUntil(() -> !(((RecyclerView) page(fragment, 0).findViewById(R.id.recyclerView)).getLayoutManager()

@@ -5,14 +5,11 @@ import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
@@ -49,16 +45,6 @@ public class AdvanceFilterFragmentTest {
         return top(tab).getView();
     }
 
-    private static List<Integer> rows(View results) {
-        RecyclerView list = (RecyclerView) results.findViewById(R.id.recyclerView);
-        StoryListAdapter adapter = (StoryListAdapter) list.getAdapter();
-        List<Integer> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (!adapter.isLoadingPosition(i)) rows.add(i);
-        }
-        return rows;
-    }
-
     @Test
     public void chosenCategoriesAndStatusGoToTheServer() throws Exception {
         LibraryTestSupport.useServer();
@@ -68,7 +54,7 @@ public class AdvanceFilterFragmentTest {
         tick(filter, R.id.filter_status, 2);     // Hoàn thành
         View results = results(filter);
         // 102 (Đô Thị) and 104 (Ngôn Tình) are both finished.
-        waitUntil(() -> rows(results).size() == 2);
+        waitUntil(() -> LibraryTestSupport.stories(results) == 2);
     }
 
     @Test
@@ -78,7 +64,7 @@ public class AdvanceFilterFragmentTest {
         tick(filter, R.id.filter_type, 3);       // Sáng tác
         View results = results(filter);
         // Only story 105 has type 4.
-        waitUntil(() -> rows(results).size() == 1);
+        waitUntil(() -> LibraryTestSupport.stories(results) == 1);
     }
 
     @Test

@@ -9,7 +9,7 @@ import static vn.nordevik.ttvtranslate.TestSupport.tapRow;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.top;
+import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;

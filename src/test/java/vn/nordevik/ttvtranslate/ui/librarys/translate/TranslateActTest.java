@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.component.DictionaryLoaderTest;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
@@ -198,8 +199,7 @@ public class TranslateActTest {
         activity.findViewById(R.id.btn_right_2).performClick();
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        AppPreferences.getInstance().putObject("KEY_USER", ApplicationTVV.getInstance().getApiService()
-                .getToken(RequestBodies.buildTokenBody("device-translate", "")).execute().body().getImei());
+        AppPreferences.getInstance().putObject("KEY_USER", TestSupport.registerDevice("device-translate"));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_right_2).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -17,13 +17,11 @@ import org.junit.Test;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
-import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.wall.WallFragment;
 import vn.nordevik.ttvtranslate.ui.wall.WallTestBase;
 import vn.nordevik.ttvtranslate.ui.wall.forum.ForumFragment;
-import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 /** Job: a new thread in box 2, opened from the wall header's right icon. */
 public class NewThreadTest extends WallTestBase {
@@ -86,9 +84,7 @@ public class NewThreadTest extends WallTestBase {
         assertEquals(0, callsTo("create_thread"));
 
         // A user stored on the device, but this server has no session for it.
-        User user = new User();
-        user.setId(2);
-        AppPreferences.getInstance().putObject("KEY_USER", user);
+        signIn(2);
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình.");
         waitUntil(() -> "Bạn cần đăng nhập để tạo chủ đề".equals(snackbar(activity)));
         assertTrue(top(tab) instanceof NewThreadFragment);
