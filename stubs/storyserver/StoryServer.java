@@ -158,7 +158,6 @@ public class StoryServer {
             JsonObject u = find("users", "id", userId);
             if (u == null) throw new IllegalArgumentException("No user " + userId);
             u.addProperty("xu", num(u, "xu") + amount);
-            walletEntry(userId, amount, "Nạp " + amount + " xu");
         }
     }
 
@@ -308,7 +307,6 @@ public class StoryServer {
         if (px > 0 && num(u, "xu") >= px) {
             u.addProperty("xu", num(u, "xu") - px);
             paid = px;
-            walletEntry(num(u, "id"), -px, "Mua " + name + " (" + px + " xu)");
         } else if (pg > 0 && num(u, "gold") >= pg) {
             u.addProperty("gold", num(u, "gold") - pg);
             paid = pg;
@@ -556,7 +554,6 @@ public class StoryServer {
         if (cost > 0 && !bought(num(u, "id"), id)) {
             if (num(u, "xu") < cost) return fail("Bạn không đủ " + cost + " xu để tải truyện này. Bạn có muốn nạp thêm?");
             u.addProperty("xu", num(u, "xu") - cost);
-            walletEntry(num(u, "id"), -cost, "Tải truyện " + str(s, "name"));
             db.getAsJsonArray("downloads").add(new JsonObjectBuilder().add("user_id", num(u, "id")).add("story_id", id).o);
         }
         String max = str(b, "name_max");

@@ -20,6 +20,7 @@ import vn.nordevik.ttvtranslate.ui.account.AccountContainerFragment;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookCaseContainerFragment;
 import vn.nordevik.ttvtranslate.ui.browser.BrowserContainerFragment;
+import vn.nordevik.ttvtranslate.ui.general.GeneralContainerFragment;
 import vn.nordevik.ttvtranslate.ui.librarys.main.MainContainerFragment;
 import vn.nordevik.ttvtranslate.ui.wall.WallContainerFragment;
 import vn.nordevik.ttvtranslate.widgets.FragmentTabHost;
@@ -54,6 +55,9 @@ public class MainActivity extends BaseActivity {
         mTabHost.addTab(createTabIndicator(this, mTabHost.newTabSpec(
                 "TAB_GENERAL"), "Trình duyệt",
                 R.drawable.selector_general), BrowserContainerFragment.class, null);
+        mTabHost.addTab(createTabIndicator(this, mTabHost.newTabSpec(
+                "TAB_HUB"), "Tổng hợp",
+                R.drawable.selector_general), GeneralContainerFragment.class, null);
         mTabHost.addTab(createTabIndicator(this, mTabHost.newTabSpec(
                 "TAB_WALL"), "Forum",
                 R.drawable.selector_wall), WallContainerFragment.class, null);
@@ -111,7 +115,7 @@ public class MainActivity extends BaseActivity {
         } else {
             String currentTabTag = mTabHost.getCurrentTabTag();
             // This cast assumes every tab fragment extends BaseFragmentTabContainer, which holds
-            // for the five tabs added above.
+            // for the six tabs added above.
             BaseFragmentTabContainer currentTabFragment = (BaseFragmentTabContainer)
                     getSupportFragmentManager().findFragmentByTag(currentTabTag);
             if (!currentTabFragment.popChildFragment()) {

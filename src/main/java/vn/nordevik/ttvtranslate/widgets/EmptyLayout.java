@@ -39,6 +39,7 @@ public class EmptyLayout extends FrameLayout {
             }
         });
         setClickable(true);
+        setBackgroundResource(R.color.white);
         hide();
     }
 

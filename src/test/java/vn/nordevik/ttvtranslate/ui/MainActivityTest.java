@@ -78,13 +78,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fiveTabsShowTheirContainersAndAGuestGetsTheLoginScreen() {
+    public void sixTabsShowTheirContainersAndAGuestGetsTheLoginScreen() {
         MainActivity main = launch();
 
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), login.getComponent().getClassName());
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
-        String[] titles = {"Trang chủ", "Tủ sách", "Trình duyệt", "Forum", "Tài khoản"};
+        String[] titles = {"Trang chủ", "Tủ sách", "Trình duyệt", "Tổng hợp", "Forum", "Tài khoản"};
         assertEquals(titles.length, tabs.getTabCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tab_name)).getText().toString());
@@ -93,10 +93,10 @@ public class MainActivityTest {
         assertTrue(fm.findFragmentByTag("TAB_LIBRARY") instanceof MainContainerFragment);
         assertTrue(tabs.getChildTabViewAt(0).isSelected());
 
-        tabs.getChildTabViewAt(4).performClick();
+        tabs.getChildTabViewAt(5).performClick();
         settle();
         assertTrue(fm.findFragmentByTag("TAB_ACCOUNT") instanceof AccountContainerFragment);
-        TabView account = (TabView) tabs.getChildTabViewAt(4);
+        TabView account = (TabView) tabs.getChildTabViewAt(5);
         assertTrue(account.isSelected());
         assertTrue(account.findViewById(R.id.tab_icon).isSelected());
         assertFalse(tabs.getChildTabViewAt(0).isSelected());
@@ -117,7 +117,7 @@ public class MainActivityTest {
     public void backGoesToTheActivityStackThenTheTabStackThenAsksToExit() {
         MainActivity main = launch();
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(4).performClick();
+        tabs.getChildTabViewAt(5).performClick();
         settle();
         BaseFragmentTabContainer tab = (BaseFragmentTabContainer)
                 main.getSupportFragmentManager().findFragmentByTag("TAB_ACCOUNT");

@@ -435,7 +435,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
 
                 contentView.setText(pageContent);
                 tempContentView.setText(pageContent);
-                paginate(pageWidth, pageHeight);
+                if (readStyle == ReadSettingDialog.ReadStyle.PAGE)
+                    paginate(pageWidth, pageHeight);
             }
         }
     }

@@ -45,6 +45,7 @@ import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.read.ReadAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.util.FileHelper;
@@ -85,8 +86,8 @@ public class DownloadAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         storyDb = new StoryDatabase(this);
         try {
-             // When this lookup throws, currentUser stays null, and the top-up dialog's
-             // currentUser.getId() would then fail.
+             // When this lookup throws, currentUser stays null, and the top-up dialog's Yes then
+             // opens the login screen.
              currentUser = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +180,11 @@ public class DownloadAct extends BaseActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
 
-                        new FinestWebView.Builder(DownloadAct.this).theme(R.style.FinestWebViewTheme).showUrl(false).showSwipeRefreshLayout(false).showIconMenu(false).show("https://m.reader.example/nap-xu-mobile?user_id=" +currentUser.getId());
+                        if (currentUser == null) {
+                            startActivity(new Intent(DownloadAct.this, LoginAct.class));
+                        } else {
+                            new FinestWebView.Builder(DownloadAct.this).theme(R.style.FinestWebViewTheme).showUrl(false).showSwipeRefreshLayout(false).showIconMenu(false).show("https://m.reader.example/nap-xu-mobile?user_id=" +currentUser.getId());
+                        }
 
                         finish();
                     }

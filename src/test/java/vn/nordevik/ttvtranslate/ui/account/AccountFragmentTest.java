@@ -66,7 +66,7 @@ public class AccountFragmentTest {
     private void openAccountTab() {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(5).performClick();
         settle();
         tab = (BaseFragmentTabContainer) main.getSupportFragmentManager().findFragmentByTag("TAB_ACCOUNT");
         Fragment account = tab.getChildFragmentManager().findFragmentByTag("AccountFragment");

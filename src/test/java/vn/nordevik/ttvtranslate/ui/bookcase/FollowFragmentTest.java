@@ -12,6 +12,7 @@ import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 import android.content.DialogInterface;
 
 import java.util.ArrayList;
@@ -19,12 +20,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
+import vn.nordevik.ttvtranslate.models.Chapter;
 import vn.nordevik.ttvtranslate.models.Remember;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
@@ -121,7 +124,19 @@ public class FollowFragmentTest {
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 3);
     }
 
-    /** Nothing in the app writes KEY_OPEN_READ_SCREEN yet; with it set, the bookcase reopens the reader. */
+    /** The bookcase's start opens the reader when the resume setting (KEY_OPEN_READ_SCREEN) is on. */
+    private static Intent readerStarted(MainActivity activity) throws Exception {
+        Intent[] read = {null};
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && ReadAct.class.getName().equals(next.getComponent().getClassName())) {
+                read[0] = next;
+            }
+            return read[0] != null;
+        });
+        return read[0];
+    }
+
     @Test
     public void theRememberedReadingReopensOfflineWhenItsChaptersAreDownloaded() throws Exception {
         BookcaseTestSupport.useServer();
@@ -136,17 +151,26 @@ public class FollowFragmentTest {
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
         AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
-        Intent[] read = {null};
-        waitUntil(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && ReadAct.class.getName().equals(next.getComponent().getClassName())) {
-                read[0] = next;
-            }
-            return read[0] != null;
-        });
-        assertEquals(101, read[0].getIntExtra("STORY_ID", 0));
-        assertEquals(1, read[0].getIntExtra("KEY_OFFLINE", 0));
+        Intent read = readerStarted(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        assertEquals(101, read.getIntExtra("STORY_ID", 0));
+        assertEquals(1, read.getIntExtra("KEY_OFFLINE", 0));
         assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
+    }
+
+    /** Not downloaded and offline: the reader, in its list style, shows the remembered text. */
+    @Test
+    public void theRememberedReadingReopensOnItsSavedTextWhenNotDownloaded() throws Exception {
+        RequestBodies.baseUrl = "http://127.0.0.1:1";
+        Remember remember = new Remember();
+        remember.setStory(story(101, "Thanh Sơn Kiếm Khách"));
+        remember.setCurChapter(new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1));
+        remember.setContent("Chương 1: Thiếu niên Thanh Sơn\nDưới chân núi Thanh Sơn có một ngôi làng nhỏ.");
+        AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
+        AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
+
+        Intent read = readerStarted(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        ReadAct reader = Robolectric.buildActivity(ReadAct.class, read).setup().get();
+        settle();
+        assertEquals(remember.getContent(), ((TextView) reader.findViewById(R.id.tvContent)).getText().toString());
     }
 }

@@ -80,6 +80,11 @@ public class NotifyFragmentTest {
         assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
         waitUntil(() -> AppPreferences.getInstance().getInt("KEY_BAGDE", 0) == 2);
         assertEquals(2, unreadOnServer());
+        // Tapped again, the notice already read sends nothing and leaves the badge as it is.
+        row(notify.getView(), R.id.recyclerView, 1).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        TestSupport.settle();
+        assertEquals(2, AppPreferences.getInstance().getInt("KEY_BAGDE", 0));
 
         row(notify.getView(), R.id.recyclerView, 3).performClick();
         Intent thread = shadowOf(activity).getNextStartedActivity();

@@ -11,14 +11,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.Start;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -26,18 +29,19 @@ import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.general.shop.ShopFragment;
 
-/** Job 6: the general hub (rankings and shop), hosted in the main screen as its container. */
+/** Job 6: the general hub (rankings and shop), on its own tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class GeneralHubTest {
 
-    private GeneralContainerFragment container;
+    private Fragment container;
 
-    /** No tab holds the hub, so the test places its container in the main screen. */
+    /** Starts the main screen on the home tab and taps the hub's tab indicator, the fourth. */
     private GeneralFragment openHub() throws Exception {
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
-        container = new GeneralContainerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, container).commitNow();
-        waitUntil(() -> top() instanceof GeneralFragment && top().getView() != null);
+        MainActivity activity = BookcaseTestSupport.startMain("TAB_LIBRARY");
+        TestSupport.click(((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
+        waitUntil(() -> (container = BookcaseTestSupport.tab(activity, "TAB_HUB")) != null
+                && top() instanceof GeneralFragment && top().getView() != null);
         return (GeneralFragment) top();
     }
 
@@ -65,6 +69,9 @@ public class GeneralHubTest {
         // The three named users between the list's refresh header and load-more footer.
         waitUntil(() -> count(top.getView(), R.id.rvTop) == 5);
         assertEquals(View.GONE, top.getView().findViewById(R.id.empty_layout).getVisibility());
+
+        hub.getActivity().onBackPressed();
+        waitUntil(() -> top() == hub);
     }
 
     @Test

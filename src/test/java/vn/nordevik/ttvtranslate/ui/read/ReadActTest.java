@@ -111,7 +111,7 @@ public class ReadActTest {
     public void openChapterOne() throws Exception {
         RequestBodies.baseUrl = StoryServer.start();
         signIn("device-read");
-        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
     }
 
     private DialogFragment settings(ReadAct reader) throws InterruptedException {
@@ -125,7 +125,7 @@ public class ReadActTest {
         String text = content.getText().toString();
         assertTrue(text, text.contains("Chương 1:\u00a0Thiếu niên Thanh Sơn"));
         assertTrue(text, text.contains("Người đăng: Lâm Tú"));
-        assertTrue(text, text.contains("青山脚下有一个小村子"));
+        assertTrue(text, text.contains("Dưới chân núi Thanh Sơn có một ngôi làng nhỏ"));
         assertEquals("Chương 1", title.getText().toString());
         assertEquals("Lâm Tú", ((TextView) activity.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cv).getVisibility());
@@ -137,12 +137,12 @@ public class ReadActTest {
     @Test
     public void nextAndPreviousMoveThroughTheChapterList() throws Exception {
         activity.findViewById(R.id.btNext).performClick();
-        waitFor("白发老人");
+        waitFor("ông lão tóc bạc");
         assertEquals("Chương 2", title.getText().toString());
         assertEquals("1001:1002:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
         activity.findViewById(R.id.btPrev).performClick();
-        waitFor("青山脚下");
+        waitFor("Dưới chân núi Thanh Sơn");
         assertEquals("Chương 1", title.getText().toString());
     }
 
@@ -195,7 +195,7 @@ public class ReadActTest {
         panel.findViewById(R.id.btClose).performClick();
         settle(5);
 
-        ReadAct again = open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+        ReadAct again = open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
         assertEquals(View.VISIBLE, again.findViewById(R.id.viewContentPage).getVisibility());
         TextView measured = (TextView) again.findViewById(R.id.tvContentTmp);
         assertEquals(size19, measured.getTextSize(), 0.01f);
@@ -242,7 +242,7 @@ public class ReadActTest {
         assertEquals("1001:1002:1003:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
         // The last chapter of a finished story: Next says so, and its Ok suggests similar stories.
-        open(102, 1, new Chapter(2003, "Chương 3", "Về nhà", 1), "晚上");
+        open(102, 1, new Chapter(2003, "Chương 3", "Về nhà", 1), "Buổi tối");
         activity.findViewById(R.id.btNext).performClick();
         AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Bạn đã đọc đến chương mới nhất.", ((TextView) end.findViewById(android.R.id.message)).getText().toString());
@@ -271,7 +271,7 @@ public class ReadActTest {
                 HashUtils.sha256(AppConstants.accessToken + 3 + time + "YOUR_HASH_SALT"))).execute();
         assertEquals(1, signIn("device-noads").getHiden_ads());
 
-        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
         settings(activity).getView().findViewById(R.id.readStyle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         settle(10);
@@ -307,7 +307,7 @@ public class ReadActTest {
             TextView page = (TextView) pages.getChildAt(i).findViewById(R.id.tvPage);
             if (page != null) text.append(page.getText());
         }
-        assertTrue(text.toString(), text.toString().contains("青山脚下有一个小村子"));
+        assertTrue(text.toString(), text.toString().contains("Dưới chân núi Thanh Sơn có một ngôi làng nhỏ"));
         assertTrue(((ReadPagerAdapter) pages.getAdapter()).getItem(count - 1) instanceof AdsFragment);
         assertTrue(((ReadPagerAdapter) pages.getAdapter()).getItem(0) instanceof PageFragment);
     }

@@ -27,6 +27,7 @@ import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.read.ReadAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
@@ -89,5 +90,15 @@ public class DownloadActTest {
         TestSupport.settle();
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
         assertTrue(!new File(FileUtils.getStorageDir() + "/103/103_1.json").exists());
+    }
+
+    @Test
+    public void signedOutTheTopUpOfferOpensTheLoginScreen() throws Exception {
+        LibraryTestSupport.useServer();
+        DownloadAct activity = start(103);
+        click(dialogSaying("20 xu").getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialogSaying("chưa đăng nhập").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

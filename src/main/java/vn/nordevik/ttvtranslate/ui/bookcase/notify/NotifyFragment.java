@@ -244,6 +244,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
         // Only unread items send a mark-read request, so tapping one item again does not lower the
         // badge a second time.
         if (notify.getIs_read() == 0) {
+            notify.setIs_read(1);
             if (presenter != null) {
                 presenter.markRead(notify.getId(), 0, 0);
             }
