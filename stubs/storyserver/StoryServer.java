@@ -433,7 +433,10 @@ public class StoryServer {
         return ok("").add("list_stories", stories(page(sorted(l, order), 20, toInt(str(b, "delta"))), -1));
     }
 
-    /** post_story_filter; the meaning of each number is listed in server.md. */
+    /**
+     * post_story_filter; finish, type, count_chapter and date take 0 for any: finish 1 keeps ongoing and 2 finished
+     * stories, type is matched as sent, count_chapter and date index the ranges below, rank the sort orders.
+     */
     private static Object filterStories(Req r) {
         List<JsonObject> l = new ArrayList<>();
         List<String> cats = r.all("category[]");

@@ -35,7 +35,7 @@ import vn.nordevik.ttvtranslate.networks.RequestBodies;
  * Starts the app the way a launcher does, against the local story server: answers the storage
  * prompt with Allow, lets the main looper and background work run, follows every activity the
  * app starts, and for each screen writes target/screens/NN-Name.png and prints its visible texts.
- * Run with: mvn -o test -Dtest=Start
+ * Run with: mvn -B -ntp test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

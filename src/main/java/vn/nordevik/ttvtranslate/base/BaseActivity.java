@@ -134,13 +134,10 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
 
     @Override
     public void onBackPressed() {
-        // The top fragment is asked first: one that consumes the press ends it there; otherwise
-        // it is notified and the activity's default back handling runs afterwards.
+        // The top fragment is notified first, but the activity's default back handling still
+        // always runs afterwards.
         Fragment fragment = FragmentUtils.getTopFragment(this);
         if (fragment instanceof BaseFragment) {
-            if (((BaseFragment) fragment).consumesBackPress()) {
-                return;
-            }
             ((BaseFragment) fragment).onBackPressedByActivity();
         }
         super.onBackPressed();

@@ -63,8 +63,8 @@ public class DictionaryLoader {
             AppPreferences.getInstance().putBoolean2(AppConstants.keyUpdatePhienam, true);
         }
 
-        // Three separate tasks; onLoadFinished counts completions and fires the listener when the
-        // third one finishes.
+        // Three separate tasks; onLoadFinished counts completions and, when the third one
+        // finishes, starts the second pass, which fires the listener.
         new DictionaryLoadTask().execute("Names.txt");
         new DictionaryLoadTask().execute("ChinesePhienAmWords.txt");
         new DictionaryLoadTask().execute("VietPhrase.txt");
@@ -140,7 +140,7 @@ public class DictionaryLoader {
                     in = assetManager.open("datasource/" + filename);
                     out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TTV/" + filename);
 
-                    FileHelper.copyStream(in, out);
+                    copyStream(in, out);
                     in.close();
                     out.flush();
                     out.close();
@@ -159,7 +159,7 @@ public class DictionaryLoader {
                 OutputStream out;
                 in = assetManager.open("datasource/" + filename);
                 out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/TTV/"+"ChinesePhienAmWords2.txt");
-                FileHelper.copyStream(in, out);
+                copyStream(in, out);
                 in.close();
                 out.flush();
                 out.close();
@@ -169,21 +169,23 @@ public class DictionaryLoader {
         }
     }
 
+    private void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+
     private void buildShortMeanings() {
         LinkedHashMap<String, String> tempMap = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : AppConstants.vietPhrase.entrySet()) {
-            tempMap.put(entry.getKey(), firstMeaning(entry.getValue()));
+            // Keeps only the first meaning, cut at the first '/' or '|'; e.g. "a/b|c" gives " a".
+            Iterable<String> segment = Splitter.on(CharMatcher.anyOf("/|")).split(entry.getValue());
+            // Leading space matches the format readDictionary gives its values.
+            tempMap.put(entry.getKey(), " " + segment.iterator().next());
         }
         AppConstants.vietPhraseOneMeaning = tempMap;
-    }
-
-    /**
-     * Keeps only the first meaning, cut at the first '/' or '|'; e.g. " a/b|c" gives " a". The
-     * leading space matches the format readDictionary gives its values, which already start with
-     * one, so the meaning is trimmed first.
-     */
-    public static String firstMeaning(String value) {
-        return " " + Splitter.on(CharMatcher.anyOf("/|")).split(value).iterator().next().trim();
     }
 
     public interface LoadListener {

@@ -3,6 +3,8 @@ package vn.nordevik.ttvtranslate.util;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,7 +109,7 @@ public final class FileHelper {
                 try {
                     in = zipFile.getInputStream(entry);
                     out = new FileOutputStream(target);
-                    copyStream(in, out);
+                    ByteStreams.copy(in, out);
                 } finally {
                     CloseUtils.closeQuietly(in);
                     CloseUtils.closeQuietly(out);
@@ -136,14 +138,6 @@ public final class FileHelper {
             return null;
         } finally {
             CloseUtils.closeQuietly(out);
-        }
-    }
-
-    public static void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
         }
     }
 }

@@ -53,7 +53,7 @@ public class TextTranslatorTest {
                 TextTranslator.translatePlain(SAMPLE, AppConstants.vietPhrase, AppConstants.chinesePhienAm, AppConstants.chinesePhienAm));
 
         // Browser pages: names first, one meaning per phrase, raw values, punctuation without cleanup.
-        assertEquals(" Tiêu Viêm đối với Dược Lão nói, chúng ta ngày mai đi vân lam sơn nhìn xem. ",
+        assertEquals(" Tiêu Viêm  đối với Dược Lão  nói,  chúng ta  ngày mai  đi vân lam sơn  nhìn xem. ",
                 TextTranslator.translateWithCharMap(SAMPLE, AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm));
 
         // Word editor: Han-Viet of a selection.

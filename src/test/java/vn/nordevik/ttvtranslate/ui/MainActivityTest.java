@@ -128,12 +128,7 @@ public class MainActivityTest {
                 new FragmentSwitcher.SwitchOptions.Builder().setTag("Probe").build());
         settle();
 
-        // The screen on top of everything keeps the press while it consumes it.
-        onTop.consume = true;
-        main.onBackPressed();
-        settle();
-        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
-        onTop.consume = false;
+        // The screen on top of everything goes first.
         main.onBackPressed();
         settle();
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());

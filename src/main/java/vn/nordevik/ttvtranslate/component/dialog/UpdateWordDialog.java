@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Splitter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +25,6 @@ import org.apache.commons.lang3.text.WordUtils;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.component.DictionaryLoader;
 import vn.nordevik.ttvtranslate.component.TextTranslator;
 import vn.nordevik.ttvtranslate.component.dialog.base.BaseAlertDialog;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
@@ -312,8 +313,10 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         AppConstants.vietPhrase.put(inputText, " " + inputWords);
 
         // Update to vietPhraseOneMeaning with the first meaning
+        String pattern = "/|";
         String words = AppConstants.vietPhrase.get(inputText);
-        AppConstants.vietPhraseOneMeaning.put(inputText, DictionaryLoader.firstMeaning(words));
+        Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
+        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next());
         //endregion
 
         // existed => change it

@@ -7,10 +7,7 @@ import vn.nordevik.ttvtranslate.base.Presenter;
  */
 public class BookCasePresenter implements Presenter {
 
-    private BookCaseFragment view;
-
     public BookCasePresenter(BookCaseFragment view) {
-        this.view = view;
     }
 
     @Override

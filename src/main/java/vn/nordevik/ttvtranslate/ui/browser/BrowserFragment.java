@@ -766,13 +766,16 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             processedHtml = processedHtml.replace(imageStr, "");
         }
 
+        int indexOfStart1 = processedHtml.indexOf("<head>");
         String firstPart = "";
         int indexOfEnd1 = processedHtml.indexOf("</head>");
 
-        // The head slice runs from the start of the document up to, not including, "</head>", so
-        // the closing tag is not in headSection; the body chunks start at "</head>".
-        if (indexOfEnd1 > 0) {
-            firstPart = processedHtml.substring(0, indexOfEnd1);
+        // The head slice runs from "<head>" up to, not including, "</head>", so the closing tag is
+        // not in headSection; the body chunks start at "</head>".
+        if (indexOfStart1 > 0 &&
+                indexOfEnd1 < processedHtml.length()) {
+            firstPart = processedHtml.substring(indexOfStart1,
+                    indexOfEnd1);
         }
 
 

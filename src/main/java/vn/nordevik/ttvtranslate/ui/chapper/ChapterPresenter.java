@@ -42,20 +42,14 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
         Log.d("getData", "getData Chapter");
     }
 
-    /**
-     * Body carries the story id, "0" and "all". It also carries a SHA-256 of the remember
-     * token followed by those same values and a fixed suffix.
-     */
-    public static String chapterListBody(String storyId) {
-        return RequestBodies.buildDeltaAllBody(storyId, "0", "all", HashUtils.sha256(AppConstants.keyRememberToken + storyId + "0" + "all" + "API_SALT_PLACEHOLDER"));
-    }
-
     //get data from server
     public void loadChapters(String storyId) {
         if (!requested)
             view.showLoading();
         requested = true;
-        String body = chapterListBody(storyId);
+        // Body carries the story id, "0" and "all". It also carries a SHA-256 of the remember
+        // token followed by those same values and a fixed suffix.
+        String body = RequestBodies.buildDeltaAllBody(storyId, "0", "all", HashUtils.sha256(AppConstants.keyRememberToken + storyId + "0" + "all" + "API_SALT_PLACEHOLDER"));
         ApplicationTVV.getInstance().getApiService().getChapterList(body).enqueue(new ApiCallback<ChapterOPO>() {
             @Override
             public void onSuccess(String token, Call<ChapterOPO> apiCall, Response<ChapterOPO> response) {

@@ -5,10 +5,12 @@ import retrofit2.Response;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.base.Presenter;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.BaseOPO;
 import vn.nordevik.ttvtranslate.models.api.ChapterOPO;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
-import vn.nordevik.ttvtranslate.ui.chapper.ChapterPresenter;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.util.HashUtils;
 
 /**
  * Loads the chapter list of the story being read and sends chapter likes.
@@ -34,7 +36,7 @@ public class ReadPresenterImpl implements Presenter {
      * Same request as the chapter list screen sends.
      */
     public void loadChapters(String storyId) {
-        String body = ChapterPresenter.chapterListBody(storyId);
+        String body = RequestBodies.buildDeltaAllBody(storyId, "0", "all", HashUtils.sha256(AppConstants.keyRememberToken + storyId + "0" + "all" + "API_SALT_PLACEHOLDER"));
         ApplicationTVV.getInstance().getApiService().getChapterList(body).enqueue(new ApiCallback<ChapterOPO>() {
             @Override
             public void onSuccess(String tag, Call<ChapterOPO> call, Response<ChapterOPO> response) {

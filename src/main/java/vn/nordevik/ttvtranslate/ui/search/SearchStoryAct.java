@@ -59,7 +59,7 @@ public class SearchStoryAct extends BaseActivity {
                 .setReplace(true)
                 .build();
         FragmentSwitcher fs = new FragmentSwitcher(getSupportFragmentManager(), R.id.container);
-        fs.switchFragment(new SearchStoryFrag(), options);
+        fs.switchFragment(SearchStoryFrag.class, options);
         setFragmentController(fs);
     }
 

@@ -313,7 +313,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         // position indexes the adapter's current, filtered items, not allStories.
         final Story rowStory = (Story) adapter.getItems().get(position);
         if (rowStory != null){
-            // StoryDetailAct picks the story up from the application's temp object under "STORY".
+            // StoryDetailAct picks the story up from the application's data map under "STORY".
             ApplicationTVV.getInstance().putData("STORY", rowStory);
             StoryDetailAct.start(getActivity());
         }

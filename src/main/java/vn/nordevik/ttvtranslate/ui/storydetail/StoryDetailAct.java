@@ -58,7 +58,7 @@ public class StoryDetailAct extends BaseActivity {
                 .setAnimated(false).setAddToBackStack(false).setReplace(true).build();
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(getSupportFragmentManager(), R.id.container);
 
-        fragmentSwitcher.switchFragment(new StoryDetailFrag(), options);
+        fragmentSwitcher.switchFragment(StoryDetailFrag.class, options);
         setFragmentController(fragmentSwitcher);
 
     }

@@ -53,8 +53,8 @@ public class ConvertPageTest {
         assertTrue(body, body.contains("chúng ta") && !body.contains("我们"));
         assertTrue(body, body.contains("“ Xin chào"));
         assertFalse(html.contains("null"));
-        // The head and what comes before it are kept.
-        assertTrue(html.startsWith("<!--"));
+        // The head is kept.
+        assertTrue(html.startsWith("<head>"));
         assertTrue(html.contains("<meta charset=\"utf-8\">"));
 
         // The converted file loads under the page's own address.
@@ -92,7 +92,7 @@ public class ConvertPageTest {
         BrowserFragment fragment = BrowserFragmentTest.browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
         String page = vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/long.html";
         String html = convert(fragment, page);
-        assertTrue(html.startsWith("<html><head><title>t"));
+        assertTrue(html.startsWith("<head><title>t"));
         assertTrue(html.contains("chúng ta"));
         assertFalse(html.contains("null"));
         assertTrue(html.endsWith("<p>尾</p></body></html>"));

@@ -178,9 +178,9 @@ public class ReadActTest {
         settle(2);
         ListView fonts = (ListView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag"))
                 .getView().findViewById(R.id.list);
-        fonts.performItemClick(null, 1, 1);
-        Typeface sans = FontManager.getInstance().loadTypeface(activity.getResources(), "fonts/DejaVuSans.ttf");
-        assertSame(sans, content.getTypeface());
+        fonts.performItemClick(null, 0, 0);
+        Typeface palatino = FontManager.getInstance().loadTypeface(activity.getResources(), "fonts/palatino.otf");
+        assertSame(palatino, content.getTypeface());
         panel.findViewById(R.id.tvOrient).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         // Drag the brightness bar to about half: the value goes to the system setting when let go.
@@ -199,11 +199,11 @@ public class ReadActTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.viewContentPage).getVisibility());
         TextView measured = (TextView) again.findViewById(R.id.tvContentTmp);
         assertEquals(size19, measured.getTextSize(), 0.01f);
-        assertSame(sans, measured.getTypeface());
+        assertSame(palatino, measured.getTypeface());
         assertEquals(Color.BLACK, ((ColorDrawable) again.findViewById(R.id.readView).getBackground()).getColor());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, again.getRequestedOrientation());
         View shown = settings(again).getView();
-        assertEquals("Sans", ((TextView) shown.findViewById(R.id.readFont)).getText().toString());
+        assertEquals("Palatino", ((TextView) shown.findViewById(R.id.readFont)).getText().toString());
         assertEquals(again.getString(R.string.read_style_page), ((TextView) shown.findViewById(R.id.readStyle)).getText().toString());
         assertEquals(again.getString(R.string.str_ngang), ((TextView) shown.findViewById(R.id.tvOrient)).getText().toString());
         assertEquals(level, ((SeekBar) shown.findViewById(R.id.seekbar)).getProgress());

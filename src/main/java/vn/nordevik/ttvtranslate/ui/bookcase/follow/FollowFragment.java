@@ -338,7 +338,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
 
     private void checkAppVersion() {
 
-        // Runs on each view creation. A valid response updates the theme value and caches the
+        // Runs on each view creation. A valid response updates the ad type and caches the
         // version model even when no dialog is shown.
         Call<VersionModel> call = ApplicationTVV.getInstance().getApiService().getAppVersion();
 
@@ -350,7 +350,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
 
                 if (versionModel == null) return;
 
-                // A status of 0 stops here, leaving the theme and the cached model unchanged.
+                // A status of 0 stops here, leaving the ad type and the cached model unchanged.
                 if (versionModel.getStatus() == 0) return;
 
                 AppConstants.adType = versionModel.getAd_type();

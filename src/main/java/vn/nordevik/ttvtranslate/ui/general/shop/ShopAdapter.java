@@ -63,7 +63,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
                 holder.tvPrice.setText(String.format("%s thạch", String.valueOf(item.getPrice_x())));
             }
             // Glide is tied to the adapter's context rather than the view, so loads follow that
-            // context's lifecycle; ic_gift is passed through the a(...) call.
+            // context's lifecycle; ic_gift is the placeholder while the image loads.
             Glide.with(context)
                 .load(item.getImage())
                 .placeholder(R.drawable.ic_gift)

@@ -77,7 +77,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
         // Seconds since epoch, e.g. 1700000000123 ms becomes "1700000000".
         String timeStamp = String.valueOf(System.currentTimeMillis()/1000l);
         Log.d("SHOP_TS", timeStamp);
-        // The request is signed with a hash of the prefix, item id, timestamp and salt
+        // The request is signed with a hash of the access token, item id, timestamp and salt
         String valueHash = AppConstants.accessToken+idItem+timeStamp+"YOUR_HASH_SALT";
         String shaHash = HashUtils.sha256(valueHash);
         Log.d("SHOP_HASH", shaHash);

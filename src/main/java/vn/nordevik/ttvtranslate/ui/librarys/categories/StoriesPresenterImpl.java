@@ -47,10 +47,6 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new Callback<StoriesOPO>() {
             @Override
             public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
-                if (response.body() == null) {
-                    view.onLoadMoreError();
-                    return;
-                }
                 if (response.body().getStatus() == 1) {
                     Logger.logDebug("Status: " + response.body().getStatus());
                     Logger.logDebug("Message: " + response.body().getMessage());
@@ -85,12 +81,8 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new ApiCallback<StoriesOPO>() {
             @Override
             public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
-                // An HTTP error has no body and is shown like a failed call.
-                if (response.body() == null) {
-                    view.hideRefreshing();
-                    view.showError();
-                    return;
-                }
+                // Response body is read without a null check, so an HTTP error with no body would
+                // throw here.
                 if (response.body().getStatus() == 1) {
                     Logger.logDebug("Status: " + response.body().getStatus());
                     Logger.logDebug("Message: " + response.body().getMessage());
@@ -127,11 +119,6 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
-                        if (response.body() == null) {
-                            view.hideRefreshing();
-                            view.showError();
-                            return;
-                        }
                         if (response.body().getStatus() == 1) {
                             Logger.logDebug("Status: " + response.body().getStatus());
                             Logger.logDebug("Message: " + response.body().getMessage());
@@ -164,10 +151,6 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
-                        if (response.body() == null) {
-                            view.onLoadMoreError();
-                            return;
-                        }
                         if (response.body().getStatus() == 1) {
                             Logger.logDebug("Status: " + response.body().getStatus());
                             Logger.logDebug("Message: " + response.body().getMessage());

@@ -31,13 +31,8 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
         callback.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
-                // Status 1 means success. Any other status, or an HTTP error with no body, is
-                // treated like a network error: the view drops its loading row and rolls back its
-                // page.
-                if (response.body() == null) {
-                    view.onLoadMoreFailed();
-                    return;
-                }
+                // Status 1 means success. Any other status is treated like a network error: the
+                // view drops its loading row and rolls back its page.
                 if (response.body().getStatus() == 1){
                     FilterOPO opo = response.body();
                     Logger.logDebug("Status: " + opo.getStatus());
@@ -69,11 +64,6 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
         callback.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
-                if (response.body() == null) {
-                    view.hideRefresh();
-                    view.showError();
-                    return;
-                }
                 if (response.body().getStatus() == 1){
                     FilterOPO opo = response.body();
                     view.showRefreshedStories(opo.getStories());

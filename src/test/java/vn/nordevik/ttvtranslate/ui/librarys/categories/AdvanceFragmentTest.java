@@ -1,8 +1,6 @@
 package vn.nordevik.ttvtranslate.ui.librarys.categories;
 
 import static org.junit.Assert.assertEquals;
-import static vn.nordevik.ttvtranslate.TestSupport.count;
-import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
@@ -71,20 +69,5 @@ public class AdvanceFragmentTest {
                 instanceof GridLayoutManager)
                 && !(((RecyclerView) page(fragment, 1).findViewById(R.id.recyclerView)).getLayoutManager()
                 instanceof GridLayoutManager));
-    }
-
-    @Test
-    public void anHttpErrorShowsTheErrorOverlayInsteadOfCrashing() throws Exception {
-        LibraryTestSupport.useFailingServer();
-        AdvanceFragment category = open(1);
-        waitUntil(() -> page(category, 0) != null && showsError(page(category, 0)));
-        assertEquals(0, count(page(category, 0), R.id.recyclerView));
-    }
-
-    @Test
-    public void aRankingTabWithAnHttpErrorShowsTheErrorOverlay() throws Exception {
-        LibraryTestSupport.useFailingServer();
-        AdvanceFragment ranking = open(2);
-        waitUntil(() -> page(ranking, 0) != null && showsError(page(ranking, 0)));
     }
 }

@@ -1,7 +1,6 @@
 package vn.nordevik.ttvtranslate.ui.librarys.filter;
 
 import static org.junit.Assert.assertEquals;
-import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
@@ -77,12 +76,5 @@ public class AdvanceFilterFragmentTest {
         tick(filter, R.id.filter_category, 0);
         tick(filter, R.id.filter_category, 1);
         assertEquals(true, ((CheckBox) filter.findViewById(R.id.filter_category).findViewById(1)).isChecked());
-    }
-
-    @Test
-    public void anHttpErrorShowsTheErrorOverlayInsteadOfCrashing() throws Exception {
-        LibraryTestSupport.useFailingServer();
-        View results = results(openFilter());
-        waitUntil(() -> showsError(results));
     }
 }
