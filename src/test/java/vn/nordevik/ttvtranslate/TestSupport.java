@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -24,13 +25,17 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.base.BaseFragment;
+import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.models.api.UserTTV;
 import vn.nordevik.ttvtranslate.networks.ApiService;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 /** Steps the tests share: servers, waiting for replies, taps, lists, a signed-in user and screenshots. */
@@ -82,6 +87,22 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Starts the main screen, looks past the login screen it opens when no user is stored, and opens the tab
+     * (as its click would: Robolectric's TabHost keeps the tab buttons out of the TabWidget) until its first screen shows.
+     */
+    public static MainActivity startMain(String tabTag) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tabTag);
+        waitUntil(() -> {
+            Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(tabTag);
+            return tab != null && top(tab) != null && top(tab).getView() != null;
+        });
+        return activity;
+    }
+
     /** Registers the device with the server the way the splash screen does; returns its user. */
     public static User registerDevice(String device) throws IOException {
         return ApplicationTVV.getInstance().getApiService()
@@ -102,12 +123,16 @@ public final class TestSupport {
         AppPreferences.getInstance().putObject("KEY_USER", user);
     }
 
-    /** Logs in at the server as the login screen does (check_login_ttv_web, then login_ttv_app) and stores the user. */
+    /**
+     * Logs in at the server as the login screen does (check_login_ttv_web, then login_ttv_app) and stores the user
+     * and its session token.
+     */
     public static User signIn(String name, String password) throws IOException {
         ApiService api = ApplicationTVV.getInstance().getApiService();
         UserTTV web = api.checkLogin(name, password, "android_client", "1.0", "android", "1.0").execute().body();
         User user = api.loginApp(web.getUser()).execute().body().getUser();
         AppPreferences.getInstance().putObject("KEY_USER", user);
+        AppConstants.accessToken = user.getRememberToken();
         return user;
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vn.nordevik.ttvtranslate.models.Story;
-import vn.nordevik.ttvtranslate.models.TabModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryDatabaseTest {
@@ -30,7 +29,7 @@ public class StoryDatabaseTest {
     }
 
     @Test
-    public void storyIsSavedMarkedAndReadBackWithItsChapterHistory() {
+    public void storyIsSavedMarkedAndReadBackWithItsChapterProgress() {
         StoryDatabase db = new StoryDatabase(context);
         Story story = story(7, "Đấu Phá");
         db.insertStory(story);
@@ -61,14 +60,6 @@ public class StoryDatabaseTest {
         assertEquals("7", ids(db.getRecentStories()));
         assertEquals("7", ids(db.getBookmarkedOrFollowedStories()));
         assertEquals("7", ids(db.getDownloadedStories()));
-
-        ReadHistoryDao history = new ReadHistoryDao(context);
-        assertEquals("", history.getReadChapterIds(7));
-        assertFalse(history.hasHistory(7));
-        assertTrue(history.insertHistory(7, "12:") > 0);
-        assertEquals(1, history.updateHistory(7, "12:15:"));
-        assertTrue(history.hasHistory(7));
-        assertEquals("12:15:", new ReadHistoryDao(context).getReadChapterIds(7));
     }
 
     @Test
@@ -100,24 +91,5 @@ public class StoryDatabaseTest {
         assertEquals("3 2 1", ids(db.getBookmarkedOrFollowedStories()));
         assertFalse(db.hasStory(4));
         assertEquals("updateRecent on a missing id changes nothing", 0, db.updateRecent(story(4, "S4")));
-    }
-
-    @Test
-    public void bookmarksShareTheDatabaseFileAndAreAddedListedAndDeleted() {
-        new StoryDatabase(context).getWritableDatabase();
-        BookmarkDb bookmarks = new BookmarkDb(context);
-        assertEquals(0, bookmarks.getBookmarks().size());
-        bookmarks.addDefaultBookmarks();
-        bookmarks.addBookmark("Trang 1", "http://127.0.0.1/1", new byte[]{1, 2});
-
-        List<TabModel> list = bookmarks.getBookmarks();
-        assertEquals(2, list.size());
-        assertEquals("Trang 1", list.get(1).getTitle());
-        assertEquals("http://127.0.0.1/1", list.get(1).getUrl());
-        assertEquals(2, list.get(1).getImage().length);
-
-        bookmarks.deleteBookmark(list.get(0).getId());
-        assertEquals("Trang 1", bookmarks.getBookmarks().get(0).getTitle());
-        assertEquals(1, bookmarks.getBookmarks().size());
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -71,14 +71,14 @@ public class MainActivityTest {
         useStoryServer();
     }
 
-    private static MainActivity launch() {
+    private static MainActivity launch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
     }
 
     @Test
-    public void fiveTabsShowTheirContainersAndAGuestGetsTheLoginScreen() {
+    public void fiveTabsShowTheirContainersAndAGuestGetsTheLoginScreen() throws Exception {
         MainActivity main = launch();
 
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aStoredUserGetsNoLoginScreen() {
+    public void aStoredUserGetsNoLoginScreen() throws Exception {
         User user = new User();
         user.setFullName("Lâm Tú");
         AppPreferences.getInstance().putObject("KEY_USER", user);
@@ -114,7 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backGoesToTheActivityStackThenTheTabStackThenAsksToExit() {
+    public void backGoesToTheActivityStackThenTheTabStackThenAsksToExit() throws Exception {
         MainActivity main = launch();
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
         tabs.getChildTabViewAt(4).performClick();

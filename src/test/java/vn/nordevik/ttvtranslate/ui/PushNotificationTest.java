@@ -3,9 +3,9 @@ package vn.nordevik.ttvtranslate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 
 import android.app.Activity;
@@ -27,7 +27,7 @@ import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 public class PushNotificationTest {
 
     @Test
-    public void aPushMessageNotifiesAndItsTapShowsTheStory() {
+    public void aPushMessageNotifiesAndItsTapShowsTheStory() throws Exception {
         useStoryServer();
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

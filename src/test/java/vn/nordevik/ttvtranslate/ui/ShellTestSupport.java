@@ -6,42 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import vn.nordevik.ttvtranslate.TestSupport;
 
-/** Shared steps of the shell and account tests: waiting, permission prompts, finding views by text. */
+/** Shared steps of the shell and account tests: permission prompts, finding views by text. */
 public final class ShellTestSupport {
 
     private ShellTestSupport() {
-    }
-
-    /** Runs the main looper (and its delayed tasks) while background work finishes, until done. */
-    public static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets queued and background work run for a while. */
-    public static void settle() {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the activity's last permission prompt as a user would. */
@@ -89,13 +68,5 @@ public final class ShellTestSupport {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(30);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

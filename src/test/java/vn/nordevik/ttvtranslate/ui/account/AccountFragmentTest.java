@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.nextStarted;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.tapRow;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 
 import android.content.DialogInterface;
@@ -63,7 +63,7 @@ public class AccountFragmentTest {
     }
 
     /** Opens the account tab of the main screen. */
-    private void openAccountTab() {
+    private void openAccountTab() throws Exception {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
@@ -76,7 +76,7 @@ public class AccountFragmentTest {
         }
     }
 
-    private void tap(String row) {
+    private void tap(String row) throws Exception {
         tapRow(menu, row);
         settle();
     }
@@ -124,7 +124,6 @@ public class AccountFragmentTest {
         settle();
         tap("Lịch sử mua hàng");
         waitUntil(() -> withText(tab.getView(), "Mua Phiếu đề cử") != null);
-        assertNotNull(withText(tab.getView(), "Mua Phiếu đề cử"));
         main.onBackPressed();
         settle();
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -55,7 +55,7 @@ public class LoginTest {
         ((EditText) form.findViewById(field)).setText(text);
     }
 
-    private void tap(int button) {
+    private void tap(int button) throws Exception {
         form.findViewById(button).performClick();
         settle();
     }
@@ -70,7 +70,7 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServerMessage() {
+    public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServerMessage() throws Exception {
         tap(R.id.btLogin);
         assertEquals("Bạn chưa nhập tên tài khoản", snackbar());
         type(R.id.edUserName, "lamtu");
@@ -80,7 +80,6 @@ public class LoginTest {
         type(R.id.edPassword, "sai-mat-khau");
         tap(R.id.btLogin);
         waitUntil(() -> "Sai mật khẩu, vui lòng thử lại".equals(snackbar()));
-        assertEquals("Sai mật khẩu, vui lòng thử lại", snackbar());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
     }
@@ -96,7 +95,6 @@ public class LoginTest {
         tap(R.id.btLogin);
         waitUntil(() -> login.isFinishing());
 
-        assertTrue(login.isFinishing());
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
         assertEquals("Lâm Tú", user.getFullName());
         assertEquals(user.getId(), AppConstants.userId);
@@ -111,7 +109,7 @@ public class LoginTest {
     }
 
     @Test
-    public void facebookButtonHandsOverToTheFacebookSdk() {
+    public void facebookButtonHandsOverToTheFacebookSdk() throws Exception {
         tap(R.id.fb);
 
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -133,7 +131,6 @@ public class LoginTest {
         signedIn.invoke(login.getSupportFragmentManager().findFragmentByTag("LoginFrag"), "fb-1001", "Lan Anh");
         waitUntil(() -> login.isFinishing());
 
-        assertTrue(login.isFinishing());
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
         assertEquals("Lan Anh", user.getFullName());
         assertEquals("fb-1001", user.getFbid());
@@ -142,7 +139,7 @@ public class LoginTest {
     }
 
     @Test
-    public void registerFormChecksItsFieldsAndReportsTheServerAnswer() {
+    public void registerFormChecksItsFieldsAndReportsTheServerAnswer() throws Exception {
         tap(R.id.btRegister);
         Fragment register = login.getSupportFragmentManager().findFragmentByTag("RegisterFrag");
         assertTrue(register instanceof RegisterFrag);
@@ -166,7 +163,7 @@ public class LoginTest {
     }
 
     @Test
-    public void skipLeavesTheLoginScreen() {
+    public void skipLeavesTheLoginScreen() throws Exception {
         tap(R.id.btSkip);
 
         assertTrue(login.isFinishing());

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.tapRow;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.withText;
 
 import android.Manifest;
@@ -149,7 +149,6 @@ public class ProfileTitleSettingTest {
 
         tapRow(list, "Thành viên");
         waitUntil(() -> "Đã đổi danh hiệu: Thành viên".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Đã đổi danh hiệu: Thành viên", ShadowToast.getTextOfLatestToast());
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
         assertEquals("Thành viên", user.getUsertitle());
         assertEquals(user.getRememberToken(), AppConstants.accessToken);
@@ -159,7 +158,6 @@ public class ProfileTitleSettingTest {
         settle();
         tapRow(list, "Converter chăm chỉ");
         waitUntil(() -> "Đã đổi danh hiệu: Converter chăm chỉ".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Đã đổi danh hiệu: Converter chăm chỉ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,7 @@
 package vn.nordevik.ttvtranslate.ui.bookcase;
 
-import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.startServer;
-import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.TestSupport;
@@ -59,18 +55,6 @@ public final class BookcaseTestSupport {
         AppConstants.accessToken = device.getRememberToken();
         AppPreferences.getInstance().putInt2("KEY_BAGDE", device.getBagde());
         return device;
-    }
-
-    /** Starts the main screen on the given tab and waits for the tab's first screen. */
-    public static MainActivity startMain(String tabTag) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        android.widget.TabHost tabHost = (android.widget.TabHost) activity.findViewById(android.R.id.tabhost);
-        tabHost.setCurrentTabByTag(tabTag);
-        waitUntil(() -> tab(activity, tabTag) != null && top(tab(activity, tabTag)) != null
-                && top(tab(activity, tabTag)).getView() != null);
-        return activity;
     }
 
     public static Fragment tab(MainActivity activity, String tabTag) {

@@ -44,7 +44,7 @@ public class DownloadedFragmentTest {
         chapter.write("[]");
         chapter.close();
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         ViewPager pager = (ViewPager) FollowFragmentTest.bookcase(activity).getView().findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         DownloadedFragment page = (DownloadedFragment) pager.getAdapter().instantiateItem(pager, 1);

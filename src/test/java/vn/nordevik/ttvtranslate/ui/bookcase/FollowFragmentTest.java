@@ -70,7 +70,7 @@ public class FollowFragmentTest {
         b.setBookmark(1);
         db.insertStory(b);
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         FollowFragment page = followPage(activity);
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
 
@@ -99,7 +99,7 @@ public class FollowFragmentTest {
         ids.add("104");
         ApplicationTVV.getInstance().getApiService().followStories(BookcaseTestSupport.DEVICE, ids).execute();
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         FollowFragment page = followPage(activity);
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
         StoryDatabase db = new StoryDatabase(ApplicationTVV.getInstance());
@@ -136,7 +136,7 @@ public class FollowFragmentTest {
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
         AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         Intent[] read = {null};
         waitUntil(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();

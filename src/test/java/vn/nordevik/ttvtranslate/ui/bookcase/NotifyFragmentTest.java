@@ -15,6 +15,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,7 +66,7 @@ public class NotifyFragmentTest {
     public void listsOpensAndMarksNotificationsRead() throws Exception {
         BookcaseTestSupport.useServer();
         BookcaseTestSupport.registerDevice();
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         TextView badge = (TextView) FollowFragmentTest.bookcase(activity).getView().findViewById(R.id.tv_badge);
         assertEquals("3", badge.getText().toString());
 
@@ -99,7 +101,7 @@ public class NotifyFragmentTest {
     public void aStaleMarkAllDialogDoesNotComeBackWithAMessage() throws Exception {
         BookcaseTestSupport.useServer();
         BookcaseTestSupport.registerDevice();
-        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        NotifyFragment notify = open(TestSupport.startMain("TAB_BOOK_CASE"));
         waitUntil(() -> count(notify.getView(), R.id.recyclerView) == 5);
 
         notify.getView().findViewById(R.id.btn_right).performClick();
@@ -115,9 +117,20 @@ public class NotifyFragmentTest {
 
     @Test
     public void theSpinnerEndsOnFailureAndAnEmptyListSaysSo() throws Exception {
-        BookcaseTestSupport.serve("/ttv/ttv_apiv2/public/get_notification",
-                "{\"status\":1,\"message\":\"\",\"infor\":{\"bagde\":0,\"notifications\":[]}}");
-        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        String[] answer = {"{\"status\":0,\"message\":\"Lỗi\"}"};
+        vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = TestSupport.startServer(
+                "/ttv/ttv_apiv2/public/get_notification", exchange -> {
+                    byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+        NotifyFragment failed = open(TestSupport.startMain("TAB_BOOK_CASE"));
+        waitUntil(() -> TestSupport.showsError(failed.getView()));
+        assertFalse(spinnerShowing());
+
+        answer[0] = "{\"status\":1,\"message\":\"\",\"infor\":{\"bagde\":0,\"notifications\":[]}}";
+        NotifyFragment notify = open(TestSupport.startMain("TAB_BOOK_CASE"));
         waitUntil(() -> notify.getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertFalse(spinnerShowing());
         assertEquals(2, count(notify.getView(), R.id.recyclerView));
@@ -126,7 +139,7 @@ public class NotifyFragmentTest {
     @Test
     public void theSpinnerEndsWhenTheServerIsUnreachable() throws Exception {
         vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = "http://127.0.0.1:1";
-        NotifyFragment notify = open(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        NotifyFragment notify = open(TestSupport.startMain("TAB_BOOK_CASE"));
         waitUntil(() -> TestSupport.showsError(notify.getView()));
         assertFalse(spinnerShowing());
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.VersionModel;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
@@ -40,7 +41,7 @@ public class VersionCheckTest {
     @Test
     public void theCurrentVersionIsCachedWithoutADialog() throws Exception {
         BookcaseTestSupport.useServer();
-        BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        TestSupport.startMain("TAB_BOOK_CASE");
         waitUntil(() -> ApplicationTVV.getInstance().getData(AppConstants.keyVersion) != null);
         assertEquals(1, ((VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion)).getStatus());
         settle();
@@ -50,7 +51,7 @@ public class VersionCheckTest {
     @Test
     public void aForcedUpdateClosesTheAppOnNo() throws Exception {
         serveVersion("{\"status\":1,\"version\":300,\"force_update\":1,\"message\":\"Cập nhật bắt buộc\",\"ad_type\":1}");
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         AlertDialog dialog = updateDialog("Cập nhật bắt buộc");
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(1, AppConstants.adType);
@@ -62,7 +63,15 @@ public class VersionCheckTest {
     public void anOptionalUpdateOpensTheStoreOnYesAndStaysOnNo() throws Exception {
         serveVersion("{\"status\":1,\"version\":300,\"force_update\":0,\"message\":\"Có bản mới\","
                 + "\"store_android\":\"https://store.example/app\"}");
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity first = TestSupport.startMain("TAB_BOOK_CASE");
+        AlertDialog dialog = updateDialog("Có bản mới");
+        BookcaseTestSupport.click(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(first.isFinishing());
+
+        // The next opening asks again.
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         BookcaseTestSupport.click(updateDialog("Có bản mới"), DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -73,7 +82,7 @@ public class VersionCheckTest {
     @Test
     public void statusZeroIsIgnored() throws Exception {
         serveVersion("{\"status\":0,\"version\":300,\"force_update\":1,\"message\":\"Cập nhật bắt buộc\"}");
-        BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        TestSupport.startMain("TAB_BOOK_CASE");
         settle();
         assertNull(BookcaseTestSupport.dialogWith("Cập nhật bắt buộc"));
         assertNull(ApplicationTVV.getInstance().getData(AppConstants.keyVersion));
@@ -83,7 +92,7 @@ public class VersionCheckTest {
     public void anUnreachableServerShowsMaintenance() throws Exception {
         // Port 1 on loopback refuses the connection.
         RequestBodies.baseUrl = "http://127.0.0.1:1";
-        BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        TestSupport.startMain("TAB_BOOK_CASE");
         waitUntil(() -> "Hệ thống đang bảo trì".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

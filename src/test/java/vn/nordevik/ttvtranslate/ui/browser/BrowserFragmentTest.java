@@ -69,7 +69,7 @@ public class BrowserFragmentTest {
     @Test
     public void browsesSearchesKeepsTabsAndBookmarksAndGoesBack() throws Exception {
         BookcaseTestSupport.useServer();
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
+        MainActivity activity = TestSupport.startMain("TAB_GENERAL");
         BrowserFragment fragment = browser(activity);
         View root = fragment.getView();
         // Home: the grid holds the default bookmark.
@@ -133,7 +133,7 @@ public class BrowserFragmentTest {
     @Test
     public void aLongPressedTileIsDeletedAfterConfirming() throws Exception {
         BookcaseTestSupport.useServer();
-        BrowserFragment fragment = browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
+        BrowserFragment fragment = browser(TestSupport.startMain("TAB_GENERAL"));
         View root = fragment.getView();
         waitUntil(() -> count(root, R.id.rvBookmark) == 1);
         row(root, R.id.rvBookmark, 0).performLongClick();
@@ -144,7 +144,7 @@ public class BrowserFragmentTest {
     @Test
     public void prevAndNextFollowThePageHistory() throws Exception {
         BookcaseTestSupport.useServer();
-        BrowserFragment fragment = browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
+        BrowserFragment fragment = browser(TestSupport.startMain("TAB_GENERAL"));
         View root = fragment.getView();
         pageLoads(fragment.getWebView(), "http://site.example/1");
         pageLoads(fragment.getWebView(), "http://site.example/2");

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.component.DictionaryLoaderTest;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
@@ -44,7 +45,7 @@ public class ConvertPageTest {
     public void convertsTheShownPageAndKeepsItsAddress() throws Exception {
         BookcaseTestSupport.useServer();
         DictionaryLoaderTest.loadDictionaries();
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
+        MainActivity activity = TestSupport.startMain("TAB_GENERAL");
         BrowserFragment fragment = BrowserFragmentTest.browser(activity);
         String page = StoryServer.start() + "/sample/chapter.html";
         String html = convert(fragment, page);
@@ -66,7 +67,7 @@ public class ConvertPageTest {
     @Test
     public void convertOnASelectionOpensTheTranslateScreen() throws Exception {
         BookcaseTestSupport.useServer();
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_GENERAL");
+        MainActivity activity = TestSupport.startMain("TAB_GENERAL");
         BrowserFragment fragment = BrowserFragmentTest.browser(activity);
 
         // The page's selection script reports the text and the chosen action to the bridge.
@@ -89,12 +90,26 @@ public class ConvertPageTest {
         BookcaseTestSupport.serve("/long.html", "text/html; charset=utf-8",
                 "<html><head><title>t</title></head><body>" + body + "<p>尾</p></body></html>");
         DictionaryLoaderTest.loadDictionaries();
-        BrowserFragment fragment = BrowserFragmentTest.browser(BookcaseTestSupport.startMain("TAB_GENERAL"));
+        BrowserFragment fragment = BrowserFragmentTest.browser(TestSupport.startMain("TAB_GENERAL"));
         String page = vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/long.html";
         String html = convert(fragment, page);
         assertTrue(html.startsWith("<html><head><title>t"));
         assertTrue(html.contains("chúng ta"));
         assertFalse(html.contains("null"));
         assertTrue(html.endsWith("<p>尾</p></body></html>"));
+    }
+
+    @Test
+    public void aPageThatCannotBeFetchedIsNotConverted() throws Exception {
+        BookcaseTestSupport.useServer();
+        BrowserFragment fragment = BrowserFragmentTest.browser(TestSupport.startMain("TAB_GENERAL"));
+        String page = StoryServer.start() + "/sample/none.html";
+        BrowserFragmentTest.go(fragment, page);
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), page);
+        fragment.getView().findViewById(R.id.btTranslate).performClick();
+        // Saving fails on the server's 404; the task still ends, writing .nomedia.
+        waitUntil(() -> new File(fragment.cacheDir, ".nomedia").exists());
+        assertFalse(new File(fragment.cacheDir, "index.html").exists());
+        assertEquals(page, shadowOf(fragment.getWebView()).getLastLoadedUrl());
     }
 }

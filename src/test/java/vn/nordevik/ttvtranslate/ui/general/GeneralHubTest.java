@@ -34,7 +34,7 @@ public class GeneralHubTest {
 
     /** No tab holds the hub, so the test places its container in the main screen. */
     private GeneralFragment openHub() throws Exception {
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         container = new GeneralContainerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.main_container, container).commitNow();
         waitUntil(() -> top() instanceof GeneralFragment && top().getView() != null);

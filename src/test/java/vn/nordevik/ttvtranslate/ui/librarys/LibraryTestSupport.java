@@ -1,18 +1,13 @@
 package vn.nordevik.ttvtranslate.ui.librarys;
 
-import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.startServer;
-import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
-import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
-
-import org.robolectric.Robolectric;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
@@ -58,15 +53,6 @@ public final class LibraryTestSupport {
             });
         }
         RequestBodies.baseUrl = failingBase;
-    }
-
-    public static MainActivity startMain() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> top(homeTab(activity)) != null);
-        // With no stored user the app also opens the login screen; the tests look past it.
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        return activity;
     }
 
     public static BaseFragmentTabContainer homeTab(MainActivity activity) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.adapters.ChapterAdapter;
 import vn.nordevik.ttvtranslate.adapters.ReadPagerAdapter;
 import vn.nordevik.ttvtranslate.component.FontManager;
@@ -57,7 +60,6 @@ import vn.nordevik.ttvtranslate.ui.comment.CommentFrag;
 import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
 import vn.nordevik.ttvtranslate.ui.librarys.suggest.SuggestFragment;
 import vn.nordevik.ttvtranslate.util.HashUtils;
-import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadActTest {
@@ -66,24 +68,10 @@ public class ReadActTest {
     private TextView content;
     private TextView title;
 
-    private void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private void waitFor(String text) throws InterruptedException {
+    /** True when the chapter's text, or the copy measured for the pages, contains the text. */
+    private boolean shows(String text) {
         TextView measured = (TextView) activity.findViewById(R.id.tvContentTmp);
-        for (int i = 0; i < 200 && !(content.getText().toString() + measured.getText()).contains(text); i++) settle(1);
-    }
-
-    /** Registers the device with the server and stores its user, as the splash screen does. */
-    private static User signIn(String device) throws Exception {
-        User user = TestSupport.registerDevice(device);
-        AppConstants.accessToken = user.getRememberToken();
-        AppPreferences.getInstance().putObject("KEY_USER", user);
-        return user;
+        return (content.getText().toString() + measured.getText()).contains(text);
     }
 
     /**
@@ -101,22 +89,22 @@ public class ReadActTest {
         activity = Robolectric.buildActivity(ReadAct.class, intent).setup().get();
         content = (TextView) activity.findViewById(R.id.tvContent);
         title = (TextView) activity.findViewById(R.id.tvTitle);
-        waitFor(firstWords);
-        settle(10);
+        waitUntil(() -> shows(firstWords));
+        settle();
         return activity;
     }
 
-    /** Opens chapter 1 of story 101 as a signed-in device user. */
+    /** Opens chapter 1 of story 101 as a signed-in user. */
     @Before
     public void openChapterOne() throws Exception {
-        RequestBodies.baseUrl = StoryServer.start();
-        signIn("device-read");
+        useStoryServer();
+        signIn("lamtu", "matkhau123");
         open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
     }
 
-    private DialogFragment settings(ReadAct reader) throws InterruptedException {
+    private DialogFragment settings(ReadAct reader) throws Exception {
         reader.findViewById(R.id.btFontSize).performClick();
-        settle(2);
+        settle();
         return (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag");
     }
 
@@ -137,12 +125,12 @@ public class ReadActTest {
     @Test
     public void nextAndPreviousMoveThroughTheChapterList() throws Exception {
         activity.findViewById(R.id.btNext).performClick();
-        waitFor("白发老人");
+        waitUntil(() -> shows("白发老人"));
         assertEquals("Chương 2", title.getText().toString());
         assertEquals("1001:1002:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
         activity.findViewById(R.id.btPrev).performClick();
-        waitFor("青山脚下");
+        waitUntil(() -> shows("青山脚下"));
         assertEquals("Chương 1", title.getText().toString());
     }
 
@@ -150,7 +138,7 @@ public class ReadActTest {
     public void likeIsSentAndTheCountShown() throws Exception {
         activity.findViewById(R.id.btLike).performClick();
         TextView likes = (TextView) activity.findViewById(R.id.tvLike);
-        for (int i = 0; i < 100 && likes.getVisibility() != View.VISIBLE; i++) settle(1);
+        waitUntil(() -> likes.getVisibility() == View.VISIBLE);
         assertEquals("1", likes.getText().toString());
     }
 
@@ -160,7 +148,7 @@ public class ReadActTest {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btSend).getRootView();
         ((EditText) dialog.findViewById(R.id.etContent)).setText("Sai chính tả");
         dialog.findViewById(R.id.btSend).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) settle(1);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Cảm ơn bạn đã báo lỗi, chúng tôi sẽ sửa sớm", ShadowToast.getTextOfLatestToast());
         assertTrue("loading spinner closed", !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -175,7 +163,7 @@ public class ReadActTest {
         panel.findViewById(R.id.btBlack).performClick();
         assertEquals(Color.parseColor("#c5c5c5"), content.getCurrentTextColor());
         panel.findViewById(R.id.readFont).performClick();
-        settle(2);
+        settle();
         ListView fonts = (ListView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseDialogFrag"))
                 .getView().findViewById(R.id.list);
         fonts.performItemClick(null, 1, 1);
@@ -193,7 +181,7 @@ public class ReadActTest {
         assertTrue("brightness " + level, level > 100 && level < 155);
         panel.findViewById(R.id.readStyle).performClick();
         panel.findViewById(R.id.btClose).performClick();
-        settle(5);
+        settle();
 
         ReadAct again = open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
         assertEquals(View.VISIBLE, again.findViewById(R.id.viewContentPage).getVisibility());
@@ -214,7 +202,7 @@ public class ReadActTest {
     @Config(qualifiers = "xhdpi")
     public void volumeKeysTapsAndThePickerMoveBetweenChaptersAndTheLastOneOffersSuggestions() throws Exception {
         settings(activity).getView().findViewById(R.id.readStyle).performClick();
-        settle(10);
+        settle();
         ViewPager pages = (ViewPager) activity.findViewById(R.id.pages);
         int last = pages.getAdapter().getCount() - 1;
         for (int i = 0; i < last; i++) {
@@ -227,18 +215,18 @@ public class ReadActTest {
         int right = activity.getResources().getDisplayMetrics().widthPixels - 20;
         tap(pages, right);
         tap(pages, right);
-        for (int i = 0; i < 200 && !"Chương 2".equals(title.getText().toString()); i++) settle(1);
+        waitUntil(() -> "Chương 2".equals(title.getText().toString()));
         assertEquals("1001:1002:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
         activity.findViewById(R.id.btListChap).performClick();
-        settle(20);
+        settle();
         RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("ChapterPopup")
                 .getView().findViewById(R.id.recyclerView);
         ChapterAdapter chapters = (ChapterAdapter) list.getAdapter();
         int row = 1;
         while (chapters.getChapter(row).getId() != 1003) row++;
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        for (int i = 0; i < 200 && !"Chương 3".equals(title.getText().toString()); i++) settle(1);
+        waitUntil(() -> "Chương 3".equals(title.getText().toString()));
         assertEquals("1001:1002:1003:", new ReadHistoryDao(activity).getReadChapterIds(101));
 
         // The last chapter of a finished story: Next says so, and its Ok suggests similar stories.
@@ -247,15 +235,15 @@ public class ReadActTest {
         AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Bạn đã đọc đến chương mới nhất.", ((TextView) end.findViewById(android.R.id.message)).getText().toString());
         end.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(5);
+        settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SuggestFragment") instanceof SuggestFragment);
     }
 
-    private void tap(View view, int x) throws InterruptedException {
+    private void tap(View view, int x) throws Exception {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
-        settle(2);
+        settle();
     }
 
     @Test
@@ -264,17 +252,17 @@ public class ReadActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adGoogle).getVisibility());
 
-        User buyer = signIn("device-noads");
+        User buyer = signIn("hoamai", "hoamai2026");
         StoryServer.credit(buyer.getId(), 50);
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         ApplicationTVV.getInstance().getApiService().buyItem(RequestBodies.buildItemBody(3, time,
                 HashUtils.sha256(AppConstants.accessToken + 3 + time + "YOUR_HASH_SALT"))).execute();
-        assertEquals(1, signIn("device-noads").getHiden_ads());
+        assertEquals(1, signIn("hoamai", "hoamai2026").getHiden_ads());
 
         open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "青山脚下");
         settings(activity).getView().findViewById(R.id.readStyle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        settle(10);
+        settle();
         assertEquals(View.GONE, activity.findViewById(R.id.adGoogle).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_container).getVisibility());
         ReadPagerAdapter pages = (ReadPagerAdapter) ((ViewPager) activity.findViewById(R.id.pages)).getAdapter();
@@ -284,18 +272,18 @@ public class ReadActTest {
     @Test
     public void posterCardAndCommentButtonOpenTheirScreensOverTheReader() throws Exception {
         activity.findViewById(R.id.cv).performClick();
-        settle(5);
+        settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("StoriesFragment") instanceof SeeAllFragment);
 
         activity.findViewById(R.id.btComment).performClick();
-        settle(5);
+        settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CommentFrag") instanceof CommentFrag);
     }
 
     @Test
     public void pageStyleSplitsTheChapterIntoPagesEndingWithTheAdPage() throws Exception {
         settings(activity).getView().findViewById(R.id.readStyle).performClick();
-        settle(10);
+        settle();
 
         ViewPager pages = (ViewPager) activity.findViewById(R.id.pages);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewContentPage).getVisibility());

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
+import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.answer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.nextStarted;
-import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.waitUntil;
 
 import android.content.Intent;
 
@@ -37,14 +37,14 @@ public class SplashActTest {
     }
 
     /** Launches the splash and waits for its storage prompt. */
-    private SplashAct launch() {
+    private SplashAct launch() throws Exception {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
         return splash;
     }
 
     @Test
-    public void deniedPromptAsksAgainThenAllowLoadsDictionariesSendsGetTokenAndOpensTabs() {
+    public void deniedPromptAsksAgainThenAllowLoadsDictionariesSendsGetTokenAndOpensTabs() throws Exception {
         SplashAct splash = launch();
         ShadowActivity.PermissionsRequest denied = answer(splash, false);
         assertEquals("Chọn cho phép (allow) để tiếp tục sử dụng app", ShadowToast.getTextOfLatestToast());
@@ -53,7 +53,6 @@ public class SplashActTest {
         answer(splash, true);
         waitUntil(() -> splash.isFinishing() && AppConstants.accessToken != null);
 
-        assertTrue(splash.isFinishing());
         Intent main = nextStarted();
         while (main != null && main.getComponent() == null) {
             main = nextStarted();
@@ -68,7 +67,7 @@ public class SplashActTest {
     }
 
     @Test
-    public void deviceIdIsStoredOnceAndReusedOnTheNextLaunch() {
+    public void deviceIdIsStoredOnceAndReusedOnTheNextLaunch() throws Exception {
         launch();
         String first = AppPreferences.getInstance().getString(AppConstants.keyImei, null);
         assertNotNull(first);

@@ -2,19 +2,15 @@ package vn.nordevik.ttvtranslate.ui.wall;
 
 import static vn.nordevik.ttvtranslate.TestSupport.layout;
 import static vn.nordevik.ttvtranslate.TestSupport.startServer;
-import static vn.nordevik.ttvtranslate.TestSupport.top;
-import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,9 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.R;
@@ -37,10 +31,9 @@ import vn.nordevik.ttvtranslate.ui.MainActivity;
 
 /**
  * Shared steps of the forum tests: the story server behind a gate that records each call and can refuse
- * them (it drops the connection), the Forum tab, its lists, snackbars and screenshots.
+ * them (it drops the connection), the Forum tab, its lists and snackbars.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class WallTestBase {
 
     private static String gate;
@@ -100,15 +93,6 @@ public abstract class WallTestBase {
         return calls.stream().filter(c -> c.contains(text)).count();
     }
 
-    /** Starts the app's main screen and opens the Forum tab. */
-    protected static MainActivity openForumTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Robolectric's TabHost keeps the tab buttons out of the TabWidget, so the tab is chosen as its click would.
-        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_WALL");
-        waitUntil(() -> top(wallTab(activity)) instanceof WallFragment);
-        return activity;
-    }
-
     protected static BaseFragmentTabContainer wallTab(MainActivity activity) {
         return (BaseFragmentTabContainer) activity.getSupportFragmentManager().findFragmentByTag("TAB_WALL");
     }
@@ -147,12 +131,5 @@ public abstract class WallTestBase {
             found = inner != null ? inner : found;
         }
         return found;
-    }
-
-    /** Draws the activity's window into target/wall-screens/NAME.png. */
-    protected static void snapshot(Activity activity, String name) throws Exception {
-        File dir = new File("target/wall-screens");
-        dir.mkdirs();
-        TestSupport.snapshot(activity, new File(dir, name + ".png"));
     }
 }

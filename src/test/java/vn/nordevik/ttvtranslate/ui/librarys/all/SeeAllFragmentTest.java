@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -42,7 +42,7 @@ public class SeeAllFragmentTest {
     @Test
     public void listsTheGroupPagesOnAndTogglesGridAndList() throws Exception {
         LibraryTestSupport.useServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         SeeAllFragment fragment = open(activity, "Update");
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 5);
@@ -64,7 +64,7 @@ public class SeeAllFragmentTest {
     @Test
     public void anHttpErrorOnTheFirstPageShowsTheRetryOverlay() throws Exception {
         LibraryTestSupport.useFailingServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         SeeAllFragment fragment = open(activity, "Update");
         View root = fragment.getView();
         waitUntil(() -> showsError(root));
@@ -75,7 +75,7 @@ public class SeeAllFragmentTest {
     @Test
     public void aRefusedModeShowsTheServerErrorAndRetryAsksAgain() throws Exception {
         LibraryTestSupport.useServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         SeeAllFragment fragment = open(activity, "NoSuchMode");
         View root = fragment.getView();
         waitUntil(() -> showsError(root));

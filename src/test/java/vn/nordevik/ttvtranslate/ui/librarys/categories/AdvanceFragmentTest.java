@@ -3,9 +3,9 @@ package vn.nordevik.ttvtranslate.ui.librarys.categories;
 import static org.junit.Assert.assertEquals;
 import static vn.nordevik.ttvtranslate.TestSupport.count;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.support.design.widget.TabLayout;
@@ -29,7 +29,7 @@ import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 public class AdvanceFragmentTest {
 
     private AdvanceFragment open(int type) throws Exception {
-        BaseFragmentTabContainer tab = homeTab(startMain());
+        BaseFragmentTabContainer tab = homeTab(startMain("TAB_LIBRARY"));
         tab.addFragment(AdvanceFragment.newInstance(type));
         waitUntil(() -> top(tab) instanceof AdvanceFragment);
         return (AdvanceFragment) top(tab);

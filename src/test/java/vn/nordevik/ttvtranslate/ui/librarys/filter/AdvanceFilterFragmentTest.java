@@ -2,9 +2,9 @@ package vn.nordevik.ttvtranslate.ui.librarys.filter;
 
 import static org.junit.Assert.assertEquals;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.view.View;
@@ -28,7 +28,7 @@ public class AdvanceFilterFragmentTest {
     private BaseFragmentTabContainer tab;
 
     private View openFilter() throws Exception {
-        tab = homeTab(startMain());
+        tab = homeTab(startMain("TAB_LIBRARY"));
         tab.addFragment(AdvanceFilterFragment.newInstance());
         waitUntil(() -> top(tab) instanceof AdvanceFilterFragment);
         return top(tab).getView();

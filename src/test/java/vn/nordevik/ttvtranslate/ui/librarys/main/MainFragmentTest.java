@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.count;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.tapRow;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.content.Intent;
@@ -41,7 +41,7 @@ public class MainFragmentTest {
     @Test
     public void homeShowsStoriesBannersAndNewsAndOpensAStory() throws Exception {
         LibraryTestSupport.useServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         View home = top(homeTab(activity)).getView();
         waitUntil(() -> count(home, R.id.rv_news) == 2
                 && ((ViewPager) home.findViewById(R.id.view_pager_banner)).getAdapter().getCount() == 2
@@ -57,7 +57,7 @@ public class MainFragmentTest {
     @Test
     public void shortcutsAndSeeAllOpenTheirScreensInTheTab() throws Exception {
         LibraryTestSupport.useServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         BaseFragmentTabContainer tab = homeTab(activity);
         View home = top(tab).getView();
 
@@ -91,7 +91,7 @@ public class MainFragmentTest {
     @Test
     public void failedHomeLoadShowsTheErrorOverlay() throws Exception {
         LibraryTestSupport.useFailingServer();
-        MainActivity activity = startMain();
+        MainActivity activity = startMain("TAB_LIBRARY");
         View home = top(homeTab(activity)).getView();
         waitUntil(() -> showsError(home));
         assertTrue(count(home.findViewById(R.id.group_new), R.id.recyclerView) == 0);

@@ -1,9 +1,9 @@
 package vn.nordevik.ttvtranslate.ui.librarys.suggest;
 
 import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
-import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +24,7 @@ public class SuggestFragmentTest {
     @Test
     public void refreshingShowsTheSameSuggestionsOnce() throws Exception {
         LibraryTestSupport.useServer();
-        BaseFragmentTabContainer tab = homeTab(startMain());
+        BaseFragmentTabContainer tab = homeTab(startMain("TAB_LIBRARY"));
         tab.addFragment(SuggestFragment.newInstance("Có thể bạn sẽ thích", 101));
         waitUntil(() -> top(tab) instanceof SuggestFragment);
         SuggestFragment fragment = (SuggestFragment) top(tab);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.text;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
@@ -28,11 +29,10 @@ public class ForumTest extends WallTestBase {
 
     @Test
     public void forumTabListsThreadsAndOpensOne() throws Exception {
-        MainActivity activity = openForumTab();
+        MainActivity activity = startMain("TAB_WALL");
         WallFragment wall = (WallFragment) top(wallTab(activity));
         View forum = child(wall, ForumFragment.class).getView();
         waitUntil(() -> rows(forum) == 2);
-        snapshot(activity, "1-forum");
         View header = wall.getView().findViewById(R.id.header_view);
         assertEquals("Forum", text(header, R.id.tv_title));
         assertEquals("Giới thiệu truyện tiên hiệp hay", text(row(forum, 1), R.id.tv_title));
@@ -55,7 +55,7 @@ public class ForumTest extends WallTestBase {
     @Test
     public void refusedFirstLoadShowsErrorAndRetryLoads() throws Exception {
         refuse = true;
-        MainActivity activity = openForumTab();
+        MainActivity activity = startMain("TAB_WALL");
         View forum = child(top(wallTab(activity)), ForumFragment.class).getView();
         waitUntil(() -> showsError(forum));
         assertEquals(0, rows(forum));
@@ -68,7 +68,7 @@ public class ForumTest extends WallTestBase {
 
     @Test
     public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
-        MainActivity activity = openForumTab();
+        MainActivity activity = startMain("TAB_WALL");
         ForumFragment forum = child(top(wallTab(activity)), ForumFragment.class);
         ReviewFragment reviews = child(top(wallTab(activity)), ReviewFragment.class);
         waitUntil(() -> rows(forum.getView()) == 2 && rows(reviews.getView()) == 2);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.text;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
@@ -26,13 +27,12 @@ public class ReviewTest extends WallTestBase {
 
     @Test
     public void reviewPageListsReviewsAndOpensTheStory() throws Exception {
-        MainActivity activity = openForumTab();
+        MainActivity activity = startMain("TAB_WALL");
         WallFragment wall = (WallFragment) top(wallTab(activity));
         click(((ViewGroup) wall.getView().findViewById(R.id.nts_top)).getChildAt(1));
         View reviews = child(wall, ReviewFragment.class).getView();
         waitUntil(() -> rows(reviews) == 2);
         settle(); // the pager's scroll to the page
-        snapshot(activity, "5-reviews");
 
         View first = row(reviews, 1);
         assertEquals("Truyện nhẹ nhàng, đọc rất thư giãn.", text(first, R.id.tv_content));

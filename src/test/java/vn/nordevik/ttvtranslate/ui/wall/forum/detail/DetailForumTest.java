@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.text;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
@@ -36,12 +37,9 @@ public class DetailForumTest extends WallTestBase {
 
     /** Opens the first thread of the Forum tab's list, as a tap on it does. */
     private View openFirstThread() throws Exception {
-        MainActivity main = openForumTab();
+        MainActivity main = startMain("TAB_WALL");
         View forum = child(top(wallTab(main)), ForumFragment.class).getView();
         waitUntil(() -> rows(forum) == 2);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // MainActivity's login prompt when no user is stored
-        }
         click(row(forum, 1));
         return open(shadowOf(main).getNextStartedActivity());
     }
@@ -68,7 +66,6 @@ public class DetailForumTest extends WallTestBase {
         assertEquals("Lâm Tú", text(first, R.id.tv_user_name));
         assertEquals("Mời mọi người giới thiệu những bộ tiên hiệp hay đã đọc.", text(first, R.id.tv_content));
         assertEquals(View.GONE, screen.findViewById(R.id.action_header).getVisibility());
-        snapshot(activity, "2-thread");
 
         click(first.findViewById(R.id.btn_wine));
         assertEquals("Phạt rượu", text(row(screen, 0), R.id.btn_wine));

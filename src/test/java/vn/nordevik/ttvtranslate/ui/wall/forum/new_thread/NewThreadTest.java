@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 import static vn.nordevik.ttvtranslate.TestSupport.settle;
 import static vn.nordevik.ttvtranslate.TestSupport.signIn;
+import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.text;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
@@ -30,7 +31,7 @@ public class NewThreadTest extends WallTestBase {
     private BaseFragmentTabContainer tab;
 
     private View openNewThread() throws Exception {
-        activity = openForumTab();
+        activity = startMain("TAB_WALL");
         tab = wallTab(activity);
         click(top(tab).getView().findViewById(R.id.btn_right));
         waitUntil(() -> top(tab) instanceof NewThreadFragment);
@@ -48,7 +49,6 @@ public class NewThreadTest extends WallTestBase {
     public void signedInUserCreatesAThread() throws Exception {
         signIn("hoamai", "hoamai2026");
         View screen = openNewThread();
-        snapshot(activity, "4-new-thread");
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình vài bộ đô thị nhé.");
         waitUntil(() -> top(tab) instanceof WallFragment);
         assertEquals("Tạo chủ đề thành công", snackbar(activity));
@@ -78,7 +78,6 @@ public class NewThreadTest extends WallTestBase {
     @Test
     public void withoutAUserLoginOpensAndARefusedCreateKeepsTheScreen() throws Exception {
         View screen = openNewThread();
-        shadowOf(activity).getNextStartedActivity(); // MainActivity's own login prompt at start
         save(screen, "Xin truyện đô thị hay", "Mọi người giới thiệu giúp mình.");
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, callsTo("create_thread"));
