@@ -73,7 +73,7 @@ public class FollowFragmentTest {
         b.setBookmark(1);
         db.insertStory(b);
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         FollowFragment page = followPage(activity);
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
 
@@ -102,7 +102,7 @@ public class FollowFragmentTest {
         ids.add("104");
         ApplicationTVV.getInstance().getApiService().followStories(BookcaseTestSupport.DEVICE, ids).execute();
 
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_BOOK_CASE");
+        MainActivity activity = TestSupport.startMain("TAB_BOOK_CASE");
         FollowFragment page = followPage(activity);
         waitUntil(() -> count(page.getView(), R.id.recyclerView) == 2);
         StoryDatabase db = new StoryDatabase(ApplicationTVV.getInstance());
@@ -151,7 +151,7 @@ public class FollowFragmentTest {
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
         AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
 
-        Intent read = readerStarted(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        Intent read = readerStarted(TestSupport.startMain("TAB_BOOK_CASE"));
         assertEquals(101, read.getIntExtra("STORY_ID", 0));
         assertEquals(1, read.getIntExtra("KEY_OFFLINE", 0));
         assertEquals(101, ((Story) ApplicationTVV.getInstance().getData("STORY")).getId());
@@ -168,7 +168,7 @@ public class FollowFragmentTest {
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
         AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
 
-        Intent read = readerStarted(BookcaseTestSupport.startMain("TAB_BOOK_CASE"));
+        Intent read = readerStarted(TestSupport.startMain("TAB_BOOK_CASE"));
         ReadAct reader = Robolectric.buildActivity(ReadAct.class, read).setup().get();
         settle();
         assertEquals(remember.getContent(), ((TextView) reader.findViewById(R.id.tvContent)).getText().toString());

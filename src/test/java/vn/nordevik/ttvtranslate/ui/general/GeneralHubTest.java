@@ -38,7 +38,7 @@ public class GeneralHubTest {
 
     /** Starts the main screen on the home tab and taps the hub's tab indicator, the fourth. */
     private GeneralFragment openHub() throws Exception {
-        MainActivity activity = BookcaseTestSupport.startMain("TAB_LIBRARY");
+        MainActivity activity = TestSupport.startMain("TAB_LIBRARY");
         TestSupport.click(((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
         waitUntil(() -> (container = BookcaseTestSupport.tab(activity, "TAB_HUB")) != null
                 && top() instanceof GeneralFragment && top().getView() != null);
