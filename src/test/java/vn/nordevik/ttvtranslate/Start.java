@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,7 +38,6 @@ import vn.nordevik.ttvtranslate.networks.RequestBodies;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class Start {
 
     private ShadowActivity.PermissionsRequest answered;
@@ -121,7 +119,8 @@ public class Start {
 
     /**
      * Robolectric's default TabHost shadow adds tab indicators to the host itself and never marks
-     * the selected one; these empty shadows let the framework's own TabHost and TabSpec run.
+     * the selected one; these empty shadows, named in robolectric.properties for every test, let the
+     * framework's own TabHost and TabSpec run.
      */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {

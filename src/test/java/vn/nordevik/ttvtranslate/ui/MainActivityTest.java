@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.Start;
 import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.models.api.User;
@@ -40,7 +38,6 @@ import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.widgets.TabView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class MainActivityTest {
 
     /** A screen that may keep the back press for itself, as the browser and reader do. */

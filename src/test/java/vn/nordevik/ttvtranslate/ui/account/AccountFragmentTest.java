@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.Start;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
@@ -49,7 +48,7 @@ import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp", shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h1400dp")
 public class AccountFragmentTest {
 
     private ActivityController<MainActivity> screen;

@@ -17,11 +17,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.Start;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.api.User;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
@@ -31,7 +29,6 @@ import vn.nordevik.ttvtranslate.ui.general.shop.ShopFragment;
 
 /** Job 6: the general hub (rankings and shop), on its own tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class GeneralHubTest {
 
     private Fragment container;
