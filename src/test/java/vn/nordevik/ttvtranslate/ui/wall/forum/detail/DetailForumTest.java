@@ -144,6 +144,9 @@ public class DetailForumTest extends WallTestBase {
         waitUntil(() -> "Không tìm thấy nội dung".equals(snackbar(activity)));
         assertFalse(loading());
         assertEquals(0, rows(gone));
+        // Snackbars show one at a time: the next one waits until this one has gone.
+        DetailForumAct goneThread = activity;
+        waitUntil(() -> snackbar(goneThread) == null);
 
         // A refused connection: the dialog closes and an error is shown.
         refuse = true;
