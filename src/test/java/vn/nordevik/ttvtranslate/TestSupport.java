@@ -89,7 +89,7 @@ public final class TestSupport {
 
     /**
      * Starts the main screen, looks past the login screen it opens when no user is stored, and opens the tab
-     * (as its click would: Robolectric's TabHost keeps the tab buttons out of the TabWidget) until its first screen shows.
+     * by its tag, as its click does, until its first screen shows.
      */
     public static MainActivity startMain(String tabTag) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
