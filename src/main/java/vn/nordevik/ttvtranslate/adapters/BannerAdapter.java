@@ -19,9 +19,11 @@ public class BannerAdapter extends BaseRecyclerAdapter<Banner> {
     @Override
     public void bindItem(BaseViewHolder holder, int position, Banner item) {
 
-        // A null title leaves whatever text the recycled row last showed.
+        // A null title clears whatever text the recycled row last showed.
         if (item.getTitle() != null) {
             holder.setText(R.id.tvTitle, item.getTitle());
+        } else {
+            holder.setText(R.id.tvTitle, "");
         }
 
     }

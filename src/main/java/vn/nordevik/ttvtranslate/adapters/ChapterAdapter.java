@@ -39,11 +39,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Position 0 is turned away along with out-of-range values, so the first entry always returns
-     * null here.
+     * Out-of-range positions return null.
      */
     public Chapter getChapter(int position) {
-        if (position > 0 && position < chapters.size())
+        if (position >= 0 && position < chapters.size())
             return chapters.get(position);
         return null;
     }

@@ -29,8 +29,8 @@ public class StoryAdapter extends BaseRecyclerAdapter<Story> {
     @Override
     public void bindItem(BaseViewHolder holder, int position, final Story item) {
         holder.setText(R.id.tvName, item.getName());
-        // With no image name the load is skipped, so a recycled cell can keep the previous story's
-        // cover.
+        // With no image name the load is skipped and the placeholder shown, so a recycled cell
+        // does not keep the previous story's cover.
         if(item.getImage()!=null){
             Glide.with(context)
                     .load(RequestBodies.storyImagesUrl + item.getImage() + ".jpg")
@@ -38,6 +38,9 @@ public class StoryAdapter extends BaseRecyclerAdapter<Story> {
 
                     .into((ImageView) holder.getView(R.id.ivCover));
 
+        } else {
+            Glide.clear(holder.getView(R.id.ivCover));
+            holder.getImageView(R.id.ivCover).setImageResource(R.drawable.ic_logo_ttv);
         }
     }
 

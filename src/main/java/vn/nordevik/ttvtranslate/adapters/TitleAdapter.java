@@ -26,6 +26,8 @@ public class TitleAdapter extends BaseRecyclerAdapter<Title> {
         // guarded against.
         if (item.getColor() != null) {
             holder.getTextView(R.id.tvTitle).setTextColor(Color.parseColor(item.getColor()));
+        } else {
+            holder.getTextView(R.id.tvTitle).setTextColor(context.getResources().getColor(R.color.bookcase_text));
         }
 
         // Status 0 means the title is not in use; any other value is shown as currently in use.

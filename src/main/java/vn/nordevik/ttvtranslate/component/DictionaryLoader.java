@@ -182,8 +182,8 @@ public class DictionaryLoader {
         for (Map.Entry<String, String> entry : AppConstants.vietPhrase.entrySet()) {
             // Keeps only the first meaning, cut at the first '/' or '|'; e.g. "a/b|c" gives " a".
             Iterable<String> segment = Splitter.on(CharMatcher.anyOf("/|")).split(entry.getValue());
-            // Leading space matches the format readDictionary gives its values.
-            tempMap.put(entry.getKey(), " " + segment.iterator().next());
+            // The value's own leading space, from readDictionary, stays the only one.
+            tempMap.put(entry.getKey(), segment.iterator().next());
         }
         AppConstants.vietPhraseOneMeaning = tempMap;
     }

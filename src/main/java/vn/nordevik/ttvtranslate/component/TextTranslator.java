@@ -15,7 +15,7 @@ import vn.nordevik.ttvtranslate.models.TextMapping;
 
 public class TextTranslator {
 
-    private static ArrayList<TextMapping> mappings;
+    private static ArrayList<TextMapping> mappings = new ArrayList<TextMapping>();
     public static List<String> allowedChars = Arrays.asList(
             "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z",
             ".", "<", ">", "=", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "'", ",", "-", "&", ";", "_", "{", "|", "·", "!", "$", ")", "(", ":"
@@ -163,8 +163,9 @@ public class TextTranslator {
                 });
             }
             // The text built above is discarded; only the mappings it produced are used, as
-            // overlap hints inside translateAndFormat.
+            // overlap hints inside translateAndFormat, and only for this text.
             result = translateAndFormat(word, dic, AppConstants.names, listChar);
+            mappings = new ArrayList<TextMapping>();
             return result;
         }
         // Sorting by start index lets translateAndFormat walk this list with a cursor that only

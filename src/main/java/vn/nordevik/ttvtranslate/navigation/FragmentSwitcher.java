@@ -34,8 +34,9 @@ public class FragmentSwitcher {
         if(isBackStackTop(options.getTag()))
             return transactionResult;
         // Flag 0 pops down to the named entry but keeps that entry, so an earlier instance is
-        // brought back rather than rebuilt. With a null tag there is no name to match.
-        boolean hasPreviousFragment = fragmentManager.popBackStackImmediate(options.getTag(),0);
+        // brought back rather than rebuilt. With a null tag there is no name to match, and nothing
+        // is popped (a null name would pop the top entry).
+        boolean hasPreviousFragment = options.getTag() != null && fragmentManager.popBackStackImmediate(options.getTag(),0);
 
         if(!hasPreviousFragment){
             FragmentTransaction fragmentTransaction = null;

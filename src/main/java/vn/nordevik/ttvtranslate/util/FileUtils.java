@@ -102,12 +102,12 @@ public final class FileUtils {
      */
     public static String getStorageDir() {
         // The app-specific external directory is used when it exists; otherwise the path falls
-        // back to a folder under the data directory.
+        // back to a folder under the app's own internal files directory.
         File externalDir = ApplicationTVV.getInstance().getExternalFilesDir("TTV");
         if (externalDir != null){
             return externalDir.getPath();
         }else {
-            final String STORAGE_DIR = Environment.getDataDirectory() + "/TTV_APP";
+            final String STORAGE_DIR = ApplicationTVV.getInstance().getFilesDir() + "/TTV_APP";
             File sdcard = new File(STORAGE_DIR);
             if (!sdcard.exists()) {
                 // The result of mkdir is not checked, so the returned path may not exist.
@@ -122,9 +122,10 @@ public final class FileUtils {
     public static void appendToFile(String fileName, String content) {
 
 
-        // This writes under the shared external storage root, not under getStorageDir(), and never
-        // creates the folder.
+        // This writes under the shared external storage root, not under getStorageDir(), and
+        // creates the folder when it is missing.
         File root = new File(Environment.getExternalStorageDirectory() + "/TTV/");
+        root.mkdirs();
         File log = new File(root, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(log,

@@ -238,13 +238,13 @@ public class HeaderViewStyle2 extends LinearLayout {
     }
 
     /**
-     * Values above 9 show as "1+" to fit the badge, e.g. 12 shows "1+" and 9 shows "9"; negatives
+     * Values above 9 show as "9+" to fit the badge, e.g. 12 shows "9+" and 9 shows "9"; negatives
      * are shown as they are.
      */
     public void setBadge(int told) {
         String s = String.valueOf(told);
         if (told > 9) {
-            s = "1+";
+            s = "9+";
         }
         this.tvBadge.setText(s);
     }

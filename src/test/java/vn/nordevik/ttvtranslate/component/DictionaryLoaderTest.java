@@ -67,8 +67,7 @@ public class DictionaryLoaderTest {
         assertEquals(AppConstants.names, AppConstants.namesPrimary);
         assertTrue(AppConstants.namesSecondary.isEmpty());
         assertEquals(" chúng ta/chúng tôi", AppConstants.vietPhrase.get("我们"));
-        // The first meaning keeps the value's own leading space after the one put before it.
-        assertEquals("  chúng ta", AppConstants.vietPhraseOneMeaning.get("我们"));
+        assertEquals(" chúng ta", AppConstants.vietPhraseOneMeaning.get("我们"));
         assertEquals(AppConstants.vietPhrase.keySet(), AppConstants.vietPhraseOneMeaning.keySet());
         assertEquals(" vân", AppConstants.chinesePhienAm.get("云"));
         assertEquals(", ", AppConstants.punctuationSpacing.get("，"));
@@ -111,6 +110,6 @@ public class DictionaryLoaderTest {
         assertEquals(" b", AppConstants.vietPhrase.get("a"));
         assertEquals("key not trimmed, value kept raw", "  ta ", AppConstants.vietPhrase.get(" 我 "));
         assertEquals(3, AppConstants.vietPhrase.size());
-        assertEquals("  chào bạn", AppConstants.vietPhraseOneMeaning.get("你好"));
+        assertEquals(" chào bạn", AppConstants.vietPhraseOneMeaning.get("你好"));
     }
 }

@@ -53,7 +53,7 @@ public class TextTranslatorTest {
                 TextTranslator.translatePlain(SAMPLE, AppConstants.vietPhrase, AppConstants.chinesePhienAm, AppConstants.chinesePhienAm));
 
         // Browser pages: names first, one meaning per phrase, raw values, punctuation without cleanup.
-        assertEquals(" Tiêu Viêm  đối với Dược Lão  nói,  chúng ta  ngày mai  đi vân lam sơn  nhìn xem. ",
+        assertEquals(" Tiêu Viêm đối với Dược Lão nói, chúng ta ngày mai đi vân lam sơn nhìn xem. ",
                 TextTranslator.translateWithCharMap(SAMPLE, AppConstants.names, AppConstants.vietPhraseOneMeaning, AppConstants.chinesePhienAm));
 
         // Word editor: Han-Viet of a selection.
@@ -74,6 +74,8 @@ public class TextTranslatorTest {
         // 老 is a VietPhrase word inside the name 老王, so the name is refused and the characters
         // are converted one by one.
         assertEquals("già vương", TextTranslator.translateWithMappings("老王", vietPhrase, hanViet));
+        // Called alone, the second pass has no first-pass boundaries, not those of the text before.
+        assertEquals("Lão Vương", TextTranslator.translateAndFormat("老王", vietPhrase, AppConstants.names, hanViet));
 
         // Without a name map the text is not converted.
         AppConstants.names = null;

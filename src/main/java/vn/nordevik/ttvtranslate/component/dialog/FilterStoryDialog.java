@@ -22,8 +22,7 @@ public class FilterStoryDialog extends BaseAlertDialog implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btFilterContinue:
-                // The listener field is never assigned in this class, so the callback fires only
-                // if something else sets it.
+                // Reported only when a listener was set through setListener.
                 if (listener != null) {
                     listener.onFilterSelected(FilterStory.CONTINUE);
                 }
@@ -43,6 +42,10 @@ public class FilterStoryDialog extends BaseAlertDialog implements View.OnClickLi
     }
 
     private FilterStoryListener listener;
+
+    public void setListener(FilterStoryListener listener) {
+        this.listener = listener;
+    }
 
     /**
      * Passes null context and view with layout id 0, so the base class must supply its own layout

@@ -85,8 +85,9 @@ public class RatingDialog extends BaseAlertDialog implements View.OnClickListene
         ApplicationTVV.getInstance().getApiService().postComment(params).enqueue(new Callback<CommentOPO>() {
             @Override
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
-                // The body can be null on an error status, which would make getMessage throw here.
+                // The body is null on an error status, which is a failure like the one below.
                 CommentOPO commentOPO = response.body();
+                if (commentOPO == null) return;
                 Toast.makeText(context, "" + commentOPO.getMessage(), Toast.LENGTH_SHORT).show();
                 RatingDialog.this.dismiss();
             }

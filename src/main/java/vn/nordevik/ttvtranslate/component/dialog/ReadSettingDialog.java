@@ -112,8 +112,8 @@ public class ReadSettingDialog extends BaseDialogFrag implements View.OnClickLis
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             // Holds the latest position so it is written to settings once, when the drag ends,
-            // instead of on every change.
-            int progress = 0;
+            // instead of on every change; a touch without a drag writes the position shown.
+            int progress = brightness.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {

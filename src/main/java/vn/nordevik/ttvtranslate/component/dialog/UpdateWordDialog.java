@@ -225,6 +225,15 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
      * these can be started by a single click.
      */
     public class SaveDictionaryTask extends AsyncTask<Integer, Void, Void> {
+        // The "not save" box is read and cleared on the UI thread as the task starts, so the
+        // worker never touches the view.
+        private boolean notSave;
+
+        protected void onPreExecute() {
+            notSave = notSaveCheck.isChecked();
+            notSaveCheck.setChecked(false);
+        }
+
         // Do the long-running work in here
         protected Void doInBackground(Integer... i) {
             return saveInBackground(i);
@@ -236,6 +245,8 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         }
 
         protected Void saveInBackground(Integer... i) {
+            if (notSave)
+                return null; // do not save
             int type = i[0];
             if (type == typeNames) {
                 exportDictionary(type, AppConstants.namesPrimary);
@@ -290,6 +301,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
 
             // if checked, also re-export Names
             if (duplicateCheck.isChecked()) {
+                AppConstants.namesPrimary.put(inputText, " " + inputWords);
                 new SaveDictionaryTask().execute(typeNames);
 
                 duplicateCheck.setChecked(false);
@@ -316,7 +328,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
         String pattern = "/|";
         String words = AppConstants.vietPhrase.get(inputText);
         Splitter splitter = Splitter.on(CharMatcher.anyOf(pattern));
-        AppConstants.vietPhraseOneMeaning.put(inputText, " " + splitter.split(words).iterator().next());
+        AppConstants.vietPhraseOneMeaning.put(inputText, splitter.split(words).iterator().next());
         //endregion
 
         // existed => change it
@@ -375,7 +387,7 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
     /*region write to file*/
     private void saveToFile(String fileName, String newLine) {
         // The flag holds for one write only and is reset here. Because exports check it too, the
-        // first save to run consumes it.
+        // first save to start consumes it.
         if (notSaveCheck.isChecked()) {
             notSaveCheck.setChecked(false);
 
@@ -410,12 +422,6 @@ public class UpdateWordDialog extends BaseAlertDialog implements View.OnClickLis
      * names types share Name_tmp.txt, so exports running at the same time can collide.
      */
     private void exportDictionary(int dicType, HashMap<String, String> dict) {
-        if (notSaveCheck.isChecked()) {
-            notSaveCheck.setChecked(false);
-
-            return; // do not save
-        }
-
         String dictFile = "VietPhrase.txt";
         String dictTmpFile = UpdateWordDialog.vpTmpFile;
 

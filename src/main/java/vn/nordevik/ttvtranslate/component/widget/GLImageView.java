@@ -53,7 +53,7 @@ public class GLImageView extends ImageView {
             a.recycle();
         }
 
-        setImageResource(R.drawable.ic_list);
+        setImageDrawable(listIconDrawable);
     }
 
     public void setSelectedMode(ModeView selectedModeView) {

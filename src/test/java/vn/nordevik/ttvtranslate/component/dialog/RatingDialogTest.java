@@ -2,6 +2,7 @@ package vn.nordevik.ttvtranslate.component.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,7 @@ import storyserver.StoryServer;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,18 @@ public class RatingDialogTest {
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Cảm ơn bạn đã đánh giá truyện", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRefusedPostLeavesTheDialogOpen() throws Exception {
+        LibraryTestSupport.useFailingServer();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light);
+        new RatingDialog(activity, "101").display();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btRating).performClick();
+        TestSupport.settle();
+        assertTrue(dialog.isShowing());
     }
 }

@@ -54,9 +54,7 @@ public class ChapterFragTest {
 
     private static List<Integer> ids(ChapterFrag fragment) {
         List<Integer> ids = new ArrayList<>();
-        // The adapter hands out no chapter at position 0, which is always the first header.
-        ids.add(-100);
-        for (int i = 1; i < fragment.adapter.getItemCount(); i++) ids.add(fragment.adapter.getChapter(i).getId());
+        for (int i = 0; i < fragment.adapter.getItemCount(); i++) ids.add(fragment.adapter.getChapter(i).getId());
         return ids;
     }
 

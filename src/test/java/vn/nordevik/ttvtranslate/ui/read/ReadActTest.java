@@ -155,7 +155,11 @@ public class ReadActTest {
 
     @Test
     public void readingSettingsApplyAndAreShownAgainAfterARestart() throws Exception {
-        View panel = settings(activity).getView();
+        DialogFragment settings = settings(activity);
+        // Only its close button closes the panel.
+        settings.getDialog().onBackPressed();
+        assertTrue(settings.getDialog().isShowing());
+        View panel = settings.getView();
         panel.findViewById(R.id.btIncrease).performClick();
         panel.findViewById(R.id.btIncrease).performClick();
         float size19 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, activity.getResources().getDisplayMetrics());
@@ -195,6 +199,11 @@ public class ReadActTest {
         assertEquals(again.getString(R.string.read_style_page), ((TextView) shown.findViewById(R.id.readStyle)).getText().toString());
         assertEquals(again.getString(R.string.str_ngang), ((TextView) shown.findViewById(R.id.tvOrient)).getText().toString());
         assertEquals(level, ((SeekBar) shown.findViewById(R.id.seekbar)).getProgress());
+        // Touched and let go without a drag, the bar leaves the brightness as it was.
+        View bar = shown.findViewById(R.id.seekbar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        assertEquals(level, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 
     /** On a phone wider than 500 px, so that the 250 px page-turn zones at both edges do not overlap. */

@@ -57,8 +57,9 @@ abstract public class BaseDialogFrag extends DialogFragment {
         // can bind widgets here.
         setupDialog(super.getDialog(), rootView);
         // Always not cancelable, so back-press and outside-touch dismissals are ignored and the
-        // subclass must close the dialog itself.
-        getDialog().setCancelable(false);
+        // subclass must close the dialog itself. Set on the fragment, which applies its own flag
+        // to the dialog once the activity is created.
+        setCancelable(false);
         return rootView;
     }
 

@@ -17,6 +17,7 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -120,7 +121,10 @@ public class TranslateActTest {
         chinese.setText("云岚山");
         assertEquals("vân lam sơn", ((TextView) dialog.findViewById(R.id.tvHanViet)).getText().toString().trim());
         assertEquals("Vân Lam Sơn", meaning.getText().toString());
+        // "Overwrite the whole file" also rewrites Names.txt, the new name with it.
+        ((CheckBox) dialog.findViewById(R.id.ckDuplicate)).setChecked(true);
         dialog.findViewById(R.id.btUpdate).performClick();
+        waitUntil(() -> read("Names.txt").contains("云岚山=Vân Lam Sơn\n"));
 
         Scanner names2 = new Scanner(new FileInputStream(DictionaryLoaderTest.ttv("Names2.txt")), "UTF-8");
         assertEquals("云岚山=Vân Lam Sơn", names2.nextLine());
