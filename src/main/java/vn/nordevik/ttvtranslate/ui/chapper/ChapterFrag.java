@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -185,10 +185,12 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
         hideLoading();
         Gson gson = new Gson();
         try {
+            BufferedReader reader = new BufferedReader(new FileReader(fullChapPath));
             allChapters = ((ChapterOffline) gson
-                    .fromJson(new BufferedReader(new FileReader(fullChapPath)), new TypeToken<ChapterOffline>() {
+                    .fromJson(reader, new TypeToken<ChapterOffline>() {
                     }.getType()))
                     .getChapters();
+            reader.close();
 
             displayedChapters.clear();
             List<Chapter> chapters = ((ChapterPresenter) presenter).buildChapterList(allChapters, new ArrayList<>(), readIdArray);
@@ -197,7 +199,7 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
             onChaptersLoaded();
             // Same order as a list from the server, which showChapters reverses once.
             onSort();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -253,7 +255,8 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
             Chapter chap = adapter.getChapter(pos);
             LogWrapper.error(TAG, "[BEFORE] Read chapters: " + readChapterIds);
             String chapId = chap.getId() + ":";
-            if (!readChapterIds.contains(chapId)) {
+            // Matched with the separator in front, so that "12:" is not found inside "112:".
+            if (!(":" + readChapterIds).contains(":" + chapId)) {
                 readChapterIds += chapId;
                 LogWrapper.error(TAG, "[AFTER] Read chapters: " + readChapterIds);
             }

@@ -44,6 +44,8 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
 
     //get data from server
     public void loadChapters(String storyId) {
+        // Read before the flag is set, so the callbacks can tell the first load from a reload.
+        final boolean firstLoad = !requested;
         if (!requested)
             view.showLoading();
         requested = true;
@@ -56,7 +58,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
                 if (view == null)
                     return;
                 if (response.body() == null) {
-                    if (requested) {
+                    if (firstLoad) {
                         view.showError();
                     } else {
                         view.hideError();
@@ -79,7 +81,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
             public void onError(Call<ChapterOPO> apiCall, Throwable t) {
                 if (view == null)
                     return;
-                if (requested)
+                if (firstLoad)
                     view.showError();
                 else {
                     view.hideError();

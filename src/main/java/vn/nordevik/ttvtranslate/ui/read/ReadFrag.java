@@ -195,6 +195,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         }
 
         initStoryState();
+        // Without a story the splash has been started and nothing below can run.
+        if (story == null) return;
         checkWriteSettingsPermission();
 
         ((ReadAct) getActivity()).setFragmentController(this);
@@ -221,7 +223,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
                 .build()
                 .inject(this);
         // Requests the chapter list when none is held. The result arrives in
-        // onBaseLoaded(ChapterOPO).
+        // onBaseLoaded(ChapterOPO). Without a story, initViews goes back to the splash.
+        if (story == null) return;
         if (chapters.size() == 0) {
             ((ReadPresenterImpl) presenter).loadChapters("" + story.getId());
         } else {
@@ -1022,7 +1025,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
 
     /**
      * A user who is not stored is sent to log in. Otherwise the like is switched on or off: "1"
-     * when the story's like status is 0, and "0" when it is not.
+     * when the shown chapter's like status (the story's before any chapter has loaded) is 0, and
+     * "0" when it is not.
      */
     protected void toggleLike() {
 
@@ -1040,7 +1044,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         }
 
         String payload = "";
-        if (story.getStatusLike() == 0) {
+        if ((chapterContent != null ? chapterContent.getStatusLike() : story.getStatusLike()) == 0) {
             payload = RequestBodies.buildLikeBody(currentChapter.getId() + "", user.getId() + "", "1", String.valueOf(3), String.valueOf(story.getId()));
         } else {
             payload = RequestBodies.buildLikeBody(currentChapter.getId() + "", user.getId() + "", "0", String.valueOf(3), String.valueOf(story.getId()));
@@ -1050,12 +1054,13 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
 
     /**
      * Once the like request succeeds, the like status and count are flipped locally, and the icon
-     * and count are refreshed. A count of 0 or less hides the count view.
+     * and count are refreshed. A count of 0 or less hides the count view. Before any chapter has
+     * loaded there is nothing to flip; the chapter's load shows the server's count.
      */
     @Override
     public void onBaseLoaded(BaseOPO optimusOPO) {
 
-        if (!isActivityAvailable()) return;
+        if (!isActivityAvailable() || chapterContent == null) return;
         if (chapterContent.getStatusLike() == 0) {
             chapterContent.setStatusLike(1);
             chapterContent.setCountLike(chapterContent.getCountLike() + 1);
@@ -1091,7 +1096,8 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     protected void recordReadChapter(Chapter chapter) {
         LogWrapper.error(TAG, "[BEFORE] Read chapters: " + readChapterIds);
         final String keySuffix = chapter.getId() + ":";
-        if (!readChapterIds.contains(keySuffix)) {
+        // Matched with the separator in front, so that "12:" is not found inside "112:".
+        if (!(":" + readChapterIds).contains(":" + keySuffix)) {
             readChapterIds = readChapterIds + keySuffix;
             LogWrapper.error(TAG, "[AFTER] Read chapters: " + readChapterIds);
         }

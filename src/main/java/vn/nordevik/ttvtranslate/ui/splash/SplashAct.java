@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Window;
@@ -45,10 +46,10 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
     private final String logTag = SplashAct.class.getSimpleName();
 
     /**
-     * Created at field initialisation, before onCreate; the helper takes the activity itself as
-     * its argument.
+     * Created in onCreate: the helper attaches its fragment to the activity, which must be
+     * created by then.
      */
-    final RxPermissions permissionHelper = new RxPermissions(this);
+    RxPermissions permissionHelper;
 
 
     private String deviceId;
@@ -57,13 +58,14 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
      */
     boolean readyToNavigate;
     /**
-     * Guards initDevice so that onResume, the delayed runnable and onTokenReceived start the flow
-     * at most once.
+     * Guards initDevice so that onResume, the delayed runnable, onTokenReceived and
+     * onServicesUnavailable start the flow at most once.
      */
     boolean tokenRequested = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        permissionHelper = new RxPermissions(this);
         Fabric.with(this, new Crashlytics());
         // The push token arrives through onTokenReceived once registration completes.
         GcmManager.getInstance(getApplicationContext()).setCallback(this);
@@ -256,14 +258,12 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         LogWrapper.debug(logTag, message);
     }
 
-    /**
-     * This path starts initDevice without the tokenRequested guard, so the flow can run twice
-     * alongside onResume.
-     */
     @Override
     public void onServicesUnavailable() {
         LogWrapper.debug(logTag, "onPlayServiceError");
-        initDevice();
+        if (!tokenRequested) {
+            initDevice();
+        }
     }
 
     @Override
@@ -293,9 +293,13 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
             });
         } else {
             LogWrapper.debug(logTag, "qa permission is denied");
-            // On denial the permission is asked for again at once, and the prompt repeats until it
-            // is granted.
-            requestStoragePermission();
+            // On denial the permission is asked for again at once while the system still shows its
+            // prompt; after "never ask again" it would answer at once, so the splash closes instead.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                requestStoragePermission();
+            } else {
+                finish();
+            }
             Toast.makeText(this, "Chọn cho phép (allow) để tiếp tục sử dụng app", Toast.LENGTH_LONG).show();
         }
     }

@@ -68,6 +68,10 @@ public class DownloadAct extends BaseActivity {
      * server file list size.
      */
     int downloadedCount;
+    /**
+     * Set by the first failed download of a round, so the retry question is asked once per round.
+     */
+    boolean downloadFailed;
 
     @BindView(R.id.arrow_download_button)
     ArrowDownloadButton downloadProgressView;
@@ -147,8 +151,8 @@ public class DownloadAct extends BaseActivity {
 
     }
     /**
-     * Shows the server's message. Yes starts the download and No closes the activity; the dialog
-     * cannot be cancelled otherwise.
+     * Shows the server's message, or the retry question after a failure. Yes starts the download
+     * and No closes the activity; the dialog cannot be cancelled otherwise.
      */
     public void showMessageDialog(String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -208,7 +212,7 @@ public class DownloadAct extends BaseActivity {
         boolean uptodate = false;
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Assumes the story is already in the database; a null result throws here.
+        // A story not stored yet comes back empty, with no time_fix, so it counts as outdated.
         Story storyInLocal = storyDb.getStory(story.getId());
         String time_fix_local = storyInLocal.getTime_fix();
         if (time_fix_local == null) {
@@ -238,6 +242,7 @@ public class DownloadAct extends BaseActivity {
     private void startDownload() {
         // Resets the progress state, because this method is also re-entered for retries.
         downloadedCount = 0;
+        downloadFailed = false;
         downloadProgressView.reset();
         downloadProgressView.startAnimating();
 
@@ -290,8 +295,8 @@ public class DownloadAct extends BaseActivity {
             public void onError(Call<Wrapper<FileModel>> call, Throwable t) {
 
                 Toast.makeText(DownloadAct.this, "Get Data Failure", Toast.LENGTH_SHORT).show();
-                // Retry
-                startDownload();
+                // Retry when the user says so: Yes downloads again, No closes the screen.
+                if (!isFinishing()) showMessageDialog("Tải truyện không thành công. Tải lại?");
             }
         });
     }
@@ -337,7 +342,8 @@ public class DownloadAct extends BaseActivity {
                         //unzip
                         FileHelper.unzip(destPath, FileUtils.getStorageDir() + "/" + story.getId());
                         // Runs once, when the last completion matches the list size. A failed
-                        // download keeps the count from reaching it, so the story is never saved.
+                        // download keeps the count from reaching it; onDownloadFailed offers the
+                        // retry instead.
                         if(downloadedCount == files.size()) {
                             // Save this story as downloaded
                             if (!storyDb.hasStory(story.getId())) {
@@ -358,6 +364,10 @@ public class DownloadAct extends BaseActivity {
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                         Log.e(DownloadAct.class.getSimpleName(), "onDownloadFailed" + errorMessage);
+                        if (!downloadFailed && !isFinishing()) {
+                            downloadFailed = true;
+                            showMessageDialog("Tải truyện không thành công. Tải lại?");
+                        }
                     }
 
                     @Override

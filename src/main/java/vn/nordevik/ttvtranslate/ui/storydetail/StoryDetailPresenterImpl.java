@@ -62,12 +62,12 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
                     view.hideLoading();
 
                 } else {
-                    // A failure status with an empty message shows nothing and leaves the loading
-                    // state as it was.
+                    // A failure status shows the error state, with the server's message when it
+                    // sends one.
                     if (AppUtils.isNotEmpty(response.body().getMessage())) {
                         view.showMessage(response.body().getMessage());
-                        view.showError();
                     }
+                    view.showError();
                 }
 
             }

@@ -94,6 +94,24 @@ public class ChapterFragTest {
     }
 
     @Test
+    public void aTappedChapterIsRecordedWhenALongerReadIdEndsWithItsId() throws Exception {
+        LibraryTestSupport.useServer();
+        File dir = new File(FileUtils.getStorageDir() + "/101");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
+            out.write("{\"chapters\":[{\"id\":12,\"name_id_chapter\":\"Chương 12\",\"vol\":1},"
+                    + "{\"id\":112,\"name_id_chapter\":\"Chương 112\",\"vol\":1}]}");
+        }
+        history().insertHistory(101, "112:");
+        ChapterFrag fragment = openChapters(101);
+        waitUntil(() -> fragment.adapter.getItemCount() == 5);
+        assertEquals("[-100, 112, -100, 112, 12]", ids(fragment).toString());
+
+        fragment.onChapterClick(4, null);
+        assertEquals("112:12:", history().getReadChapterIds(101));
+    }
+
+    @Test
     public void searchGetsTheListAndReturnsTheChosenChapter() throws Exception {
         LibraryTestSupport.useServer();
         ChapterFrag fragment = openChapters(101);

@@ -59,6 +59,8 @@ import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.comment.CommentFrag;
 import vn.nordevik.ttvtranslate.ui.librarys.all.SeeAllFragment;
 import vn.nordevik.ttvtranslate.ui.librarys.suggest.SuggestFragment;
+import vn.nordevik.ttvtranslate.ui.splash.SplashAct;
+import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.util.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,12 +136,46 @@ public class ReadActTest {
         assertEquals("Chương 1", title.getText().toString());
     }
 
+    private TextView likes() {
+        return (TextView) activity.findViewById(R.id.tvLike);
+    }
+
     @Test
-    public void likeIsSentAndTheCountShown() throws Exception {
+    public void likeIsSentAndTheCountShownAndOnReopeningATapUnlikes() throws Exception {
+        // Hoa Mai likes this chapter already.
+        assertEquals("1", likes().getText().toString());
         activity.findViewById(R.id.btLike).performClick();
-        TextView likes = (TextView) activity.findViewById(R.id.tvLike);
-        waitUntil(() -> likes.getVisibility() == View.VISIBLE);
-        assertEquals("1", likes.getText().toString());
+        waitUntil(() -> "2".equals(likes().getText().toString()));
+
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
+        assertEquals("2", likes().getText().toString());
+        activity.findViewById(R.id.btLike).performClick();
+        waitUntil(() -> "1".equals(likes().getText().toString()));
+        settle();
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
+        assertEquals("1", likes().getText().toString());
+    }
+
+    @Test
+    public void aLikeBeforeTheChapterHasLoadedIsKept() throws Exception {
+        String token = AppConstants.accessToken;
+        // A lapsed session: the chapter is refused, the like (sent with the user's id) is not.
+        AppConstants.accessToken = "lapsed";
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "");
+        activity.findViewById(R.id.btLike).performClick();
+        settle();
+
+        AppConstants.accessToken = token;
+        open(101, 0, new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1), "Dưới chân núi Thanh Sơn");
+        assertEquals("2", likes().getText().toString());
+    }
+
+    @Test
+    public void openedWithNoStoryAndNothingRememberedTheReaderGoesBackToTheSplash() {
+        AppPreferences.getInstance().remove2("KEY_REMEMBER");
+        ReadAct reader = Robolectric.buildActivity(ReadAct.class, new Intent(RuntimeEnvironment.getApplication(), ReadAct.class)).setup().get();
+        assertEquals(SplashAct.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reader.isFinishing());
     }
 
     @Test

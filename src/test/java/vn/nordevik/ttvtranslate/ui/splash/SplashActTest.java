@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.nordevik.ttvtranslate.TestSupport.useStoryServer;
@@ -11,6 +12,7 @@ import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.answer;
 import static vn.nordevik.ttvtranslate.ui.ShellTestSupport.nextStarted;
 
+import android.Manifest;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -46,6 +48,8 @@ public class SplashActTest {
     @Test
     public void deniedPromptAsksAgainThenAllowLoadsDictionariesSendsGetTokenAndOpensTabs() throws Exception {
         SplashAct splash = launch();
+        // An ordinary denial: the system will still show its prompt.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         ShadowActivity.PermissionsRequest denied = answer(splash, false);
         assertEquals("Chọn cho phép (allow) để tiếp tục sử dụng app", ShadowToast.getTextOfLatestToast());
         assertNotSame(denied, shadowOf(splash).getLastRequestedPermission());
@@ -64,6 +68,24 @@ public class SplashActTest {
         assertEquals(AppConstants.accessToken, AppPreferences.getInstance().getString("KEY_TOKEN", null));
         assertTrue(AppPreferences.getInstance().getInt("KEY_BAGDE", 0) > 0);
         assertEquals(null, AppPreferences.getInstance().getObject("KEY_USER", "", new User()));
+    }
+
+    @Test
+    public void aDenialWithNeverAskAgainClosesTheSplashInsteadOfAskingAgain() throws Exception {
+        SplashAct splash = launch();
+        ShadowActivity.PermissionsRequest denied = answer(splash, false);
+        assertEquals("Chọn cho phép (allow) để tiếp tục sử dụng app", ShadowToast.getTextOfLatestToast());
+        assertSame(denied, shadowOf(splash).getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void playServicesMissingAfterTheFlowStartedDoesNotStartItAgain() throws Exception {
+        SplashAct splash = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        // What GcmManager.register() reports on a device without Play services.
+        splash.onServicesUnavailable();
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test

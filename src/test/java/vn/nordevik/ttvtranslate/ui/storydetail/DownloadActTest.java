@@ -14,6 +14,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.models.Story;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
@@ -59,6 +62,45 @@ public class DownloadActTest {
                     && ((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(words);
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static final AtomicInteger listCalls = new AtomicInteger();
+
+    /**
+     * Points the app at a server that offers story 9 for download, answers its file list with the
+     * given body and has none of its files.
+     */
+    private static void serveStory9(String list) throws Exception {
+        listCalls.set(0);
+        RequestBodies.baseUrl = TestSupport.startServer("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.endsWith("check_cost_story") ? "{\"status\":1,\"message\":\"Tải về?\"}" : list)
+                    .getBytes(StandardCharsets.UTF_8);
+            if (path.endsWith("list_download")) listCalls.incrementAndGet();
+            exchange.sendResponseHeaders(path.endsWith("file_download") ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
+    @Test
+    public void aFailedFileListAsksBeforeTryingAgain() throws Exception {
+        serveStory9("<html>");
+        start(9);
+        click(dialogSaying("Tải về?").getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialogSaying("Tải lại?").getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> listCalls.get() == 2);
+        TestSupport.settle();
+        assertEquals(2, listCalls.get());
+    }
+
+    @Test
+    public void aFailedChapterDownloadOffersARetryOrLeaving() throws Exception {
+        serveStory9("{\"status\":1,\"list_file\":[{\"name_download\":\"9_0\"},{\"name_download\":\"9_1\"}]}");
+        DownloadAct activity = start(9);
+        click(dialogSaying("Tải về?").getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialogSaying("Tải lại?").getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragment;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.Story;
 import vn.nordevik.ttvtranslate.models.api.StoriesOPO;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.browser.BrowserAct;
 import vn.nordevik.ttvtranslate.ui.chapper.ChapterFrag;
@@ -84,6 +86,14 @@ public class StoryDetailFragTest {
         tapRow(detail, R.id.recycleAuthor, 0);
         waitUntil(() -> topFragment(activity) != null && top(activity) != detail
                 && "Huyền Thiên Đế Tôn".equals(text(top(activity), R.id.tvName)));
+    }
+
+    @Test
+    public void aRefusalWithoutAMessageShowsTheErrorOverlay() throws Exception {
+        BookcaseTestSupport.serve("/ttv/ttv_apiv2/public/get_list_story_author", "{\"status\":0,\"message\":\"\"}");
+        ApplicationTVV.getInstance().putData("STORY", TestSupport.story(101, "?"));
+        StoryDetailAct activity = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
+        waitUntil(() -> TestSupport.showsError(top(activity)));
     }
 
     @Test

@@ -31,13 +31,15 @@ import vn.nordevik.ttvtranslate.ui.MainActivity;
 
 /**
  * Shared steps of the forum tests: the story server behind a gate that records each call and can refuse
- * them (it drops the connection), the Forum tab, its lists and snackbars.
+ * them (it drops the connection) or fail them (HTTP 500), the Forum tab, its lists and snackbars.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WallTestBase {
 
     private static String gate;
     protected static volatile boolean refuse;
+    /** Calls whose address contains this text are answered with HTTP 500 and no body. */
+    protected static volatile String failing;
     protected static final List<String> calls = new CopyOnWriteArrayList<>();
 
     @Before
@@ -45,6 +47,7 @@ public abstract class WallTestBase {
         RequestBodies.baseUrl = gate();
         StoryServer.reset();
         refuse = false;
+        failing = null;
         calls.clear();
     }
 
@@ -54,6 +57,11 @@ public abstract class WallTestBase {
             gate = startServer("/", exchange -> {
                 calls.add(exchange.getRequestURI().toString());
                 if (refuse) {
+                    exchange.close();
+                    return;
+                }
+                if (failing != null && exchange.getRequestURI().toString().contains(failing)) {
+                    exchange.sendResponseHeaders(500, -1);
                     exchange.close();
                     return;
                 }

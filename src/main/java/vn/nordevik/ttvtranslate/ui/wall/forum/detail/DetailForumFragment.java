@@ -360,8 +360,8 @@ public class DetailForumFragment extends BaseFragment
     }
 
     private User getCurrentUser() {
-        // The lookup is given a non-null default User, so the login branch is reached only if the
-        // lookup itself returns null.
+        // With no stored user the lookup parses the empty default and returns null (the User
+        // argument only names the class), so the login screen opens.
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "",
                 new User());
         if (user != null) {

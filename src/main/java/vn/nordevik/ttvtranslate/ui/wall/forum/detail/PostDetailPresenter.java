@@ -78,8 +78,11 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
             public void onSuccess(String label, Call<CommentOPO> call, Response<CommentOPO> response) {
                 LoadingDialog.getInstance().dismiss();
                 CommentOPO temp = response.body();
-                // Status 1 means success; any other status shows the server's message.
-                if (temp.getStatus() == 1) {
+                // Status 1 means success; any other status shows the server's message. A non-2xx
+                // answer has no body.
+                if (temp == null) {
+                    view.showMessage("Xảy ra lỗi");
+                } else if (temp.getStatus() == 1) {
                     if (ListUtils.isNotEmpty(temp.getComments())) {
                         view.showComments(temp.getComments());
                     } else {
@@ -116,7 +119,9 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
             public void onSuccess(String string, Call<CommentOPO> call, Response<CommentOPO> response) {
                 LoadingDialog.getInstance().dismiss();
                 CommentOPO temp = response.body();
-                if (temp.getStatus() == 1) {
+                if (temp == null) {
+                    view.showMessage("Xảy ra lỗi");
+                } else if (temp.getStatus() == 1) {
                     view.addComment(temp.getComment());
                     view.setCountPost(temp.getCountPost());
                 } else {
@@ -148,7 +153,8 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
                 BaseOPO temp = response.body();
-                if (temp.getStatus() == 1) {
+                // A non-2xx answer has no body.
+                if (temp != null && temp.getStatus() == 1) {
                     Logger.logError("Mời rượu success");
                 } else {
                     Logger.logError("Mời rượu fail");

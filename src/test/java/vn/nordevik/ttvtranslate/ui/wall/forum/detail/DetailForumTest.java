@@ -90,6 +90,22 @@ public class DetailForumTest extends WallTestBase {
     }
 
     @Test
+    public void likeAndReplyAnsweredWithAServerErrorAreNotFatal() throws Exception {
+        signIn("hoamai", "hoamai2026");
+        View screen = openFirstThread();
+        waitUntil(() -> rows(screen) == 2 && !loading());
+        failing = "/post_";
+
+        click(row(screen, 0).findViewById(R.id.btn_wine));
+        waitUntil(() -> callsTo("post_like_unlike") == 1);
+        settle();
+        ((EditText) screen.findViewById(R.id.edComment)).setText("Chào mọi người");
+        click(screen.findViewById(R.id.btSend));
+        waitUntil(() -> "Xảy ra lỗi".equals(snackbar(activity)));
+        assertEquals(2, rows(screen));
+    }
+
+    @Test
     public void pageBarsMoveWithinTheThreadsPages() throws Exception {
         signIn("hoamai", "hoamai2026");
         for (int i = 1; i <= 20; i++) {
