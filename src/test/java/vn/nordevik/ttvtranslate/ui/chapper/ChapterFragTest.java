@@ -60,6 +60,15 @@ public class ChapterFragTest {
         return ids;
     }
 
+    /** Stores story 101 as downloaded, with the given chapters in its list file. */
+    private static void storeChapterFile(String chapters) throws Exception {
+        File dir = new File(FileUtils.getStorageDir() + "/101");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
+            out.write("{\"chapters\":[" + chapters + "]}");
+        }
+    }
+
     @Test
     public void listsNewestFirstWithReadChaptersMarkedAndRecordsATap() throws Exception {
         LibraryTestSupport.useServer();
@@ -82,12 +91,8 @@ public class ChapterFragTest {
     @Test
     public void aDownloadedStoryIsListedFromItsFileInTheSameOrder() throws Exception {
         LibraryTestSupport.useServer();
-        File dir = new File(FileUtils.getStorageDir() + "/101");
-        dir.mkdirs();
-        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
-            out.write("{\"chapters\":[{\"id\":7,\"name_id_chapter\":\"Chương 1\",\"vol\":1},"
-                    + "{\"id\":8,\"name_id_chapter\":\"Chương 2\",\"vol\":1}]}");
-        }
+        storeChapterFile("{\"id\":7,\"name_id_chapter\":\"Chương 1\",\"vol\":1},"
+                + "{\"id\":8,\"name_id_chapter\":\"Chương 2\",\"vol\":1}");
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 4);
         assertEquals("[-100, -100, 8, 7]", ids(fragment).toString());
@@ -96,12 +101,8 @@ public class ChapterFragTest {
     @Test
     public void aTappedChapterIsRecordedWhenALongerReadIdEndsWithItsId() throws Exception {
         LibraryTestSupport.useServer();
-        File dir = new File(FileUtils.getStorageDir() + "/101");
-        dir.mkdirs();
-        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
-            out.write("{\"chapters\":[{\"id\":12,\"name_id_chapter\":\"Chương 12\",\"vol\":1},"
-                    + "{\"id\":112,\"name_id_chapter\":\"Chương 112\",\"vol\":1}]}");
-        }
+        storeChapterFile("{\"id\":12,\"name_id_chapter\":\"Chương 12\",\"vol\":1},"
+                + "{\"id\":112,\"name_id_chapter\":\"Chương 112\",\"vol\":1}");
         history().insertHistory(101, "112:");
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 5);
