@@ -58,6 +58,15 @@ public class ChapterFragTest {
         return ids;
     }
 
+    /** Stores story 101 as downloaded, with the given chapters in its list file. */
+    private static void storeChapterFile(String chapters) throws Exception {
+        File dir = new File(FileUtils.getStorageDir() + "/101");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
+            out.write("{\"chapters\":[" + chapters + "]}");
+        }
+    }
+
     @Test
     public void listsNewestFirstWithReadChaptersMarkedAndRecordsATap() throws Exception {
         LibraryTestSupport.useServer();
@@ -80,15 +89,25 @@ public class ChapterFragTest {
     @Test
     public void aDownloadedStoryIsListedFromItsFileInTheSameOrder() throws Exception {
         LibraryTestSupport.useServer();
-        File dir = new File(FileUtils.getStorageDir() + "/101");
-        dir.mkdirs();
-        try (FileWriter out = new FileWriter(new File(dir, "101_0.json"))) {
-            out.write("{\"chapters\":[{\"id\":7,\"name_id_chapter\":\"Chương 1\",\"vol\":1},"
-                    + "{\"id\":8,\"name_id_chapter\":\"Chương 2\",\"vol\":1}]}");
-        }
+        storeChapterFile("{\"id\":7,\"name_id_chapter\":\"Chương 1\",\"vol\":1},"
+                + "{\"id\":8,\"name_id_chapter\":\"Chương 2\",\"vol\":1}");
         ChapterFrag fragment = openChapters(101);
         waitUntil(() -> fragment.adapter.getItemCount() == 4);
         assertEquals("[-100, -100, 8, 7]", ids(fragment).toString());
+    }
+
+    @Test
+    public void aTappedChapterIsRecordedWhenALongerReadIdEndsWithItsId() throws Exception {
+        LibraryTestSupport.useServer();
+        storeChapterFile("{\"id\":12,\"name_id_chapter\":\"Chương 12\",\"vol\":1},"
+                + "{\"id\":112,\"name_id_chapter\":\"Chương 112\",\"vol\":1}");
+        history().insertHistory(101, "112:");
+        ChapterFrag fragment = openChapters(101);
+        waitUntil(() -> fragment.adapter.getItemCount() == 5);
+        assertEquals("[-100, 112, -100, 112, 12]", ids(fragment).toString());
+
+        fragment.onChapterClick(4, null);
+        assertEquals("112:12:", history().getReadChapterIds(101));
     }
 
     @Test
