@@ -759,9 +759,9 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
         int indexStartImage = processedHtml.indexOf("<svg");
         // indexOf returns -1 when absent, so this becomes 3; the range is used only when "<svg" is
-        // found after position 0. Only the first svg block is removed.
+        // found after position 0 and "svg>" ends after it. Only the first svg block is removed.
         int indexOnImage = processedHtml.indexOf("svg>") + 4;
-        if (indexStartImage > 0 && indexOnImage < processedHtml.length()) {
+        if (indexStartImage > 0 && indexOnImage > indexStartImage && indexOnImage < processedHtml.length()) {
             String imageStr = processedHtml.substring(indexStartImage, indexOnImage);
             processedHtml = processedHtml.replace(imageStr, "");
         }
@@ -773,7 +773,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         // The head slice runs from "<head>" up to, not including, "</head>", so the closing tag is
         // not in headSection; the body chunks start at "</head>".
         if (indexOfStart1 > 0 &&
-                indexOfEnd1 < processedHtml.length()) {
+                indexOfEnd1 > indexOfStart1) {
             firstPart = processedHtml.substring(indexOfStart1,
                     indexOfEnd1);
         }

@@ -100,6 +100,22 @@ public class ConvertPageTest {
     }
 
     @Test
+    public void aSelfClosingSvgOrAnUnclosedHeadIsConverted() throws Exception {
+        DictionaryLoaderTest.loadDictionaries();
+        BrowserFragment fragment = BrowserFragmentTest.browser(TestSupport.startMain("TAB_GENERAL"));
+        BookcaseTestSupport.serve("/svg.html", "text/html; charset=utf-8",
+                "<html><head><title>t</title></head><body><svg width=\"1\"/><p>我们</p></body></html>");
+        String html = convert(fragment, vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/svg.html");
+        assertTrue(html, html.contains("<svg width=\"1\"/><p>chúng ta"));
+        BrowserFragmentTest.pageLoads(fragment.getWebView(), "file://" + fragment.cacheDir + "/index.html");
+
+        // HTML lets the head end without its closing tag; the whole page is converted.
+        BookcaseTestSupport.serve("/head.html", "text/html; charset=utf-8", "<html><head><title>t</title><body><p>我们</p></body></html>");
+        html = convert(fragment, vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl + "/head.html");
+        assertTrue(html, html.contains("<body><p>chúng ta"));
+    }
+
+    @Test
     public void aPageThatCannotBeFetchedIsNotConverted() throws Exception {
         BookcaseTestSupport.useServer();
         BrowserFragment fragment = BrowserFragmentTest.browser(TestSupport.startMain("TAB_GENERAL"));
