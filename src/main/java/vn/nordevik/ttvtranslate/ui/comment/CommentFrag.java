@@ -246,9 +246,9 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
                 break;
             case R.id.btReply:
                 Log.d("Comment", position + "Reply");
-                // The reply screen always opens with commentType 0, so its footer stays hidden
-                // because it takes the comment branch.
-                getActivityController().switchFragment(newInstance((Comment) adapter.getItems().get(position - 1), 0,itemId),
+                // The reply screen keeps this list's commentType for its likes; its footer stays
+                // hidden because it takes the comment branch.
+                getActivityController().switchFragment(newInstance((Comment) adapter.getItems().get(position - 1), commentType,itemId),
                         buildOptions(CommentFrag.class.getSimpleName() + "1"));
                 break;
         }

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.models.Comment;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
@@ -30,12 +32,13 @@ public class CommentFragTest {
 
     private StoryDetailAct activity;
 
-    private CommentFrag openDiscussion() throws Exception {
+    /** Opens story 101's discussion (btDiscuss) or reviews (btComment). */
+    private CommentFrag openList(int button) throws Exception {
         activity = StoryDetailFragTest.open(101);
-        click(StoryDetailFragTest.topFragment(activity).getView().findViewById(R.id.btDiscuss));
+        click(StoryDetailFragTest.topFragment(activity).getView().findViewById(button));
         waitUntil(() -> StoryDetailFragTest.topFragment(activity) instanceof CommentFrag);
         CommentFrag fragment = (CommentFrag) StoryDetailFragTest.topFragment(activity);
-        // Story 101 has one top-level discussion comment, with one reply.
+        // Story 101 has one top-level discussion comment, with one reply, and one review.
         waitUntil(() -> fragment.adapter.getItemCount() == 1);
         return fragment;
     }
@@ -53,7 +56,7 @@ public class CommentFragTest {
     @Test
     public void postsAComment() throws Exception {
         LibraryTestSupport.useServer();
-        CommentFrag fragment = openDiscussion();
+        CommentFrag fragment = openList(R.id.btDiscuss);
         signIn(2);
         send(fragment, "Truyện hay quá");
         waitUntil(() -> fragment.adapter.getItemCount() == 2);
@@ -65,7 +68,7 @@ public class CommentFragTest {
     @Test
     public void anEmptyOrRefusedCommentAddsNothingAndLeavesSendUsable() throws Exception {
         LibraryTestSupport.useServer();
-        CommentFrag fragment = openDiscussion();
+        CommentFrag fragment = openList(R.id.btDiscuss);
         send(fragment, "Chưa đăng nhập");
         assertEquals(LoginAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -84,7 +87,7 @@ public class CommentFragTest {
     @Test
     public void likesACommentAndOpensItsReplies() throws Exception {
         LibraryTestSupport.useServer();
-        CommentFrag fragment = openDiscussion();
+        CommentFrag fragment = openList(R.id.btDiscuss);
         signIn(2);
         Comment comment = (Comment) fragment.adapter.getItem(0);
         int likes = comment.getCountLike();
@@ -96,5 +99,21 @@ public class CommentFragTest {
         CommentFrag replies = (CommentFrag) StoryDetailFragTest.topFragment(activity);
         assertEquals(1, replies.adapter.getItemCount());
         assertEquals(View.GONE, replies.getView().findViewById(R.id.rlFooter).getVisibility());
+    }
+
+    @Test
+    public void aReplyToAReviewIsLikedAsAReview() throws Exception {
+        LibraryTestSupport.useServer();
+        // User 1 answers the story's review (comment 3).
+        ApplicationTVV.getInstance().getApiService()
+                .postComment(RequestBodies.buildCommentBody("Đồng ý", "101", "1", "3", "1", "0")).execute();
+        CommentFrag reviews = openList(R.id.btComment);
+        signIn(2);
+        tapInRow(reviews, 0, R.id.btReply);
+        waitUntil(() -> StoryDetailFragTest.topFragment(activity) != reviews);
+        CommentFrag replies = (CommentFrag) StoryDetailFragTest.topFragment(activity);
+        Comment reply = (Comment) replies.adapter.getItem(0);
+        tapInRow(replies, 0, R.id.btLike);
+        waitUntil(() -> reply.getCountLike() == 1 && reply.getStatusLike() == 1);
     }
 }
