@@ -113,4 +113,15 @@ public class GeneralHubTest {
         BookcaseTestSupport.click(dialogWith("Bạn chắc chắn muốn mua vật phẩm này"), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> dialogWith("Bạn đã mua thành công Gói 5 phiếu đề cử") != null);
     }
+
+    @Test
+    public void aTapWhileTheGridRefreshesIsIgnored() throws Exception {
+        BookcaseTestSupport.useServer();
+        ShopFragment shop = openShop();
+        View first = row(shop.getView(), R.id.recycler_view, 0);
+        // A new list arrives; until the grid is laid out again its rows have no position.
+        shop.showItems(new java.util.ArrayList<>());
+        first.performClick();
+        assertEquals(null, shadowOf(shop.getActivity()).getNextStartedActivity());
+    }
 }

@@ -54,13 +54,16 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         ItemShop item = items.get(position);
         if(item!=null) {
             holder.tvName.setText(item.getName());
-            // Gold price wins when both are positive. If neither is positive the price text is not
-            // set and keeps the value from a recycled row.
+            // Gold price wins when both are positive. If neither is positive the price text is
+            // cleared, so a recycled row does not keep another item's price.
             if(item.getPrice_g()>0) {
                 holder.tvPrice.setText(String.format("%s vàng", String.valueOf(item.getPrice_g())));
             }
             else if(item.getPrice_x()>0) {
                 holder.tvPrice.setText(String.format("%s thạch", String.valueOf(item.getPrice_x())));
+            }
+            else {
+                holder.tvPrice.setText("");
             }
             // Glide is tied to the adapter's context rather than the view, so loads follow that
             // context's lifecycle; ic_gift is the placeholder while the image loads.
@@ -96,9 +99,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) during a layout change, and
-                    // items.get(-1) would throw.
-                    if (listener != null)
+                    // getAdapterPosition can be NO_POSITION (-1) during a layout change; such a
+                    // tap is ignored.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         listener.onItemClick(items.get(getAdapterPosition()));
                 }
             });
