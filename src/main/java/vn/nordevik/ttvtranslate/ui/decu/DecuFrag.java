@@ -109,8 +109,8 @@ public class DecuFrag extends BaseFragment {
 
     /**
      * Requests the nominees for this story with the fixed arguments "30" and 0. On success it
-     * replaces the list and refreshes the three counters. Errors are ignored, so the earlier
-     * values stay on screen.
+     * replaces the list and refreshes the three counters. Errors and empty bodies are ignored, so
+     * the earlier values stay on screen.
      */
     private void loadNominees() {
         ApplicationTVV
@@ -121,6 +121,8 @@ public class DecuFrag extends BaseFragment {
                     @Override
                     public void onSuccess(String tag, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {
                         Wrapper<User> wrapper = response.body();
+                        if (wrapper == null)
+                            return;
                         // The list reference is replaced, not merged, so earlier items are
                         // dropped.
                         users = wrapper.getUsers();

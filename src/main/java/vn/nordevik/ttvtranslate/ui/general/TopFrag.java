@@ -109,6 +109,11 @@ public class TopFrag extends BaseFragment {
                     @Override
                     public void onSuccess(String tag, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {
                         Wrapper<User> wrapper = response.body();
+                        // An error status or an empty body is shown as a failed load, with retry.
+                        if (wrapper == null) {
+                            onError(call, null);
+                            return;
+                        }
                         users = wrapper.getUsers();
                         adapter.setItems(users);
                         hideLoading();

@@ -80,6 +80,16 @@ public class GeneralHubTest {
     }
 
     @Test
+    public void aRankingRefusedByTheServerOffersRetry() throws Exception {
+        vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = TestSupport.startServer("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        row(openHub().getView(), R.id.recycler_view, 2).performClick();
+        waitUntil(() -> top() instanceof TopFrag && top().getView() != null && TestSupport.showsError(top().getView()));
+    }
+
+    @Test
     public void buyingNeedsAUserAndIsRefusedForAnEmptyWallet() throws Exception {
         BookcaseTestSupport.useServer();
         BookcaseTestSupport.registerDevice();
