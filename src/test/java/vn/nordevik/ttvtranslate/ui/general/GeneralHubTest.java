@@ -80,6 +80,16 @@ public class GeneralHubTest {
     }
 
     @Test
+    public void aRankingRefusedByTheServerOffersRetry() throws Exception {
+        vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = TestSupport.startServer("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        row(openHub().getView(), R.id.recycler_view, 2).performClick();
+        waitUntil(() -> top() instanceof TopFrag && top().getView() != null && TestSupport.showsError(top().getView()));
+    }
+
+    @Test
     public void buyingNeedsAUserAndIsRefusedForAnEmptyWallet() throws Exception {
         BookcaseTestSupport.useServer();
         BookcaseTestSupport.registerDevice();
@@ -112,5 +122,16 @@ public class GeneralHubTest {
         row(shop.getView(), R.id.recycler_view, 1).performClick();
         BookcaseTestSupport.click(dialogWith("Bạn chắc chắn muốn mua vật phẩm này"), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> dialogWith("Bạn đã mua thành công Gói 5 phiếu đề cử") != null);
+    }
+
+    @Test
+    public void aTapWhileTheGridRefreshesIsIgnored() throws Exception {
+        BookcaseTestSupport.useServer();
+        ShopFragment shop = openShop();
+        View first = row(shop.getView(), R.id.recycler_view, 0);
+        // A new list arrives; until the grid is laid out again its rows have no position.
+        shop.showItems(new java.util.ArrayList<>());
+        first.performClick();
+        assertEquals(null, shadowOf(shop.getActivity()).getNextStartedActivity());
     }
 }
