@@ -144,7 +144,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         if(UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()) != null) {
             Log.d("LOGIN","IMEI: " + UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()));
             imei = UserPrefs.getStoredValue(FacebookSdk.getApplicationContext());
-            if (UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()) == null) {
+            // With no stored device id the stored value is empty, never null.
+            if (UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()).isEmpty()) {
                 imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
             }
         }
@@ -153,6 +154,11 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<AllModel> call, Response<AllModel> response) {
                 AllModel model = response.body();
+                    // An error status comes with no body.
+                    if (model == null) {
+                        showSnackbar("Đăng nhập thất bại");
+                        return;
+                    }
                     if(model.getStatus() == 1){
                         AppPreferences.getInstance().putObject("KEY_USER", model.getUser());
                         AppConstants.userId = model.getUser().getId();
@@ -225,7 +231,10 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     public void onError(Call<UserTTV> call, Throwable t) {
                         Log.d("LOGIN", "onMyFailure apiCheckLoginWebTTV");
                         LoadingDialog.getInstance().dismiss();
-                        Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
+                        // The screen may have been left before the failure arrives.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -240,7 +249,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
 
             item.setImei(UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()));
 
-            if (UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()) == null) {
+            if (UserPrefs.getStoredValue(FacebookSdk.getApplicationContext()).isEmpty()) {
                 item.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
             }
         }
@@ -252,6 +261,10 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                 Log.d("LOGIN", "onMySuccess apiLoginTTV");
                 LoadingDialog.getInstance().dismiss();
                 UserWrap user = response.body();
+                if (user == null) {
+                    showSnackbar("Đăng nhập thất bại");
+                    return;
+                }
                 if (user.getStatus() == 1) {
                     AppPreferences.getInstance().putObject("KEY_USER", user.getUser());
                     AppConstants.userId = user.getUser().getId();
@@ -294,13 +307,14 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         ApplicationTVV.getInstance().getApiService().getFollowedStories(body).enqueue(new ApiCallback<StoriesOPO>() {
             @Override
             public void onSuccess(String TAG, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                // The screen may have been left before the answer; the stories are stored all the same.
                 if (response.body() == null) {
-                    getActivity().finish();
+                    if (getActivity() != null) getActivity().finish();
                     return;
                 }
                 StoriesOPO stories = response.body();
                 if (!ListUtils.isNotEmpty(stories.getListStories())) {
-                    getActivity().finish();
+                    if (getActivity() != null) getActivity().finish();
                     return;
                 }
                 for (Story story : stories.getListStories()) {
@@ -314,12 +328,12 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                         storyCache.insertStory(story);
                     }
                 }
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
 
             @Override
             public void onError(Call<StoriesOPO> call, Throwable t) {
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,18 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.storage.StoryDatabase;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private ActivityController<LoginAct> screen;
     private LoginAct login;
     /** The screen the fields and buttons are looked up in (the login form, then the register form). */
     private View form;
@@ -46,7 +52,8 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         useStoryServer();
-        login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        screen = Robolectric.buildActivity(LoginAct.class).setup();
+        login = screen.get();
         settle();
         form = login.getWindow().getDecorView();
     }
@@ -60,8 +67,21 @@ public class LoginTest {
         settle();
     }
 
+    /** The text of the snackbar on show, or null. */
     private String snackbar() {
-        return ((TextView) login.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
+        TextView text = (TextView) login.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static User storedUser() {
+        return (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+    }
+
+    /** Hands the login screen the id and name Facebook's "me" answer holds, as its callback does. */
+    private void facebookAnswers(String id, String name) throws Exception {
+        Method signedIn = LoginFrag.class.getDeclaredMethod("loginWithFacebookInfo", String.class, String.class);
+        signedIn.setAccessible(true);
+        signedIn.invoke(login.getSupportFragmentManager().findFragmentByTag("LoginFrag"), id, name);
     }
 
     private static String dialogMessage() {
@@ -95,7 +115,7 @@ public class LoginTest {
         tap(R.id.btLogin);
         waitUntil(() -> login.isFinishing());
 
-        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        User user = storedUser();
         assertEquals("Lâm Tú", user.getFullName());
         assertEquals(user.getId(), AppConstants.userId);
         // One session token under every name it is written and read by.
@@ -125,17 +145,78 @@ public class LoginTest {
         AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-fb");
         ApplicationTVV.getInstance().getApiService()
                 .followStories("device-fb", new ArrayList<>(Arrays.asList("102"))).execute();
-        Method signedIn = LoginFrag.class.getDeclaredMethod("loginWithFacebookInfo", String.class, String.class);
-        signedIn.setAccessible(true);
 
-        signedIn.invoke(login.getSupportFragmentManager().findFragmentByTag("LoginFrag"), "fb-1001", "Lan Anh");
+        facebookAnswers("fb-1001", "Lan Anh");
         waitUntil(() -> login.isFinishing());
 
-        User user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
+        User user = storedUser();
         assertEquals("Lan Anh", user.getFullName());
         assertEquals("fb-1001", user.getFbid());
         assertEquals(user.getRememberToken(), AppConstants.accessToken);
         assertTrue(new StoryDatabase(login).hasStory(102));
+    }
+
+    @Test
+    public void withoutAStoredDeviceIdBothSignInsSendATimeBasedOne() throws Exception {
+        type(R.id.edUserName, "lamtu");
+        type(R.id.edPassword, "matkhau123");
+        tap(R.id.btLogin);
+        waitUntil(() -> login.isFinishing());
+        assertTrue(String.valueOf(storedUser().getImei()).matches("\\d{13}"));
+
+        facebookAnswers("fb-1002", "Lan Anh");
+        waitUntil(() -> "Lan Anh".equals(storedUser().getFullName()));
+        assertTrue(String.valueOf(storedUser().getImei()).matches("\\d{13}"));
+    }
+
+    @Test
+    public void aServerErrorAtEitherSignInSaysItFailed() throws Exception {
+        // The web check passes; every other call answers with an error status and no body.
+        RequestBodies.baseUrl = TestSupport.startServer("/", exchange -> {
+            byte[] body = "{\"status\":1,\"user\":{\"userid\":1,\"username\":\"lamtu\"}}".getBytes(StandardCharsets.UTF_8);
+            boolean web = exchange.getRequestURI().getPath().equals("/check_login_ttv_web");
+            exchange.sendResponseHeaders(web ? 200 : 500, web ? body.length : -1);
+            exchange.getResponseBody().write(web ? body : new byte[0]);
+            exchange.close();
+        });
+        type(R.id.edUserName, "lamtu");
+        type(R.id.edPassword, "matkhau123");
+        tap(R.id.btLogin);
+        waitUntil(() -> "Đăng nhập thất bại".equals(snackbar()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Snackbars show one at a time: the Facebook one follows once the first has gone.
+        waitUntil(() -> snackbar() == null);
+        facebookAnswers("fb-1003", "Lan Anh");
+        waitUntil(() -> "Đăng nhập thất bại".equals(snackbar()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileSigningInStillStoresTheFollowedStories() throws Exception {
+        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-10");
+        ApplicationTVV.getInstance().getApiService()
+                .followStories("device-10", new ArrayList<>(Arrays.asList("104"))).execute();
+        type(R.id.edUserName, "lamtu");
+        type(R.id.edPassword, "matkhau123");
+        form.findViewById(R.id.btLogin).performClick();
+        screen.pause().stop().destroy();
+
+        waitUntil(() -> new StoryDatabase(RuntimeEnvironment.getApplication()).hasStory(104));
+        settle();
+    }
+
+    @Test
+    public void aFailedSignInAfterLeavingShowsNothing() throws Exception {
+        // Port 1 on loopback refuses the connection.
+        RequestBodies.baseUrl = "http://127.0.0.1:1";
+        type(R.id.edUserName, "lamtu");
+        type(R.id.edPassword, "matkhau123");
+        form.findViewById(R.id.btLogin).performClick();
+        screen.pause().stop().destroy();
+
+        settle();
+        assertEquals(null, ShadowToast.getLatestToast());
     }
 
     @Test
