@@ -194,6 +194,9 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void handleCameraResult() {
+        // A screen recreated while the camera app ran has no path; BaseActivity sends it back to
+        // the splash screen, so the photo is not used.
+        if (imagePath == null) return;
         Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(imagePath);
         Uri contentUri = Uri.fromFile(file);
@@ -281,6 +284,8 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     hasStoragePermission = true;
+                    // The upload that asked for the permission goes on with the chosen image.
+                    uploadAvatar(BitmapFactory.decodeFile(imagePath));
                 } else {
                     hasStoragePermission = false;
                     Toast.makeText(this, "Ứng dụng cần cho phép quyền truy cập thẻ nhớ để thay đổi avatar.", Toast.LENGTH_LONG).show();

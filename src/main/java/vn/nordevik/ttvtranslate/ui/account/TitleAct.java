@@ -74,7 +74,9 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
             @Override
             public void onSuccess(String TAG, Call<Wrapper<Title>> call, Response<Wrapper<Title>> response) {
                 Wrapper<Title> wrapper = response.body();
-                // A null body or null title list is not checked here.
+                // An error status comes with no body and leaves the list as it is. A null title
+                // list is not checked here.
+                if (wrapper == null) return;
                 titles = wrapper.getTitles();
                 adapter.setItems(titles);
             }
@@ -96,7 +98,7 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
             @Override
             public void onSuccess(String TAG, Call<TitleOPO> call, Response<TitleOPO> response) {
                 TitleOPO resultObject = response.body();
-                if (resultObject.getStatus() == 1) {
+                if (resultObject != null && resultObject.getStatus() == 1) {
                     // The stored user, the in-memory id and token, and the stored token are
                     // written together so later requests and restarts see the same session.
                     AppPreferences.getInstance().putObject("KEY_USER", resultObject.getUser());
@@ -107,8 +109,10 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
                     adapter.setItems(titles);
                 }
                 LoadingDialog.getInstance().dismiss();
-                // Shown for any status, success or not. resultObject is used without a null check.
-                Toast.makeText(TitleAct.this, resultObject.getMessage(), Toast.LENGTH_LONG).show();
+                // Shown for any status, success or not; an error status comes with no body.
+                if (resultObject != null) {
+                    Toast.makeText(TitleAct.this, resultObject.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

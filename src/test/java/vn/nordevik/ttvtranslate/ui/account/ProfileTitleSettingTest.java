@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +33,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
+import vn.nordevik.ttvtranslate.ui.ShellTestSupport;
 import vn.nordevik.ttvtranslate.constants.AppConstants;
 import vn.nordevik.ttvtranslate.models.api.User;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.account.setting.SettingAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
@@ -100,14 +104,12 @@ public class ProfileTitleSettingTest {
         useStoryServer();
     }
 
-    @Test
-    public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
+    /** Signs the member in and puts a camera app on the device; returns the member. */
+    private static User memberWithACamera() throws Exception {
         User user = TestSupport.signIn("lamtu", "matkhau123");
         AppConstants.userId = user.getId();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        // A camera app on the device.
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
@@ -115,11 +117,11 @@ public class ProfileTitleSettingTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(camera, capture);
+        return user;
+    }
 
-        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
-        assertEquals("Lâm Tú", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("Converter", ((TextView) profile.findViewById(R.id.tvTitle)).getText().toString());
-
+    /** Taps the avatar, chooses the camera and takes a 40 x 30 photo; returns the camera's intent. */
+    private static Intent takePhoto(ProfileAct profile) throws Exception {
         profile.findViewById(R.id.ivAvatar).performClick();
         AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(source).clickOnItem(0);
@@ -129,15 +131,52 @@ public class ProfileTitleSettingTest {
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        return shot;
+    }
+
+    /** Waits until the screen shows the photo as the avatar and the server has it for the member. */
+    private static void photoUploaded(ProfileAct profile, User user) throws Exception {
         ImageView avatar = (ImageView) profile.findViewById(R.id.ivAvatar);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight() == 30);
-
-        Drawable shown = avatar.getDrawable();
-        assertEquals(30, ((BitmapDrawable) shown).getBitmap().getHeight());
         User again = TestSupport.signIn("lamtu", "matkhau123");
         assertTrue(again.getAvatar_link().contains("avatar_" + user.getId()));
+    }
+
+    @Test
+    public void profileShowsTheMemberAndUploadsANewPhoto() throws Exception {
+        User user = memberWithACamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
+        assertEquals("Lâm Tú", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Converter", ((TextView) profile.findViewById(R.id.tvTitle)).getText().toString());
+
+        Intent shot = takePhoto(profile);
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        photoUploaded(profile, user);
+    }
+
+    @Test
+    public void aPhotoIsUploadedOnceStorageIsAllowed() throws Exception {
+        User user = memberWithACamera();
+        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
+
+        shadowOf(profile).receiveResult(takePhoto(profile), Activity.RESULT_OK, null);
+        ShellTestSupport.answer(profile, true);
+        photoUploaded(profile, user);
+    }
+
+    @Test
+    public void aPhotoForAScreenRecreatedWhileTheCameraRanIsDropped() throws Exception {
+        memberWithACamera();
+        ActivityController<ProfileAct> screen = Robolectric.buildActivity(ProfileAct.class).setup();
+        takePhoto(screen.get());
+
+        // The system recreates the screen while the camera runs, then hands it the camera's result.
+        ProfileAct profile = screen.recreate().get();
+        profile.onActivityResult(0, Activity.RESULT_OK, null);
+        assertTrue(profile.isFinishing());
     }
 
     @Test
@@ -158,6 +197,32 @@ public class ProfileTitleSettingTest {
         settle();
         tapRow(list, "Converter chăm chỉ");
         waitUntil(() -> "Đã đổi danh hiệu: Converter chăm chỉ".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void errorAnswersLeaveTheTitlesAsTheyAre() throws Exception {
+        // The first list and every change answer with an error status and no body.
+        int[] lists = {0};
+        RequestBodies.baseUrl = TestSupport.startServer("/ttv/ttv_apiv2/public/", exchange -> {
+            byte[] body = "{\"status\":1,\"titles\":[{\"id\":1,\"name\":\"Thành viên\"}]}".getBytes(StandardCharsets.UTF_8);
+            boolean ok = exchange.getRequestURI().getPath().endsWith("get_title") && lists[0]++ > 0;
+            exchange.sendResponseHeaders(ok ? 200 : 500, ok ? body.length : -1);
+            exchange.getResponseBody().write(ok ? body : new byte[0]);
+            exchange.close();
+        });
+        TitleAct empty = Robolectric.buildActivity(TitleAct.class).setup().get();
+        waitUntil(() -> lists[0] == 1);
+        settle();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rvTitle)).getAdapter().getItemCount());
+
+        TitleAct titles = Robolectric.buildActivity(TitleAct.class).setup().get();
+        RecyclerView list = (RecyclerView) titles.findViewById(R.id.rvTitle);
+        waitUntil(() -> withText(list, "Thành viên") != null);
+        tapRow(list, "Thành viên");
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
