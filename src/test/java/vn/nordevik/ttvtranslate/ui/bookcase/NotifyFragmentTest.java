@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -139,6 +142,39 @@ public class NotifyFragmentTest {
         waitUntil(() -> notify.getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertFalse(spinnerShowing());
         assertEquals(2, count(notify.getView(), R.id.recyclerView));
+    }
+
+    @Test
+    public void errorStatusesShowTheErrorAndKeepThePageShown() throws Exception {
+        // Twenty notices while the answer is ok, then an error status with no body.
+        StringBuilder page = new StringBuilder("{\"status\":1,\"infor\":{\"bagde\":0,\"notifications\":[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"content\":\"Tin ").append(i).append("\"}");
+        }
+        byte[] body = page.append("]}}").toString().getBytes(StandardCharsets.UTF_8);
+        boolean[] ok = {false};
+        vn.nordevik.ttvtranslate.networks.RequestBodies.baseUrl = TestSupport.startServer(
+                "/ttv/ttv_apiv2/public/get_notification", exchange -> {
+                    exchange.sendResponseHeaders(ok[0] ? 200 : 500, ok[0] ? body.length : -1);
+                    exchange.getResponseBody().write(ok[0] ? body : new byte[0]);
+                    exchange.close();
+                });
+        NotifyFragment notify = open(TestSupport.startMain("TAB_BOOK_CASE"));
+        waitUntil(() -> TestSupport.showsError(notify.getView()));
+        assertFalse(spinnerShowing());
+
+        ok[0] = true;
+        notify.onRefresh();
+        waitUntil(() -> count(notify.getView(), R.id.recyclerView) == 22);
+        ok[0] = false;
+        // Scrolled to the end, the list asks for the next page.
+        XRecyclerView list = (XRecyclerView) notify.getView().findViewById(R.id.recyclerView);
+        TestSupport.layout(list);
+        list.scrollToPosition(21);
+        TestSupport.layout(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestSupport.settle();
+        assertEquals(22, count(notify.getView(), R.id.recyclerView));
     }
 
     @Test

@@ -11,10 +11,16 @@ import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.TabHost;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.nordevik.ttvtranslate.ApplicationTVV;
@@ -36,6 +42,47 @@ public class VersionCheckTest {
     private static AlertDialog updateDialog(String message) throws Exception {
         waitUntil(() -> BookcaseTestSupport.dialogWith(message) != null);
         return BookcaseTestSupport.dialogWith(message);
+    }
+
+    /**
+     * Opens the bookcase and leaves the app while its version check is on the way; the check then gets the JSON
+     * or, without it, a dropped connection.
+     */
+    private static void leaveBeforeTheVersionArrives(String json) throws Exception {
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1);
+        RequestBodies.baseUrl = TestSupport.startServer("/ttv/android-translate.json", exchange -> new Thread(() -> {
+            try {
+                asked.countDown();
+                left.await();
+                if (json != null) {
+                    byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            exchange.close();
+        }).start());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_BOOK_CASE");
+        waitUntil(() -> asked.getCount() == 0);
+        main.pause().stop().destroy();
+        left.countDown();
+        settle();
+    }
+
+    @Test
+    public void aVersionArrivingAfterLeavingIsCachedWithoutADialog() throws Exception {
+        leaveBeforeTheVersionArrives("{\"status\":1,\"version\":300,\"force_update\":0,\"message\":\"Có bản mới\",\"ad_type\":1}");
+        assertEquals(300, ((VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion)).getVersion());
+        assertNull(BookcaseTestSupport.dialogWith("Có bản mới"));
+    }
+
+    @Test
+    public void aFailureArrivingAfterLeavingShowsNothing() throws Exception {
+        leaveBeforeTheVersionArrives(null);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -357,8 +357,9 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
 
                 ApplicationTVV.getInstance().putData(AppConstants.keyVersion, versionModel);
 
-                // The dialog shows only for server versions above 212.
-                if (versionModel.getVersion() > 212) {
+                // The dialog shows only for server versions above 212, and only while the screen
+                // still has its activity (the answer can come after the user has left).
+                if (versionModel.getVersion() > 212 && isActivityAvailable()) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(getActivity().getResources().getString(R.string.app_title));
@@ -426,8 +427,11 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
             @Override
             public void onFailure(Call<VersionModel> call, Throwable t) {
                 LogWrapper.debug("Fail", "Fail");
-                // Any network failure shows a maintenance toast.
-                Toast.makeText(getActivity(), "Hệ thống đang bảo trì", Toast.LENGTH_LONG).show();
+                // Any network failure shows a maintenance toast while the screen still has its
+                // activity.
+                if (isActivityAvailable()) {
+                    Toast.makeText(getActivity(), "Hệ thống đang bảo trì", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -46,7 +46,11 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
         notifiesCall.enqueue(new Callback<NotifiesOPO>() {
             @Override
             public void onResponse(Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
-                // body() is used without a null check, so a response with no body throws here.
+                // An error status comes with no body and fails the page like a failed call.
+                if (response.body() == null) {
+                    view.onLoadError();
+                    return;
+                }
                 if (response.body().getStatus() == 1 && response.body().getInfor() != null) {
                     NotifiesOPO notifiesOPO = response.body();
                     Logger.logDebug("Status: " + notifiesOPO.getStatus());
@@ -82,7 +86,7 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
             @Override
             public void onSuccess(String tag, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
                 LoadingDialog.getInstance().dismiss();
-                if (response.body().getStatus() == 1 && response.body().getInfor() != null) {
+                if (response.body() != null && response.body().getStatus() == 1 && response.body().getInfor() != null) {
                     NotifiesOPO notifiesOPO = response.body();
                     Logger.logDebug("Status: " + notifiesOPO.getStatus());
                     Logger.logDebug("Message: " + notifiesOPO.getMessage());
@@ -90,7 +94,8 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
                     view.setNotifies(notifiesOPO.getInfor().getNotifications());
                     view.hideLoading();
                 } else {
-                    if (AppUtils.isNotEmpty(response.body().getMessage())) {
+                    // An error status comes with no body and shows the error too.
+                    if (response.body() == null || AppUtils.isNotEmpty(response.body().getMessage())) {
                         view.showError();
                     }
                 }
