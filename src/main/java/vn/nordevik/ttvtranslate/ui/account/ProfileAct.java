@@ -248,6 +248,8 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
         ApplicationTVV.getInstance().getApiService().uploadAvatar(bodyMap).enqueue(new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(String TAG, Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Every answer comes here; only a 2xx one means the server took the photo.
+                if (!response.isSuccessful()) return;
                 LogWrapper.verbose("Upload", "success");
                 avatarView.setImageBitmap(bitmap);
             }

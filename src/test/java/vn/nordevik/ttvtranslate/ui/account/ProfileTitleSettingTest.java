@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,6 +109,12 @@ public class ProfileTitleSettingTest {
     private static User memberWithACamera() throws Exception {
         User user = TestSupport.signIn("lamtu", "matkhau123");
         AppConstants.userId = user.getId();
+        aCamera();
+        return user;
+    }
+
+    /** Puts a camera app on the device. */
+    private static void aCamera() {
         Application app = RuntimeEnvironment.getApplication();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
@@ -117,7 +124,6 @@ public class ProfileTitleSettingTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(camera, capture);
-        return user;
     }
 
     /** Taps the avatar, chooses the camera and takes a 40 x 30 photo; returns the camera's intent. */
@@ -134,11 +140,14 @@ public class ProfileTitleSettingTest {
         return shot;
     }
 
+    private static boolean showsThePhoto(ProfileAct profile) {
+        Drawable avatar = ((ImageView) profile.findViewById(R.id.ivAvatar)).getDrawable();
+        return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getHeight() == 30;
+    }
+
     /** Waits until the screen shows the photo as the avatar and the server has it for the member. */
     private static void photoUploaded(ProfileAct profile, User user) throws Exception {
-        ImageView avatar = (ImageView) profile.findViewById(R.id.ivAvatar);
-        waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getHeight() == 30);
+        waitUntil(() -> showsThePhoto(profile));
         User again = TestSupport.signIn("lamtu", "matkhau123");
         assertTrue(again.getAvatar_link().contains("avatar_" + user.getId()));
     }
@@ -177,6 +186,24 @@ public class ProfileTitleSettingTest {
         ProfileAct profile = screen.recreate().get();
         profile.onActivityResult(0, Activity.RESULT_OK, null);
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheOldAvatar() throws Exception {
+        int[] uploads = {0};
+        RequestBodies.baseUrl = TestSupport.startServer("/ttv/ttv_apiv2/public/update_avatar", exchange -> {
+            uploads[0]++;
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        aCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
+
+        shadowOf(profile).receiveResult(takePhoto(profile), Activity.RESULT_OK, null);
+        waitUntil(() -> uploads[0] == 1);
+        settle();
+        assertFalse(showsThePhoto(profile));
     }
 
     @Test
