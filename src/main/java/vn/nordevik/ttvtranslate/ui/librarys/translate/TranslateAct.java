@@ -586,6 +586,8 @@ public class TranslateAct extends BaseActivity {
         }
 
         convertedText = "";
+        // translatePlain appends to the shared mappings, so they are started afresh for this text.
+        AppConstants.textMappings = new ArrayList<>();
         // The base dictionary is passed for both of the last two parameters.
         convertedText = TextTranslator.translatePlain(chineseText, AppConstants.vietPhrase, AppConstants.chinesePhienAm, AppConstants.chinesePhienAm);
 
@@ -611,9 +613,8 @@ public class TranslateAct extends BaseActivity {
         String originalText = convertedText;
         for (TextMapping textMapping : AppConstants.textMappings) {
             position = convertedText.indexOf(textMapping.getContentViet(), position);
-            // Unlike the mapped mode, this stores every result except 0, including -1 when nothing
-            // is found.
-            if (position != 0) {
+            // As in the mapped mode, every found offset is stored, 0 included; a miss stores nothing.
+            if (position > -1) {
                 textMapping.setIndexViet(position);
                 textMapping.setLenViet(textMapping.getContentViet().length());
             }

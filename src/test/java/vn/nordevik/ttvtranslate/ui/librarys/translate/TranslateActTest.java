@@ -106,6 +106,17 @@ public class TranslateActTest {
     }
 
     @Test
+    public void thePlainModeGivesTheFirstWordItsPositionAndARefreshStartsTheWordsAfresh() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), TranslateAct.class).putExtra("CONVERT_TYPE", 1);
+        activity = Robolectric.buildActivity(TranslateAct.class, plain).setup().get();
+        assertEquals("tiêu", AppConstants.textMappings.get(0).getContentViet());
+        assertEquals(4, AppConstants.textMappings.get(0).getLenViet());
+
+        activity.findViewById(R.id.btn_right).performClick();
+        assertEquals(13, AppConstants.textMappings.size());
+    }
+
+    @Test
     public void aWordIsSavedAsANameAndShownAfterRefresh() throws Exception {
         open();
         // Long-press "vân" and choose "Name".
