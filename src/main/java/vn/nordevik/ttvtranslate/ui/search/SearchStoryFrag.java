@@ -19,6 +19,7 @@ import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.thin.downloadmanager.DefaultRetryPolicy;
@@ -165,8 +166,8 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                 if (allStories.size() == 0 || AppUtils.getNetworkStatus(getActivity()) == 1){
                     downloadStories();
                 }
-                // With an empty cache the loading indicator stays up until reloadStories reads the
-                // downloaded file.
+                // With an empty cache the loading indicator stays up until the download fails,
+                // brings no valid file, or reloadStories has read the downloaded file.
                 if (allStories.size() > 0) hideLoading();
             }
         }.execute();
@@ -184,8 +185,12 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                     @Override
                     public void onDownloadComplete(int id) {
                         Log.d(SearchStoryAct.class.getSimpleName(), destinationFile);
-                        // If the download is not a valid file, the old cache stays as it is.
-                        if (!FileHelper.isValidFile(destinationFile)) return;
+                        // If the download is not a valid file, the old cache stays as it is and
+                        // the loading indicator goes.
+                        if (!FileHelper.isValidFile(destinationFile)) {
+                            hideLoading();
+                            return;
+                        }
                         FileHelper.unzip(destinationFile, FileUtils.getStorageDir() + "/");
 
                         //read again file downloaded
@@ -198,6 +203,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                         Log.d(SearchStoryAct.class.getSimpleName(), "onDownloadFailed");
+                        hideLoading();
                     }
 
                     @Override
@@ -226,7 +232,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
     }
 
     private void readStoriesFromFile() {
-        // Missing or invalid file: returns with allStories unchanged.
+        // Missing, invalid or malformed file: allStories stays unchanged.
         final String filePath = FileUtils.getStorageDir() + "/stories_convert.json";
         if (!FileHelper.isValidFile(filePath)) return;
 
@@ -238,10 +244,12 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
             final Wrapper<Story> wrapper = gson.fromJson(br, type);
 
             // Replaces the whole list rather than appending, so repeated reads do not duplicate
-            // stories.
-            allStories = wrapper.getStory();
+            // stories. An empty file or one without a story list leaves allStories unchanged.
+            if (wrapper != null && wrapper.getStory() != null) {
+                allStories = wrapper.getStory();
+            }
 
-        } catch (FileNotFoundException ex) {
+        } catch (FileNotFoundException | JsonParseException ex) {
             ex.printStackTrace();
         }
 
