@@ -243,8 +243,9 @@ public class StoriesFragment extends BaseFragment<Presenter>
     public void appendStories(List<Story> moreStories) {
         if (isActivityAvailable() && ListUtils.isNotEmpty(moreStories)) {
             // Drops the trailing loading row before adding the next page; the removed index equals
-            // the new size, e.g. 31 rows with the spinner becomes 30, notifying index 30.
-            if (stories.size() >= 1) {
+            // the new size, e.g. 31 rows with the spinner becomes 30, notifying index 30. A refresh
+            // that answered first has already replaced the list and its loading row.
+            if (stories.size() >= 1 && stories.get(stories.size() - 1) == null) {
                 stories.remove(stories.size() - 1);
             }
             adapter.notifyItemRemoved(stories.size());
@@ -259,10 +260,14 @@ public class StoriesFragment extends BaseFragment<Presenter>
 
     @Override
     public void onLoadMoreError() {
-        stories.remove(stories.size() - 1);
-        adapter.notifyItemRemoved(stories.size());
+        // Only the loading row goes, and only its page is rolled back: a refresh that answered
+        // first has replaced both.
+        if (ListUtils.isNotEmpty(stories) && stories.get(stories.size() - 1) == null) {
+            stories.remove(stories.size() - 1);
+            adapter.notifyItemRemoved(stories.size());
+            page--;
+        }
         loadMoreListener.reset();
-        page--;
     }
 
     @Override

@@ -47,6 +47,11 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new Callback<StoriesOPO>() {
             @Override
             public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                // An HTTP error reply has no body: the page failed, as with no reply.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     Logger.logDebug("Status: " + response.body().getStatus());
                     Logger.logDebug("Message: " + response.body().getMessage());
@@ -81,8 +86,11 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         ApplicationTVV.getInstance().getApiService().getStories(params).enqueue(new ApiCallback<StoriesOPO>() {
             @Override
             public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
-                // Response body is read without a null check, so an HTTP error with no body would
-                // throw here.
+                // An HTTP error reply has no body: the load failed, as with no reply.
+                if (response.body() == null) {
+                    onError(call, null);
+                    return;
+                }
                 if (response.body().getStatus() == 1) {
                     Logger.logDebug("Status: " + response.body().getStatus());
                     Logger.logDebug("Message: " + response.body().getMessage());
@@ -90,11 +98,9 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                     view.showStories(response.body().getListStories());
                     view.hideLoading();
                 } else {
-                    // Error is shown only when the server sends a message; loading is not hidden
-                    // on this branch, while the refresh spinner always stops below.
-                    if (AppUtils.isNotEmpty(response.body().getMessage())) {
-                        view.showError();
-                    }
+                    // Any other status is a failed load, with or without a message; the error
+                    // replaces the loading state, and the refresh spinner stops below.
+                    view.showError();
                 }
 
                 view.hideRefreshing();
@@ -119,6 +125,10 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                        if (response.body() == null) {
+                            onError(call, null);
+                            return;
+                        }
                         if (response.body().getStatus() == 1) {
                             Logger.logDebug("Status: " + response.body().getStatus());
                             Logger.logDebug("Message: " + response.body().getMessage());
@@ -126,9 +136,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                             view.showStories(response.body().getListStories());
                             view.hideLoading();
                         } else {
-                            if (AppUtils.isNotEmpty(response.body().getMessage())) {
-                                view.showError();
-                            }
+                            view.showError();
                         }
 
                         view.hideRefreshing();
@@ -151,6 +159,10 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                        if (response.body() == null) {
+                            onError(call, null);
+                            return;
+                        }
                         if (response.body().getStatus() == 1) {
                             Logger.logDebug("Status: " + response.body().getStatus());
                             Logger.logDebug("Message: " + response.body().getMessage());

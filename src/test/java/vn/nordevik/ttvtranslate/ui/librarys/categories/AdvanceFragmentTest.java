@@ -1,7 +1,9 @@
 package vn.nordevik.ttvtranslate.ui.librarys.categories;
 
 import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.startMain;
+import static vn.nordevik.ttvtranslate.TestSupport.startServer;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
@@ -12,6 +14,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.common.io.CharStreams;
+
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static vn.nordevik.ttvtranslate.TestSupport.click;
 
 import org.junit.Test;
@@ -19,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
+import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
 /** Job 3: browse by category and by ranking. */
@@ -33,13 +46,21 @@ public class AdvanceFragmentTest {
         return (AdvanceFragment) top(tab);
     }
 
-    private static View page(AdvanceFragment fragment, int position) {
+    private static StoriesFragment tab(AdvanceFragment fragment, int position) {
         for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
             if (f instanceof StoriesFragment && f.getArguments().getInt("KEY_POSITION") == position) {
-                return f.getView();
+                return (StoriesFragment) f;
             }
         }
         return null;
+    }
+
+    private static View page(AdvanceFragment fragment, int position) {
+        return tab(fragment, position) == null ? null : tab(fragment, position).getView();
+    }
+
+    private static int rows(View page) {
+        return TestSupport.count(page, R.id.recyclerView);
     }
 
     @Test
@@ -69,5 +90,58 @@ public class AdvanceFragmentTest {
                 instanceof GridLayoutManager)
                 && !(((RecyclerView) page(fragment, 1).findViewById(R.id.recyclerView)).getLayoutManager()
                 instanceof GridLayoutManager));
+    }
+
+    @Test
+    public void aFirstPageRefusedWithoutAMessageShowsTheRetryOverlay() throws Exception {
+        BookcaseTestSupport.serve("/", "{\"status\":0,\"message\":\"\"}");
+        // Categories load their first page by type, rankings through the signed list call.
+        for (int type = 1; type <= 2; type++) {
+            AdvanceFragment fragment = open(type);
+            waitUntil(() -> page(fragment, 0) != null && showsError(page(fragment, 0)));
+        }
+    }
+
+    @Test
+    public void aNextRankingPageAnsweredWithAnHttpErrorIsRolledBackAndAskedForAgain() throws Exception {
+        AtomicInteger secondPages = new AtomicInteger();
+        RequestBodies.baseUrl = startServer("/", exchange -> {
+            String request = URLDecoder.decode(CharStreams.toString(
+                    new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)), "UTF-8");
+            if (request.contains("\"delta\":\"0\"")) {
+                byte[] body = "{\"status\":1,\"list_stories\":[{\"id\":101,\"name\":\"Thanh Sơn\"}]}"
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } else {
+                if (request.contains("\"delta\":\"1\"")) secondPages.incrementAndGet();
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        AdvanceFragment fragment = open(2);
+        waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
+        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
+        // The failed page goes with its loading row, so the same page is asked for again.
+        waitUntil(() -> secondPages.get() >= 2);
+        assertEquals(1, LibraryTestSupport.stories(page(fragment, 0)));
+    }
+
+    @Test
+    public void aLatePageOrFailureAfterARefreshKeepsTheListedStories() throws Exception {
+        LibraryTestSupport.useServer();
+        AdvanceFragment fragment = open(1);
+        waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
+        // A next page is asked for under a loading row; the refresh then replaces the list and the row.
+        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
+        assertEquals(2, rows(page(fragment, 0)));
+        tab(fragment, 0).onRefresh();
+        waitUntil(() -> rows(page(fragment, 0)) == 1);
+
+        // The next page's late answer, then a late failure.
+        tab(fragment, 0).appendStories(Arrays.asList(TestSupport.story(900, "Muộn")));
+        assertEquals(2, rows(page(fragment, 0)));
+        tab(fragment, 0).onLoadMoreError();
+        assertEquals(2, rows(page(fragment, 0)));
     }
 }
