@@ -252,13 +252,15 @@ public class SeeAllFragment extends BaseFragment<Presenter>
     }
 
     /**
-     * Replaces the trailing loading row with the new page. An empty or null page leaves the
-     * loading row in place and does not reset the scroll listener.
+     * Replaces the trailing loading row with the new page. An empty or null page is the end of the
+     * list: it only drops the loading row and does not reset the scroll listener, so no further
+     * page is asked for until a refresh.
      */
     @Override
     public void appendStories(List<Story> stories) {
         if (isActivityAvailable() && ListUtils.isNotEmpty(stories)) {
-            if (this.stories.size() >= 1) {
+            // A refresh that answered first has already replaced the list and its loading row.
+            if (this.stories.size() >= 1 && this.stories.get(this.stories.size() - 1) == null) {
                 this.stories.remove(this.stories.size() - 1);
             }
             // This index equals the removed row's old position once the last element is gone.
@@ -272,6 +274,10 @@ public class SeeAllFragment extends BaseFragment<Presenter>
             adapter.notifyDataSetChanged();
             // Reset lets the scroll listener fire onLoadMore again.
             scrollListener.reset();
+        } else if (isActivityAvailable() && ListUtils.isNotEmpty(this.stories)
+                && this.stories.get(this.stories.size() - 1) == null) {
+            this.stories.remove(this.stories.size() - 1);
+            adapter.notifyItemRemoved(this.stories.size());
         }
     }
 
@@ -282,17 +288,22 @@ public class SeeAllFragment extends BaseFragment<Presenter>
             this.stories.clear();
             this.stories.addAll(stories);
             adapter.notifyDataSetChanged();
+            // The refreshed list pages on again, also after an earlier end of the list.
+            scrollListener.reset();
         }
     }
 
     @Override
     public void onLoadMoreFailed() {
         if (isActivityAvailable()) {
-            // Assumes the loading row is the last element; on an empty list this throws.
-            stories.remove(stories.size() - 1);
-            adapter.notifyItemRemoved(stories.size());
+            // Only the loading row goes, and only its page is rolled back: a refresh that
+            // answered first has replaced both.
+            if (ListUtils.isNotEmpty(stories) && stories.get(stories.size() - 1) == null) {
+                stories.remove(stories.size() - 1);
+                adapter.notifyItemRemoved(stories.size());
+                page--;
+            }
             scrollListener.reset();
-            page--;
         }
     }
 

@@ -102,11 +102,8 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                         view.showStories(storiesOPO.getListStories());
                         view.hideError();
                     } else {
-                        // A non-success status with an empty message shows no error and keeps the
-                        // old list.
-                        if (AppUtils.isNotEmpty(response.body().getMessage())) {
-                            view.showError();
-                        }
+                        // Any other status is a failed load, with or without a message.
+                        view.showError();
                     }
                     // Runs for any non-null body, so the refresh spinner always stops.
                     view.start();
@@ -144,9 +141,7 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                         view.showStories(storiesOPO.getListStories());
                         view.hideError();
                     } else {
-                        if (AppUtils.isNotEmpty(response.body().getMessage())) {
-                            view.showError();
-                        }
+                        view.showError();
                     }
                     view.start();
                 } else {

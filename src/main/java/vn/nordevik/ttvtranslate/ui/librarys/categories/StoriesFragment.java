@@ -236,6 +236,8 @@ public class StoriesFragment extends BaseFragment<Presenter>
             this.stories.clear();
             this.stories.addAll(stories);
             adapter.notifyDataSetChanged();
+            // The refreshed list pages on again, also after an earlier end of the list.
+            loadMoreListener.reset();
         }
     }
 
@@ -255,6 +257,12 @@ public class StoriesFragment extends BaseFragment<Presenter>
             adapter.notifyDataSetChanged();
             // Reset lets the scroll listener trigger another load once the new rows are shown.
             loadMoreListener.reset();
+        } else if (isActivityAvailable() && ListUtils.isNotEmpty(stories)
+                && stories.get(stories.size() - 1) == null) {
+            // An empty page is the end of the list: its loading row goes, and the listener stays
+            // set, so no further page is asked for until a refresh.
+            stories.remove(stories.size() - 1);
+            adapter.notifyItemRemoved(stories.size());
         }
     }
 

@@ -31,8 +31,13 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
         callback.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
-                // Status 1 means success. Any other status is treated like a network error: the
-                // view drops its loading row and rolls back its page.
+                // Status 1 means success. Any other status, or an HTTP error with no body, is
+                // treated like a network error: the view drops its loading row and rolls back its
+                // page.
+                if (response.body() == null) {
+                    onError(call, null);
+                    return;
+                }
                 if (response.body().getStatus() == 1){
                     FilterOPO opo = response.body();
                     Logger.logDebug("Status: " + opo.getStatus());
@@ -56,19 +61,23 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
     public void loadFirstPage(ArrayList<Integer> categoriesFilter, int rankFilter, int finishFilter,
                               int dateFilter, int typeFilter, int chapFilter) {
 
-        // The loading state is hidden only on status 1. Another status shows an error only when
-        // the response has a non-empty message.
+        // The loading state is hidden only on status 1. Another status, or an HTTP error with no
+        // body, shows an error.
         view.showLoading();
         Call<FilterOPO> callback = ApplicationTVV.getInstance().getApiService()
                 .filterStories(categoriesFilter, rankFilter, finishFilter, dateFilter, typeFilter, chapFilter, 20, 0);
         callback.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
+                if (response.body() == null) {
+                    onError(call, null);
+                    return;
+                }
                 if (response.body().getStatus() == 1){
                     FilterOPO opo = response.body();
                     view.showRefreshedStories(opo.getStories());
                     view.hideLoading();
-                } else if (AppUtils.isNotEmpty(response.body().getMessage())){
+                } else {
                     view.showError();
                 }
                 // The refresh spinner is stopped whatever the status.

@@ -215,8 +215,9 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     public void showStories(List<Story> storyList) {
         if (isActivityAvailable()) {
             if (ListUtils.isNotEmpty(storyList)) {
-                // Drops the last entry, the loading row, before appending the new page.
-                if (stories.size() >= 1) {
+                // Drops the last entry, the loading row, before appending the new page; a refresh
+                // that answered first has already replaced the list and its loading row.
+                if (stories.size() >= 1 && stories.get(stories.size() - 1) == null) {
                     stories.remove(stories.size() - 1);
                 }
                 // After the removal, size equals the row's old index. With 20 stories plus the
@@ -227,6 +228,11 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
                 adapter.notifyDataSetChanged();
                 // Lets the scroll listener trigger the next load more.
                 loadMoreListener.reset();
+            } else if (ListUtils.isNotEmpty(stories) && stories.get(stories.size() - 1) == null) {
+                // An empty page is the end of the results: its loading row goes, and the listener
+                // stays set, so no further page is asked for until a refresh.
+                stories.remove(stories.size() - 1);
+                adapter.notifyItemRemoved(stories.size());
             }
         }
     }
@@ -240,17 +246,22 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
                 stories.clear();
                 stories.addAll(storyList);
                 adapter.notifyDataSetChanged();
+                // The refreshed list pages on again, also after an earlier end of the results.
+                loadMoreListener.reset();
             }
         }
     }
 
     @Override
     public void onLoadMoreFailed() {
-        // Removes the loading row and rolls back the page raised in onLoadMore.
-        stories.remove(stories.size() - 1);
-        adapter.notifyItemRemoved(stories.size());
+        // Removes the loading row and rolls back the page raised in onLoadMore, unless a refresh
+        // that answered first has replaced both.
+        if (ListUtils.isNotEmpty(stories) && stories.get(stories.size() - 1) == null) {
+            stories.remove(stories.size() - 1);
+            adapter.notifyItemRemoved(stories.size());
+            page--;
+        }
         loadMoreListener.reset();
-        page--;
     }
 
     @Override

@@ -6,7 +6,6 @@ import retrofit2.Response;
 import vn.nordevik.ttvtranslate.ApplicationTVV;
 import vn.nordevik.ttvtranslate.models.api.StoriesOPO;
 import vn.nordevik.ttvtranslate.networks.ApiCallback;
-import vn.nordevik.ttvtranslate.util.AppUtils;
 import vn.nordevik.ttvtranslate.util.Logger;
 
 /**
@@ -41,13 +40,13 @@ public class SuggestPresenterImpl implements SuggestContract.SuggestPresenter {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                         if (response.body() != null) {
-                            // Only status 1 counts as success; hideLoading is called only on this
-                            // path.
+                            // Only status 1 counts as success; any other status, with or without
+                            // a message, shows the error in place of the loading state.
                             if (response.body().getStatus() == 1) {
                                 final StoriesOPO storiesOPO = response.body();
                                 view.showStories(storiesOPO.getListStories());
                                 view.hideLoading();
-                            } else if (AppUtils.isNotEmpty(response.body().getMessage())) {
+                            } else {
                                 view.showError();
                             }
                             view.hideRefresh();

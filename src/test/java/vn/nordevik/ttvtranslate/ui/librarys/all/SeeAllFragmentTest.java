@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
-import vn.nordevik.ttvtranslate.adapters.StoryListAdapter;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
@@ -48,11 +48,9 @@ public class SeeAllFragmentTest {
         waitUntil(() -> list.getAdapter().getItemCount() >= 5);
         layout(list);
         // At the end of the list the next page is asked for under a loading row; the server has
-        // no second page, so the five stories stay and no further page is asked for.
-        waitUntil(() -> list.getAdapter().getItemCount() == 6
-                && ((StoryListAdapter) list.getAdapter()).isLoadingPosition(5));
+        // no second page, so the row goes, the five stories stay and no further page is asked for.
         TestSupport.settle();
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
 
         click(fragment.getView().findViewById(R.id.btn_right));
@@ -64,12 +62,23 @@ public class SeeAllFragmentTest {
     @Test
     public void anHttpErrorOnTheFirstPageShowsTheRetryOverlay() throws Exception {
         LibraryTestSupport.useFailingServer();
-        MainActivity activity = startMain("TAB_LIBRARY");
-        SeeAllFragment fragment = open(activity, "Update");
-        View root = fragment.getView();
-        waitUntil(() -> showsError(root));
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerView);
-        assertEquals(0, list.getAdapter().getItemCount());
+        // Converter stories load their first page through a call of their own.
+        for (String mode : new String[] {"Update", "STORY_BY_CONVERTER"}) {
+            SeeAllFragment fragment = open(startMain("TAB_LIBRARY"), mode);
+            View root = fragment.getView();
+            waitUntil(() -> showsError(root));
+            RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerView);
+            assertEquals(0, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFirstPageRefusedWithoutAMessageShowsTheRetryOverlay() throws Exception {
+        BookcaseTestSupport.serve("/", "{\"status\":0,\"message\":\"\"}");
+        for (String mode : new String[] {"Update", "STORY_BY_CONVERTER"}) {
+            View root = open(startMain("TAB_LIBRARY"), mode).getView();
+            waitUntil(() -> showsError(root));
+        }
     }
 
     @Test

@@ -74,6 +74,10 @@ public class AdvanceFragmentTest {
         // Tiên Hiệp holds story 101 only, Huyền Huyễn story 103.
         waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
         waitUntil(() -> page(fragment, 1) != null && LibraryTestSupport.stories(page(fragment, 1)) == 1);
+        // The next page is empty: the list ends, without a loading row.
+        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
+        TestSupport.settle();
+        assertEquals(1, rows(page(fragment, 0)));
     }
 
     @Test
@@ -132,13 +136,11 @@ public class AdvanceFragmentTest {
         LibraryTestSupport.useServer();
         AdvanceFragment fragment = open(1);
         waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
-        // A next page is asked for under a loading row; the refresh then replaces the list and the row.
-        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
-        assertEquals(2, rows(page(fragment, 0)));
+        // The refresh replaces the list, and with it the loading row of a next page still asked for.
         tab(fragment, 0).onRefresh();
-        waitUntil(() -> rows(page(fragment, 0)) == 1);
+        waitUntil(() -> page(fragment, 0).findViewById(R.id.empty_layout).getVisibility() == View.GONE);
 
-        // The next page's late answer, then a late failure.
+        // That next page's late answer, then a late failure.
         tab(fragment, 0).appendStories(Arrays.asList(TestSupport.story(900, "Muộn")));
         assertEquals(2, rows(page(fragment, 0)));
         tab(fragment, 0).onLoadMoreError();

@@ -1,13 +1,25 @@
 package vn.nordevik.ttvtranslate.ui.librarys.filter;
 
 import static org.junit.Assert.assertEquals;
+import static vn.nordevik.ttvtranslate.TestSupport.count;
+import static vn.nordevik.ttvtranslate.TestSupport.layout;
+import static vn.nordevik.ttvtranslate.TestSupport.settle;
+import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.startMain;
+import static vn.nordevik.ttvtranslate.TestSupport.startServer;
 import static vn.nordevik.ttvtranslate.TestSupport.waitUntil;
 import static vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport.homeTab;
 import static vn.nordevik.ttvtranslate.TestSupport.top;
 
 import android.view.View;
 import android.widget.CheckBox;
+
+import com.google.common.io.CharStreams;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import static vn.nordevik.ttvtranslate.TestSupport.click;
@@ -18,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
 /** Job 4: the advanced filter and its paged results. */
@@ -76,5 +89,43 @@ public class AdvanceFilterFragmentTest {
         tick(filter, R.id.filter_category, 0);
         tick(filter, R.id.filter_category, 1);
         assertEquals(true, ((CheckBox) filter.findViewById(R.id.filter_category).findViewById(1)).isChecked());
+    }
+
+    @Test
+    public void anHttpErrorOnTheFirstPageShowsTheRetryOverlay() throws Exception {
+        LibraryTestSupport.useFailingServer();
+        View results = results(openFilter());
+        waitUntil(() -> showsError(results));
+    }
+
+    @Test
+    public void anEmptyNextPageEndsTheListUntilARefresh() throws Exception {
+        // The n-th first page holds n stories, every later page is empty.
+        AtomicInteger firstPages = new AtomicInteger();
+        AtomicInteger nextPages = new AtomicInteger();
+        RequestBodies.baseUrl = startServer("/ttv/ttv_apiv2/public/post_story_filter", exchange -> {
+            boolean first = CharStreams.toString(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
+                    .endsWith("page=0");
+            String stories = first ? String.join(",",
+                    Collections.nCopies(firstPages.incrementAndGet(), "{\"id\":101,\"name\":\"Thanh Sơn\"}")) : "";
+            if (!first) nextPages.incrementAndGet();
+            byte[] body = ("{\"status\":1,\"list_stories\":[" + stories + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        View results = results(openFilter());
+        waitUntil(() -> LibraryTestSupport.stories(results) == 1);
+        layout(results.findViewById(R.id.recyclerView));
+        // The loading row of the empty page goes, and no further page is asked for.
+        waitUntil(() -> nextPages.get() == 1 && count(results, R.id.recyclerView) == 1);
+        settle();
+        assertEquals(1, nextPages.get());
+
+        // After a refresh the list pages on again.
+        ((StoriesFilterFragment) top(tab)).onRefresh();
+        waitUntil(() -> LibraryTestSupport.stories(results) == 2);
+        layout(results.findViewById(R.id.recyclerView));
+        waitUntil(() -> nextPages.get() == 2);
     }
 }

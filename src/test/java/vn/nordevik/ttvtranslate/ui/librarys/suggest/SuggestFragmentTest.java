@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
+import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
 /** Job 5: stories suggested after finishing one. */
@@ -38,5 +39,13 @@ public class SuggestFragmentTest {
         fragment.onRefresh();
         TestSupport.settle();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusalWithoutAMessageShowsTheRetryOverlay() throws Exception {
+        BookcaseTestSupport.serve("/", "{\"status\":0,\"message\":\"\"}");
+        BaseFragmentTabContainer tab = homeTab(startMain("TAB_LIBRARY"));
+        tab.addFragment(SuggestFragment.newInstance("Có thể bạn sẽ thích", 101));
+        waitUntil(() -> top(tab) instanceof SuggestFragment && TestSupport.showsError(top(tab).getView()));
     }
 }
