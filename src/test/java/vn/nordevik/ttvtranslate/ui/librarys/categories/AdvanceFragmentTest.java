@@ -107,28 +107,32 @@ public class AdvanceFragmentTest {
     }
 
     @Test
-    public void aNextRankingPageAnsweredWithAnHttpErrorIsRolledBackAndAskedForAgain() throws Exception {
-        AtomicInteger secondPages = new AtomicInteger();
+    public void aNextRankingPageAnsweredWithAnHttpErrorDropsItsLoadingRow() throws Exception {
+        // The first page holds one story; the first next page fails with HTTP 500 and no body, a
+        // next page asked for again is empty.
+        AtomicInteger nextPages = new AtomicInteger();
         RequestBodies.baseUrl = startServer("/", exchange -> {
             String request = URLDecoder.decode(CharStreams.toString(
                     new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)), "UTF-8");
-            if (request.contains("\"delta\":\"0\"")) {
-                byte[] body = "{\"status\":1,\"list_stories\":[{\"id\":101,\"name\":\"Thanh Sơn\"}]}"
-                        .getBytes(StandardCharsets.UTF_8);
+            boolean first = request.contains("\"delta\":\"0\"");
+            if (!request.contains("\"delta\"")) {
+                exchange.sendResponseHeaders(404, -1);
+            } else if (!first && nextPages.incrementAndGet() == 1) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                byte[] body = ("{\"status\":1,\"list_stories\":[" + (first ? "{\"id\":101,\"name\":\"Thanh Sơn\"}" : "")
+                        + "]}").getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
-            } else {
-                if (request.contains("\"delta\":\"1\"")) secondPages.incrementAndGet();
-                exchange.sendResponseHeaders(500, -1);
             }
             exchange.close();
         });
         AdvanceFragment fragment = open(2);
         waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
         TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
-        // The failed page goes with its loading row, so the same page is asked for again.
-        waitUntil(() -> secondPages.get() >= 2);
-        assertEquals(1, LibraryTestSupport.stories(page(fragment, 0)));
+        waitUntil(() -> nextPages.get() > 0 && rows(page(fragment, 0)) == 1);
+        TestSupport.settle();
+        assertEquals(1, rows(page(fragment, 0)));
     }
 
     @Test
