@@ -1,6 +1,7 @@
 package vn.nordevik.ttvtranslate.ui.librarys.categories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static vn.nordevik.ttvtranslate.TestSupport.showsError;
 import static vn.nordevik.ttvtranslate.TestSupport.startMain;
 import static vn.nordevik.ttvtranslate.TestSupport.startServer;
@@ -63,6 +64,13 @@ public class AdvanceFragmentTest {
         return TestSupport.count(page, R.id.recyclerView);
     }
 
+    /** Lays out the first tab's list, which asks for the next page, and checks that the list ends on its story. */
+    private static void askForTheNextPageAndSeeOneStoryEndTheList(AdvanceFragment fragment) throws Exception {
+        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
+        TestSupport.settle();
+        assertEquals(1, rows(page(fragment, 0)));
+    }
+
     @Test
     public void categoryTabsListTheirCategory() throws Exception {
         LibraryTestSupport.useServer();
@@ -75,9 +83,7 @@ public class AdvanceFragmentTest {
         waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
         waitUntil(() -> page(fragment, 1) != null && LibraryTestSupport.stories(page(fragment, 1)) == 1);
         // The next page is empty: the list ends, without a loading row.
-        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
-        TestSupport.settle();
-        assertEquals(1, rows(page(fragment, 0)));
+        askForTheNextPageAndSeeOneStoryEndTheList(fragment);
     }
 
     @Test
@@ -129,10 +135,8 @@ public class AdvanceFragmentTest {
         });
         AdvanceFragment fragment = open(2);
         waitUntil(() -> page(fragment, 0) != null && LibraryTestSupport.stories(page(fragment, 0)) == 1);
-        TestSupport.layout(page(fragment, 0).findViewById(R.id.recyclerView));
-        waitUntil(() -> nextPages.get() > 0 && rows(page(fragment, 0)) == 1);
-        TestSupport.settle();
-        assertEquals(1, rows(page(fragment, 0)));
+        askForTheNextPageAndSeeOneStoryEndTheList(fragment);
+        assertTrue(nextPages.get() > 0);
     }
 
     @Test
