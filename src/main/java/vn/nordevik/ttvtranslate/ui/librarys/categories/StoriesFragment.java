@@ -236,6 +236,8 @@ public class StoriesFragment extends BaseFragment<Presenter>
             this.stories.clear();
             this.stories.addAll(stories);
             adapter.notifyDataSetChanged();
+            // The refreshed list pages on again, also after an earlier end of the list.
+            loadMoreListener.reset();
         }
     }
 
@@ -243,8 +245,9 @@ public class StoriesFragment extends BaseFragment<Presenter>
     public void appendStories(List<Story> moreStories) {
         if (isActivityAvailable() && ListUtils.isNotEmpty(moreStories)) {
             // Drops the trailing loading row before adding the next page; the removed index equals
-            // the new size, e.g. 31 rows with the spinner becomes 30, notifying index 30.
-            if (stories.size() >= 1) {
+            // the new size, e.g. 31 rows with the spinner becomes 30, notifying index 30. A refresh
+            // that answered first has already replaced the list and its loading row.
+            if (stories.size() >= 1 && stories.get(stories.size() - 1) == null) {
                 stories.remove(stories.size() - 1);
             }
             adapter.notifyItemRemoved(stories.size());
@@ -254,15 +257,25 @@ public class StoriesFragment extends BaseFragment<Presenter>
             adapter.notifyDataSetChanged();
             // Reset lets the scroll listener trigger another load once the new rows are shown.
             loadMoreListener.reset();
+        } else if (isActivityAvailable() && ListUtils.isNotEmpty(stories)
+                && stories.get(stories.size() - 1) == null) {
+            // An empty page is the end of the list: its loading row goes, and the listener stays
+            // set, so no further page is asked for until a refresh.
+            stories.remove(stories.size() - 1);
+            adapter.notifyItemRemoved(stories.size());
         }
     }
 
     @Override
     public void onLoadMoreError() {
-        stories.remove(stories.size() - 1);
-        adapter.notifyItemRemoved(stories.size());
+        // Only the loading row goes, and only its page is rolled back: a refresh that answered
+        // first has replaced both.
+        if (ListUtils.isNotEmpty(stories) && stories.get(stories.size() - 1) == null) {
+            stories.remove(stories.size() - 1);
+            adapter.notifyItemRemoved(stories.size());
+            page--;
+        }
         loadMoreListener.reset();
-        page--;
     }
 
     @Override
