@@ -27,7 +27,7 @@ import vn.nordevik.ttvtranslate.ui.bookcase.downloaded.DownloadedFragment;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.util.FileUtils;
 
-/** Job 1: the downloaded stories of the bookcase tab: open one, delete one with its files. */
+/** The downloaded stories of the bookcase tab: open one, delete one with its files. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedFragmentTest {
 

@@ -39,7 +39,7 @@ import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 
-/** Job 1: the followed and bookmarked stories of the bookcase tab. */
+/** The followed and bookmarked stories of the bookcase tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFragmentTest {
 

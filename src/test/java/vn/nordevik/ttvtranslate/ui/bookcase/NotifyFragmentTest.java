@@ -36,7 +36,7 @@ import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.ui.wall.forum.detail.DetailForumAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
-/** Job 3: the notifications opened from the bookcase header. */
+/** The notifications opened from the bookcase header. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyFragmentTest {
 

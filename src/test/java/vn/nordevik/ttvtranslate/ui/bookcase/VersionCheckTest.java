@@ -30,7 +30,7 @@ import vn.nordevik.ttvtranslate.models.VersionModel;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 
-/** Job 2: the version check the bookcase makes when it opens, and its update dialog. */
+/** The version check the bookcase makes when it opens, and its update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 

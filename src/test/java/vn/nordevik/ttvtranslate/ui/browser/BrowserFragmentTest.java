@@ -30,7 +30,7 @@ import vn.nordevik.ttvtranslate.TestSupport;
 import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 
-/** Job 4: the browser tab: address or search, home grid of bookmarks, tabs, link menu, back. */
+/** The browser tab: address or search, home grid of bookmarks, tabs, link menu, back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserFragmentTest {
 

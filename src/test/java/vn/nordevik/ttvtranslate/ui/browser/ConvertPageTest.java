@@ -27,7 +27,7 @@ import vn.nordevik.ttvtranslate.ui.MainActivity;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.translate.TranslateAct;
 
-/** Job 5: convert the shown page, and hand a selection to the translate screen. */
+/** Convert the shown page, and hand a selection to the translate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertPageTest {
 

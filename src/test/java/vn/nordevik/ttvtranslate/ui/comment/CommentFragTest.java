@@ -26,7 +26,7 @@ import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailFragTest;
 
-/** Job 8: the discussion of a story: list, post, reply and like. */
+/** The discussion of a story: list, post, reply and like. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragTest {
 

@@ -27,7 +27,7 @@ import vn.nordevik.ttvtranslate.ui.account.LoginAct;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.general.shop.ShopFragment;
 
-/** Job 6: the general hub (rankings and shop), on its own tab of the main screen. */
+/** The general hub (rankings and shop), on its own tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralHubTest {
 
