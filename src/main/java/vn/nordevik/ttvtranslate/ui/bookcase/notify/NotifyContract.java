@@ -14,7 +14,7 @@ import vn.nordevik.ttvtranslate.models.Notify;
  */
 public class NotifyContract {
     public interface NotifyView extends StateView {
-        void start();
+        void completeLoading();
 
         void  showBadge(int numberNotify);
 

@@ -222,7 +222,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
     }
 
     @Override
-    public void start() {
+    public void completeLoading() {
         recyclerView.b();
         recyclerView.a();
     }

@@ -60,8 +60,8 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
                     // refresh.
                     view.appendNotifies(notifiesOPO.getInfor().getNotifications());
                     view.showBadge(notifiesOPO.getInfor().getBagde());
-                    // view.start() ends the list's loading state on success as well as on error.
-                    view.start();
+                    // Ends the list's loading state on success as well as on error.
+                    view.completeLoading();
                 } else {
                     AppUtils.isNotEmpty(response.body().getMessage());
                     // On failure the fragment steps its page counter back.
@@ -101,14 +101,14 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
                 }
                 // Runs for both success and a non-success status, so the list's refresh indicator
                 // always stops.
-                view.start();
+                view.completeLoading();
             }
 
             @Override
             public void onError(Call<NotifiesOPO> call, Throwable t) {
                 LoadingDialog.getInstance().dismiss();
                 Logger.logDebug("GetStories fail");
-                view.start();
+                view.completeLoading();
                 view.showError();
             }
         });
