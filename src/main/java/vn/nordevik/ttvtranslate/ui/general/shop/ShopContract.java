@@ -21,7 +21,7 @@ public class ShopContract {
         void buyItem(int idItem, String xToken);
     }
 
-    public interface View2 extends StateView {
+    public interface View extends StateView {
         void showItems(List<ItemShop> listItems);
         void showBuySuccess(String message);
         void showBuyFailure(String message);

@@ -31,7 +31,7 @@ import vn.nordevik.ttvtranslate.widgets.HeaderViewStyle2;
  * Shop screen: two-column grid of items, purchase confirmation, and result dialogs with a route to
  * top-up.
  */
-public class ShopFragment extends BaseFragment<ShopContract.Presenter> implements ShopAdapter.OnItemClickListener, ShopContract.View2, HeaderViewStyle2.HeaderCallback {
+public class ShopFragment extends BaseFragment<ShopContract.Presenter> implements ShopAdapter.OnItemClickListener, ShopContract.View, HeaderViewStyle2.HeaderCallback {
 
     @BindView(R.id.header_view) HeaderViewStyle2 mHeaderView;
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;

@@ -19,12 +19,12 @@ import vn.nordevik.ttvtranslate.util.LoadingDialog;
  */
 public class ShopPresenterImpl implements ShopContract.Presenter {
 
-    private ShopContract.View2 view;
+    private ShopContract.View view;
 
     private Call<GetItemsOPO> getItemsCall;
     private Call<BuyItemOPO> buyItemCall;
 
-    public ShopPresenterImpl(ShopContract.View2 view) {
+    public ShopPresenterImpl(ShopContract.View view) {
         this.view = view;
     }
 
