@@ -21,7 +21,7 @@ public class FollowContract {
         /**
          * The ids are story ids as strings, and the whole list is sent each time.
          */
-        void sendFollowList(String userID, ArrayList<String> datas);
+        void sendFollowList(String imei, ArrayList<String> ids);
     }
 
     public interface FollowView extends StateView {

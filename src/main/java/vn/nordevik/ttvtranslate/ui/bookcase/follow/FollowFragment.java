@@ -262,7 +262,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
             ids.add(String.valueOf(story.getId()));
         }
 
-        // The stored value from UserPrefs is passed as the user identifier.
+        // The stored value from UserPrefs is passed as the imei.
         presenter.sendFollowList(UserPrefs.getStoredValue(getActivity()), ids);
     }
 
