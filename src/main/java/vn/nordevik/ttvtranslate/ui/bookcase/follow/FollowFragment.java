@@ -219,8 +219,7 @@ public class FollowFragment extends BaseBookcaseFragment implements StoryListAda
         // syncing.
         User user = null;
         try {
-            Object obj = AppPreferences.getInstance().getObject("KEY_USER", "", new User());
-            user = (User) obj;
+            user = (User) AppPreferences.getInstance().getObject("KEY_USER", "", new User());
         } catch (Exception ex) {
             Log.d(CommentFrag.class.getSimpleName(), "GET USER ERROR");
         }
