@@ -242,13 +242,13 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
             case R.id.btLike:
                 Log.d("Comment", position + "Like");
                 // Adapter positions are offset by one, so the row at position 1 is item 0.
-                likeComment((Comment) adapter.getItem(position - 1), parent, position);
+                likeComment(adapter.getItem(position - 1), parent, position);
                 break;
             case R.id.btReply:
                 Log.d("Comment", position + "Reply");
                 // The reply screen keeps this list's commentType for its likes; its footer stays
                 // hidden because it takes the comment branch.
-                getActivityController().switchFragment(newInstance((Comment) adapter.getItems().get(position - 1), commentType,itemId),
+                getActivityController().switchFragment(newInstance(adapter.getItems().get(position - 1), commentType,itemId),
                         buildOptions(CommentFrag.class.getSimpleName() + "1"));
                 break;
         }
