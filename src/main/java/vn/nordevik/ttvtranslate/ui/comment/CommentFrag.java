@@ -207,12 +207,12 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
         if (edComment.getText().length() < 1)
             return;
         // Id 0 marks a top-level comment; on a reply screen the parent comment's id is sent.
-        int commented = 0;
+        int parentCommentId = 0;
         if (comment != null) {
-            commented = comment.getId();
+            parentCommentId = comment.getId();
         }
         String params = RequestBodies.buildCommentBody(edComment.getText().toString(), String.valueOf(itemId),
-                String.valueOf(user.getId()), String.valueOf(commented), String.valueOf(commentType),"0");
+                String.valueOf(user.getId()), String.valueOf(parentCommentId), String.valueOf(commentType),"0");
         btSend.setEnabled(false);
         ((CommentPresenterImpl) presenter).postComment(params);
     }
