@@ -802,8 +802,8 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         headSection = firstPart;
         String secondPart = processedHtml.substring(indexOfEnd1, indexOfEnd2);
         String thirdPart = processedHtml.substring(indexOfEnd2, indexOfEnd3);
-        String fourParth = processedHtml.substring(indexOfEnd3, indexOfEnd4);
-        String fiveParth = processedHtml.substring(indexOfEnd4, indexOfEnd5);
+        String fourthPart = processedHtml.substring(indexOfEnd3, indexOfEnd4);
+        String fifthPart = processedHtml.substring(indexOfEnd4, indexOfEnd5);
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -811,14 +811,14 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         // joined only after all four report back on the main thread.
         new TranslateChunkTask().execute(secondPart, "PART2");
         new TranslateChunkTask().execute(thirdPart, "PART3");
-        new TranslateChunkTask().execute(fourParth, "PART4");
+        new TranslateChunkTask().execute(fourthPart, "PART4");
 
         // A tail much longer than one chunk is not translated; it is kept as it is
         if (indexOfEnd5 - indexOfEnd4 > separator + 1000) {
-            translatedPart5 = fiveParth;
+            translatedPart5 = fifthPart;
             partsDone++;
         } else {
-            new TranslateChunkTask().execute(fiveParth, "PART5");
+            new TranslateChunkTask().execute(fifthPart, "PART5");
         }
     }
 
