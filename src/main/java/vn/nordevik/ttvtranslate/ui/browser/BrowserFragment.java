@@ -838,30 +838,30 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             processedHtml = processedHtml.replace("> ", ">");
 
             //====Set Upper Case|
-            int keySwitch = 1;
-            String parent = "";
+            int capitalizeNext = 1;
+            String pair = "";
             StringBuilder sb = new StringBuilder(processedHtml);
             for (int i = 0; i < sb.length(); i++) {
                 // At i == 0 the pair is still empty, so only the single-character checks apply;
-                // keySwitch starts at 1, so the first non-space character is capitalised.
+                // capitalizeNext starts at 1, so the first non-space character is capitalised.
                 if (i > 0) {
-                    parent = String.valueOf(sb.charAt(i - 1)) + String.valueOf(sb.charAt(i));
+                    pair = String.valueOf(sb.charAt(i - 1)) + String.valueOf(sb.charAt(i));
                 }
 
                 // After a line-break tag end, a sentence end, a quote after a tag, or full-width
                 // quote and punctuation marks, the next non-whitespace character is upper-cased.
-                if (parent.equalsIgnoreCase("r>") || parent.equalsIgnoreCase(". ") || parent.equalsIgnoreCase(">\"")
+                if (pair.equalsIgnoreCase("r>") || pair.equalsIgnoreCase(". ") || pair.equalsIgnoreCase(">\"")
                         || sb.charAt(i) == '“'
                         || sb.charAt(i) == '”'
                         || sb.charAt(i) == '？'
                         || sb.charAt(i) == '！') {
-                    keySwitch = 1;
+                    capitalizeNext = 1;
                     continue;
                 }
 
-                if (keySwitch == 1 && !Character.isWhitespace(sb.charAt(i))) {
+                if (capitalizeNext == 1 && !Character.isWhitespace(sb.charAt(i))) {
                     sb.setCharAt(i, Character.toUpperCase(sb.charAt(i)));
-                    keySwitch = 0;
+                    capitalizeNext = 0;
                 }
             }
 
