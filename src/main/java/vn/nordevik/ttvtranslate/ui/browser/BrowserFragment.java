@@ -760,9 +760,9 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         int indexStartImage = processedHtml.indexOf("<svg");
         // indexOf returns -1 when absent, so this becomes 3; the range is used only when "<svg" is
         // found after position 0 and "svg>" ends after it. Only the first svg block is removed.
-        int indexOnImage = processedHtml.indexOf("svg>") + 4;
-        if (indexStartImage > 0 && indexOnImage > indexStartImage && indexOnImage < processedHtml.length()) {
-            String imageStr = processedHtml.substring(indexStartImage, indexOnImage);
+        int indexEndImage = processedHtml.indexOf("svg>") + 4;
+        if (indexStartImage > 0 && indexEndImage > indexStartImage && indexEndImage < processedHtml.length()) {
+            String imageStr = processedHtml.substring(indexStartImage, indexEndImage);
             processedHtml = processedHtml.replace(imageStr, "");
         }
 
