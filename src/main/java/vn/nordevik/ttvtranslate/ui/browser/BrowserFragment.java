@@ -1211,7 +1211,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
     private void loadInterstitialAd(View view) {
         // Load an ad
-        VersionModel action = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
+        VersionModel versionModel = (VersionModel) ApplicationTVV.getInstance().getData(AppConstants.keyVersion);
         User user = (User) AppPreferences.getInstance().getObject("KEY_USER", null, new User());
 
         // Either the user flag or the cached version flag turns ads off; interstitialAd then stays
@@ -1220,7 +1220,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
             return;
         }
 
-        if (action != null && action.getHide_ads() == 1) {
+        if (versionModel != null && versionModel.getHide_ads() == 1) {
             return;
         }
 
