@@ -256,13 +256,13 @@ public class AccountFragment extends BaseFragment
                         startActivity(new Intent(getActivity(),ContactAct.class));
                         break;
                     case 4:
-                        Intent intent2 = new Intent(Intent.ACTION_SEND);
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         // The message/rfc822 type limits the chooser to email apps.
-                        intent2.setType("message/rfc822");
-                        intent2.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@company.example"});
-                        intent2.putExtra(Intent.EXTRA_SUBJECT, "BookHaven - Android "+Build.VERSION.RELEASE);
+                        emailIntent.setType("message/rfc822");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL  , new String[]{"support@company.example"});
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "BookHaven - Android "+Build.VERSION.RELEASE);
                         try {
-                            startActivity(Intent.createChooser(intent2, "Gửi mail..."));
+                            startActivity(Intent.createChooser(emailIntent, "Gửi mail..."));
                         } catch (ActivityNotFoundException ex) {
                             Toast.makeText(getActivity(),"There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         }
