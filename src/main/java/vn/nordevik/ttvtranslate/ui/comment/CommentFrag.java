@@ -150,8 +150,8 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
         } else adapter.addMoreData(this.commentOpo.getComments());
         // Both calls run after every load so the refresh and load-more indicators stop whichever
         // one fired.
-        mDataRv.b();
-        mDataRv.a();
+        mDataRv.refreshComplete();
+        mDataRv.loadMoreComplete();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class CommentFrag extends BaseFragment<Presenter> implements View.OnClick
     @Override
     public void hideError() {
         super.hideError();
-        mDataRv.b();
-        mDataRv.a();
+        mDataRv.refreshComplete();
+        mDataRv.loadMoreComplete();
     }
 
     private void sendComment() {

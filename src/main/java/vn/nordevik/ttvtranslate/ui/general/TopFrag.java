@@ -97,7 +97,7 @@ public class TopFrag extends BaseFragment {
 
     /**
      * Always requests with "10" and 0 for the current rankType, and the result replaces the list.
-     * Both success and error end with rvTop.b().
+     * Both success and error end with rvTop.refreshComplete().
      */
     private void loadRanking() {
         showLoading();
@@ -117,13 +117,13 @@ public class TopFrag extends BaseFragment {
                         users = wrapper.getUsers();
                         adapter.setItems(users);
                         hideLoading();
-                        rvTop.b();
+                        rvTop.refreshComplete();
                     }
 
                     @Override
                     public void onError(Call<Wrapper<User>> call, Throwable throwable) {
                         showError();
-                        rvTop.b();
+                        rvTop.refreshComplete();
                     }
                 });
     }

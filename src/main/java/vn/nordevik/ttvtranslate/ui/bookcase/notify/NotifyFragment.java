@@ -200,7 +200,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
         if (isActivityAvailable()) {
             // Only runs while an activity is attached, so a late callback after leaving the screen
             // does not touch the views or the page counter.
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             // Rolls back the increment made in onLoadMore so the next load-more asks for the same
             // page again.
             page--;
@@ -223,8 +223,8 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
 
     @Override
     public void start() {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override

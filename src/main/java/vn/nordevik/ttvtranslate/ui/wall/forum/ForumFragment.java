@@ -108,7 +108,7 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
 
     @Override
     public void showLoadMoreError() {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         // Undoes the increment from onLoadMore so the next attempt asks for the same page again.
         page--;
     }
@@ -116,8 +116,8 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     @Override
     public void onDataLoaded() {
         hideLoading();
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     /**

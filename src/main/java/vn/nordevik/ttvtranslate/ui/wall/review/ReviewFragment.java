@@ -116,7 +116,7 @@ public class ReviewFragment extends BaseFragment<Presenter> implements XRecycler
 
     @Override
     public void onLoadError() {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         // Rolls back the increment from onLoadMore so retrying asks for the same page.
         page--;
     }
@@ -124,8 +124,8 @@ public class ReviewFragment extends BaseFragment<Presenter> implements XRecycler
     @Override
     public void finishLoading() {
         hideLoading();
-        recyclerView.a();
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
