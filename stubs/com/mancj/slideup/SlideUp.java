@@ -35,18 +35,15 @@ public class SlideUp {
         setVisibility(startState == State.SHOWED ? View.VISIBLE : View.GONE);
     }
 
-    /** isVisible */
-    public boolean b() {
+    public boolean isVisible() {
         return view.getVisibility() == View.VISIBLE;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 
-    /** hide */
-    public void d() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 

@@ -22,18 +22,15 @@ public class SlideUpBuilder {
         return this;
     }
 
-    /** withStartGravity */
-    public SlideUpBuilder a(int gravity) {
+    public SlideUpBuilder withStartGravity(int gravity) {
         return this;
     }
 
-    /** withLoggingEnabled */
-    public SlideUpBuilder a(boolean enabled) {
+    public SlideUpBuilder withLoggingEnabled(boolean enabled) {
         return this;
     }
 
-    /** withGesturesEnabled */
-    public SlideUpBuilder b(boolean enabled) {
+    public SlideUpBuilder withGesturesEnabled(boolean enabled) {
         return this;
     }
 

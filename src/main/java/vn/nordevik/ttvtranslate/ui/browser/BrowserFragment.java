@@ -257,9 +257,9 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
                     }
                 }})
-                .a(Gravity.BOTTOM)
-                .a(true)
-                .b(true)
+                .withStartGravity(Gravity.BOTTOM)
+                .withLoggingEnabled(true)
+                .withGesturesEnabled(true)
                 .withStartState(SlideUp.State.HIDDEN)
                 .build();
         rvTab.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -722,7 +722,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
 
             if (tabRemove.getActive() == 1) {
                 showHome();
-                slideUp.d();
+                slideUp.hide();
             }
         }
         refreshState();
@@ -733,7 +733,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         pageLoadCount = 3;
         currentTab = tabs.get(position);
         switchToCurrentTab();
-        slideUp.d();
+        slideUp.hide();
     }
 
     /**
@@ -976,10 +976,10 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
     @OnClick(R.id.btTab)
     public void onTab() {
         refreshState();
-        if (slideUp.b()) {
-            slideUp.d();
+        if (slideUp.isVisible()) {
+            slideUp.hide();
         } else {
-            slideUp.c();
+            slideUp.show();
         }
     }
 
@@ -997,7 +997,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         addTab(homeUrl);
         currentTab = tabs.get(tabs.size() - 1);
         switchToCurrentTab();
-        slideUp.d();
+        slideUp.hide();
     }
 
     @OnClick(R.id.btReLoad)
