@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MaterialIntroView library (not served by any registry). Plain stand-in: the
- * builder takes the calls the app makes, and show (b()) puts no intro overlay on screen.
+ * builder takes the calls the app makes, and show() puts no intro overlay on screen.
  */
 package co.mobiwise.materialintro.view;
 
@@ -17,13 +17,11 @@ public class MaterialIntroView {
         public Builder(Activity activity) {
         }
 
-        /** enableDotAnimation */
-        public Builder b(boolean enabled) {
+        public Builder enableDotAnimation(boolean enabled) {
             return this;
         }
 
-        /** enableIcon */
-        public Builder c(boolean enabled) {
+        public Builder enableIcon(boolean enabled) {
             return this;
         }
 
@@ -35,18 +33,15 @@ public class MaterialIntroView {
             return this;
         }
 
-        /** setDelayMillis */
-        public Builder a(int delayMillis) {
+        public Builder setDelayMillis(int delayMillis) {
             return this;
         }
 
-        /** enableFadeAnimation */
-        public Builder a(boolean enabled) {
+        public Builder enableFadeAnimation(boolean enabled) {
             return this;
         }
 
-        /** performClick */
-        public Builder d(boolean enabled) {
+        public Builder performClick(boolean enabled) {
             return this;
         }
 
@@ -62,8 +57,8 @@ public class MaterialIntroView {
             return this;
         }
 
-        /** show: no overlay in the stand-in */
-        public void b() {
+        /** No overlay in the stand-in. */
+        public void show() {
         }
     }
 }

@@ -136,17 +136,17 @@ public class ChapterFrag extends BaseFragment<Presenter> implements View.OnClick
         // One-time hint pointing at the sort button. The usage id "intro_sort" records whether it
         // has already been shown.
         new MaterialIntroView.Builder(getActivity())
-                .b(true)
-                .c(false)
+                .enableDotAnimation(true)
+                .enableIcon(false)
                 .setFocusGravity(FocusGravity.CENTER)
                 .setFocusType(Focus.MINIMUM)
-                .a(500)
-                .a(true)
-                .d(true)
+                .setDelayMillis(500)
+                .enableFadeAnimation(true)
+                .performClick(true)
                 .setInfoText("Click vào đây để đảo ngược danh sách chương")
                 .setTarget(btSort)
                 .setUsageId("intro_sort")
-                .b();
+                .show();
     }
 
     @Override

@@ -165,17 +165,17 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
             btDownLoad.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_sycn, 0, 0);
 
             new MaterialIntroView.Builder(getActivity())
-                    .b(true)
-                    .c(false)
+                    .enableDotAnimation(true)
+                    .enableIcon(false)
                     .setFocusGravity(FocusGravity.CENTER)
                     .setFocusType(Focus.MINIMUM)
-                    .a(500)
-                    .a(true)
-                    .d(true)
+                    .setDelayMillis(500)
+                    .enableFadeAnimation(true)
+                    .performClick(true)
                     .setInfoText("Nhấn đồng bộ để cập nhật chương mới nhất đọc offline miễn phí")
                     .setTarget(btDownLoad)
                     .setUsageId("intro_sync")
-                    .b();
+                    .show();
         }
     }
     public static int randomInt(int min, int max) {
