@@ -1,14 +1,14 @@
 /*
- * Stand-in for the minified text selection helper (not served by any registry): the selection
- * listener. a = a word was selected, b = the "Name" action, c = the "VietPhrase" action, each with
- * the selected text.
+ * Stand-in for the minified text selection helper (not served by any registry; com.a.a is the
+ * package the app calls, the library's own name is not known): the selection listener. It hears
+ * of a selected word and of the "Name" or "VietPhrase" action picked, each with the selected text.
  */
 package com.a.a;
 
-public interface a {
-    void a(CharSequence textSelection);
+public interface OnSelectListener {
+    void onTextSelected(CharSequence textSelection);
 
-    void b(CharSequence textSelection);
+    void onNameClicked(CharSequence textSelection);
 
-    void c(CharSequence textSelection);
+    void onVietPhraseClicked(CharSequence textSelection);
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the minified text selection helper (not served by any registry): a long press on
- * the TextView selects the word under the finger, marks it in the selected colour and opens a
- * small popup with the "Name" and "VietPhrase" actions; the listener hears of the selection and of
- * the action picked. Touching outside the popup drops the selection. The stand-in selects whole
- * words and has no drag handles, so the handle colour and size are accepted and not used.
+ * Stand-in for the minified text selection helper (not served by any registry; com.a.a is the
+ * package the app calls, the library's own name is not known): a long press on the TextView
+ * selects the word under the finger, marks it in the selected colour and opens a small popup with
+ * the "Name" and "VietPhrase" actions; the listener hears of the selection and of the action
+ * picked. Touching outside the popup drops the selection. The stand-in selects whole words and has
+ * no drag handles, so the handle colour and size are accepted and not used.
  */
 package com.a.a;
 
@@ -21,15 +22,15 @@ import android.widget.TextView;
 
 import java.text.BreakIterator;
 
-public class c {
+public class SelectableTextHelper {
 
     private final TextView textView;
     private final BackgroundColorSpan selectionSpan;
-    private com.a.a.a listener;
+    private OnSelectListener listener;
     private int touchX;
     private int touchY;
 
-    c(a builder) {
+    SelectableTextHelper(Builder builder) {
         textView = builder.textView;
         selectionSpan = new BackgroundColorSpan(builder.selectedColor);
         textView.setOnTouchListener(new View.OnTouchListener() {
@@ -49,28 +50,27 @@ public class c {
         });
     }
 
-    /** setSelectListener */
-    public void a(com.a.a.a listener) {
+    public void setSelectListener(OnSelectListener listener) {
         this.listener = listener;
     }
 
     /** The TextView the helper works on. */
-    public TextView c() {
+    public TextView getTextView() {
         return textView;
     }
 
     /** Last touch x in the TextView. */
-    public int a() {
+    public int getTouchX() {
         return touchX;
     }
 
     /** Last touch y in the TextView. */
-    public int b() {
+    public int getTouchY() {
         return touchY;
     }
 
     private void selectWord() {
-        int offset = f.a(textView, touchX, touchY);
+        int offset = TextLayoutUtil.getPreciseOffset(textView, touchX, touchY);
         int length = textView.getText().length();
         if (offset < 0 || length == 0) return;
         offset = Math.min(offset, length - 1);
@@ -85,7 +85,7 @@ public class c {
             textView.setText(textView.getText(), TextView.BufferType.SPANNABLE);
         }
         ((Spannable) textView.getText()).setSpan(selectionSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (listener != null) listener.a(selected);
+        if (listener != null) listener.onTextSelected(selected);
 
         LinearLayout actions = new LinearLayout(textView.getContext());
         final PopupWindow popup = new PopupWindow(actions, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -94,14 +94,14 @@ public class c {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
-                if (listener != null) listener.b(selected);
+                if (listener != null) listener.onNameClicked(selected);
             }
         }));
         actions.addView(actionView("VietPhrase", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
-                if (listener != null) listener.c(selected);
+                if (listener != null) listener.onVietPhraseClicked(selected);
             }
         }));
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -130,35 +130,30 @@ public class c {
         return action;
     }
 
-    /** Builder */
-    public static class a {
+    public static class Builder {
 
         private final TextView textView;
         private int selectedColor = 0xFFAFE1F4;
 
-        public a(TextView textView) {
+        public Builder(TextView textView) {
             this.textView = textView;
         }
 
-        /** setSelectedColor */
-        public a b(int color) {
+        public Builder setSelectedColor(int color) {
             selectedColor = color;
             return this;
         }
 
-        /** setCursorHandleSizeInDp */
-        public a a(float sizeDp) {
+        public Builder setCursorHandleSizeInDp(float sizeDp) {
             return this;
         }
 
-        /** setCursorHandleColor */
-        public a a(int color) {
+        public Builder setCursorHandleColor(int color) {
             return this;
         }
 
-        /** build */
-        public c a() {
-            return new c(this);
+        public SelectableTextHelper build() {
+            return new SelectableTextHelper(this);
         }
     }
 }

@@ -1,14 +1,15 @@
 /*
- * Stand-in for the minified text selection helper (not served by any registry): text layout help.
+ * Stand-in for the minified text selection helper (not served by any registry; com.a.a is the
+ * package the app calls, the library's own name is not known): text layout help.
  */
 package com.a.a;
 
 import android.widget.TextView;
 
-public class f {
+public class TextLayoutUtil {
 
     /** The text offset under the point (x, y) of the TextView, or -1 before it is laid out. */
-    public static int a(TextView textView, int x, int y) {
+    public static int getPreciseOffset(TextView textView, int x, int y) {
         return textView.getOffsetForPosition(x, y);
     }
 }

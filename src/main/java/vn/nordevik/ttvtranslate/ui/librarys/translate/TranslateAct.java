@@ -24,7 +24,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.f;
+import com.a.a.OnSelectListener;
+import com.a.a.SelectableTextHelper;
+import com.a.a.TextLayoutUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +80,7 @@ public class TranslateAct extends BaseActivity {
     private int touchY;
     private User user;
 
-    private com.a.a.c textSelector;
+    private SelectableTextHelper textSelector;
 
     @OnClick(R.id.btn_left)
     public void onClickBack() {
@@ -196,26 +198,26 @@ public class TranslateAct extends BaseActivity {
             }
         }
         if (useFix) {
-            textSelector = new com.a.a.c.a(tvContent)
-                    .b(getResources().getColor(R.color.selected_blue))
-                    .a(30f)
-                    .a(getResources().getColor(R.color.cursor_handle_color))
-                    .a();
+            textSelector = new SelectableTextHelper.Builder(tvContent)
+                    .setSelectedColor(getResources().getColor(R.color.selected_blue))
+                    .setCursorHandleSizeInDp(30f)
+                    .setCursorHandleColor(getResources().getColor(R.color.cursor_handle_color))
+                    .build();
 
-            textSelector.a(new com.a.a.a() {
+            textSelector.setSelectListener(new OnSelectListener() {
                 @Override
-                public void a(CharSequence textSelection) {
+                public void onTextSelected(CharSequence textSelection) {
 
                 }
 
                 @Override
-                public void b(CharSequence textSelection) {
+                public void onNameClicked(CharSequence textSelection) {
                     // Edits the name entry for the selected text.
                     translateSelection(textSelection.toString());
                 }
 
                 @Override
-                public void c(CharSequence textSelection) {
+                public void onVietPhraseClicked(CharSequence textSelection) {
                     // Edits the VietPhrase entry for the selected text.
                     showVietPhraseSelection(textSelection.toString());
                 }
@@ -322,8 +324,8 @@ public class TranslateAct extends BaseActivity {
         // The text offset comes from the custom selector when it is in use, else from the last
         // touch point.
         int cursorOffset = textSelector != null
-                ? f.a(textSelector.c(), textSelector.a(), textSelector.b())
-                : f.a(tvContent, touchX, touchY);
+                ? TextLayoutUtil.getPreciseOffset(textSelector.getTextView(), textSelector.getTouchX(), textSelector.getTouchY())
+                : TextLayoutUtil.getPreciseOffset(tvContent, touchX, touchY);
         // Searches from one character before the touch offset so a word starting at the touch
         // point is still found. Example: offset 10 searches from 9, while offsets 0 and 1 are used
         // as they are.
@@ -407,8 +409,8 @@ public class TranslateAct extends BaseActivity {
                 .replace("?", " ").replace("!", " ").replace("\n", "").trim();
         String lowerText = convertedText.toLowerCase();
         int cursorOffset = textSelector != null
-                ? f.a(textSelector.c(), textSelector.a(), textSelector.b())
-                : f.a(tvContent, touchX, touchY);
+                ? TextLayoutUtil.getPreciseOffset(textSelector.getTextView(), textSelector.getTouchX(), textSelector.getTouchY())
+                : TextLayoutUtil.getPreciseOffset(tvContent, touchX, touchY);
         int searchStart = cursorOffset > 1 ? cursorOffset - 1 : cursorOffset;
         int wordIndex = lowerText.indexOf(selectedText.trim().toLowerCase(), searchStart);
         if (wordIndex < 0) wordIndex = lowerText.indexOf(selectedText.trim().toLowerCase(), 0);
