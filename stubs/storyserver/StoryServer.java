@@ -77,8 +77,8 @@ public class StoryServer {
         route("POST " + API + "post_nomination_vote", StoryServer::vote);
         route("GET " + API + "get_list_story_home", r -> ok("").add("story", stories(sorted(all(), "update"), -1)));
         route("POST " + API + "get_list_story", StoryServer::listStories);
-        route("GET " + API + "get_list_story_converter", r -> storyPage(r, filter(all(), "converter_id", r.i("converter_id"))));
-        route("GET " + API + "get_list_story_type", r -> storyPage(r, filter(all(), "id_category", r.i("type"))));
+        route("GET " + API + "get_list_story_converter", r -> storyPage(r, filter(all(), "converter_id", r.intParam("converter_id"))));
+        route("GET " + API + "get_list_story_type", r -> storyPage(r, filter(all(), "id_category", r.intParam("type"))));
         route("POST " + API + "post_story_filter", StoryServer::filterStories);
         route("GET " + API + "get_suggest_story", StoryServer::suggest);
         route("POST " + API + "get_list_story_author", StoryServer::storyDetail);
@@ -175,9 +175,9 @@ public class StoryServer {
     }
 
     private static Object checkLogin(Req r) {
-        JsonObject u = find("users", "user_name", r.p("username"));
+        JsonObject u = find("users", "user_name", r.param("username"));
         if (u == null) return fail("Tài khoản không tồn tại");
-        if (!str(u, "password").equals(r.p("password"))) return fail("Sai mật khẩu, vui lòng thử lại");
+        if (!str(u, "password").equals(r.param("password"))) return fail("Sai mật khẩu, vui lòng thử lại");
         JsonObject item = new JsonObjectBuilder().add("userid", num(u, "id")).add("usergroupid", num(u, "usergroupid"))
                 .add("membergroupids", "").add("displaygroupid", num(u, "usergroupid")).add("username", str(u, "user_name"))
                 .add("email", str(u, "email")).add("avatarrevision", 0).add("rank", str(u, "rank")).o;
@@ -194,13 +194,13 @@ public class StoryServer {
     }
 
     private static Object registerUser(Req r) {
-        if (empty(r.p("fbid")) || empty(r.p("full_name"))) return fail("Thiếu thông tin tài khoản Facebook");
-        JsonObject u = find("users", "fbid", r.p("fbid"));
+        if (empty(r.param("fbid")) || empty(r.param("full_name"))) return fail("Thiếu thông tin tài khoản Facebook");
+        JsonObject u = find("users", "fbid", r.param("fbid"));
         if (u == null) {
-            u = newUser(r.p("full_name"), null);
-            u.addProperty("fbid", r.p("fbid"));
+            u = newUser(r.param("full_name"), null);
+            u.addProperty("fbid", r.param("fbid"));
         }
-        return signIn(u, r.p("imei"), r.p("token_adr_translate"), "Đăng nhập thành công");
+        return signIn(u, r.param("imei"), r.param("token_adr_translate"), "Đăng nhập thành công");
     }
 
     /** The device (imei) now belongs to this account; the account becomes the session. */
@@ -215,9 +215,9 @@ public class StoryServer {
     }
 
     private static Object registerWeb(Req r) {
-        String name = r.p("username") == null ? "" : r.p("username").trim();
-        String pass = r.p("password") == null ? "" : r.p("password");
-        String email = r.p("email") == null ? "" : r.p("email").trim();
+        String name = r.param("username") == null ? "" : r.param("username").trim();
+        String pass = r.param("password") == null ? "" : r.param("password");
+        String email = r.param("email") == null ? "" : r.param("email").trim();
         if (name.length() < 3) return fail("Tên tài khoản phải có ít nhất 3 ký tự");
         if (pass.length() < 6) return fail("Mật khẩu phải có ít nhất 6 ký tự");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("Email không hợp lệ");
@@ -254,7 +254,7 @@ public class StoryServer {
     private static Object setTitle(Req r) {
         JsonObject u = current(r);
         if (u == null) return fail("Bạn chưa đăng nhập");
-        int id = r.i("user_title_id");
+        int id = r.intParam("user_title_id");
         if (!contains(u.getAsJsonArray("titles"), id)) return fail("Bạn chưa sở hữu danh hiệu này").add("titles", titles(u));
         u.addProperty("title_id", id);
         return ok("Đã đổi danh hiệu: " + str(find("titles", "id", id), "name")).add("user", userJson(u, true)).add("titles", titles(u));
@@ -273,9 +273,9 @@ public class StoryServer {
     // ---------------------------------------------------------------- money, shop, nominations
 
     private static Object walletHistory(Req r) {
-        JsonObject u = find("users", "id", r.i("user_id"));
+        JsonObject u = find("users", "id", r.intParam("user_id"));
         JsonArray history = new JsonArray();
-        for (JsonObject h : newest(filter(list("wallet"), "user_id", r.i("user_id")), "created_at")) history.add(h);
+        for (JsonObject h : newest(filter(list("wallet"), "user_id", r.intParam("user_id")), "created_at")) history.add(h);
         JsonObject data = new JsonObjectBuilder().add("xu", num(u, "xu")).add("gold", num(u, "gold")).add("history", history).o;
         return (u == null ? fail("Tài khoản không tồn tại") : ok("")).add("data", data);
     }
@@ -334,7 +334,7 @@ public class StoryServer {
 
     /** type 0: money spent in the shop, 1: chapters converted, 2: comments written. */
     private static Object rankUsers(Req r) {
-        final int type = r.i("type");
+        final int type = r.intParam("type");
         final Map<Integer, Integer> value = new HashMap<>();
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject u : list("users")) {
@@ -348,7 +348,7 @@ public class StoryServer {
         }
         Collections.sort(users, (a, b) -> value.get(num(b, "id")) - value.get(num(a, "id")));
         JsonArray out = new JsonArray();
-        for (JsonObject u : page(users, r.i("offset"), r.i("page"))) {
+        for (JsonObject u : page(users, r.intParam("offset"), r.intParam("page"))) {
             JsonObject j = userJson(u, false);
             j.addProperty("value", value.get(num(u, "id")));
             out.add(j);
@@ -357,7 +357,7 @@ public class StoryServer {
     }
 
     private static Object nominationUsers(Req r) {
-        JsonObject s = story(r.i("story_id"));
+        JsonObject s = story(r.intParam("story_id"));
         if (s == null) return fail("Truyện không tồn tại").add("users", new JsonArray());
         final Map<Integer, Integer> count = new LinkedHashMap<>();
         for (JsonObject v : filter(list("votes"), "story_id", num(s, "id"))) {
@@ -368,7 +368,7 @@ public class StoryServer {
         for (Integer id : count.keySet()) users.add(find("users", "id", id));
         Collections.sort(users, (a, b) -> count.get(num(b, "id")) - count.get(num(a, "id")));
         JsonArray out = new JsonArray();
-        for (JsonObject u : page(users, r.i("offset"), r.i("page"))) {
+        for (JsonObject u : page(users, r.intParam("offset"), r.intParam("page"))) {
             JsonObject j = userJson(u, false);
             j.addProperty("nominated_number", count.get(num(u, "id")));
             out.add(j);
@@ -381,10 +381,10 @@ public class StoryServer {
     private static Object vote(Req r) {
         JsonObject u = current(r);
         if (u == null) return fail("Bạn chưa đăng nhập");
-        if (story(r.i("story_id")) == null) return fail("Truyện không tồn tại");
+        if (story(r.intParam("story_id")) == null) return fail("Truyện không tồn tại");
         if (num(u, "votes") < 1) return fail("Bạn đã hết phiếu đề cử. Bạn có muốn mua thêm phiếu?");
         u.addProperty("votes", num(u, "votes") - 1);
-        db.getAsJsonArray("votes").add(new JsonObjectBuilder().add("story_id", r.i("story_id"))
+        db.getAsJsonArray("votes").add(new JsonObjectBuilder().add("story_id", r.intParam("story_id"))
                 .add("user_id", num(u, "id")).add("time", now()).o);
         return ok("Đề cử thành công");
     }
@@ -438,7 +438,7 @@ public class StoryServer {
     private static Object filterStories(Req r) {
         List<JsonObject> l = new ArrayList<>();
         List<String> cats = r.all("category[]");
-        int finish = r.i("finish"), type = r.i("type"), chap = r.i("count_chapter"), date = r.i("date");
+        int finish = r.intParam("finish"), type = r.intParam("type"), chap = r.intParam("count_chapter"), date = r.intParam("date");
         int[] days = {0, 1, 7, 30, 365};
         int[][] chapters = {{0, Integer.MAX_VALUE}, {0, 99}, {100, 500}, {501, 1000}, {1001, Integer.MAX_VALUE}};
         for (JsonObject s : all()) {
@@ -453,13 +453,13 @@ public class StoryServer {
             l.add(s);
         }
         String[] orders = {"update", "view_all", "like", "follow", "nom", "comment", "new"};
-        int rank = r.i("rank");
+        int rank = r.intParam("rank");
         l = sorted(l, orders[rank >= 0 && rank < orders.length ? rank : 0]);
-        return ok("").add("list_stories", stories(page(l, r.i("offset"), r.i("page")), -1));
+        return ok("").add("list_stories", stories(page(l, r.intParam("offset"), r.intParam("page")), -1));
     }
 
     private static Object suggest(Req r) {
-        final JsonObject s = story(r.i("id_story"));
+        final JsonObject s = story(r.intParam("id_story"));
         if (s == null) return fail("Truyện không tồn tại");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : sorted(all(), "view_all")) {
@@ -473,7 +473,7 @@ public class StoryServer {
     }
 
     private static Object storyDetail(Req r) {
-        JsonObject s = story(r.i("id_story"));
+        JsonObject s = story(r.intParam("id_story"));
         if (s == null) return fail("Truyện không tồn tại");
         int me = num(current(r), "id");
         List<JsonObject> same = new ArrayList<>();
@@ -482,7 +482,7 @@ public class StoryServer {
     }
 
     private static Object storyPage(Req r, List<JsonObject> l) {
-        return ok("").add("list_stories", stories(page(sorted(l, "update"), r.i("offset"), r.i("page")), -1));
+        return ok("").add("list_stories", stories(page(sorted(l, "update"), r.intParam("offset"), r.intParam("page")), -1));
     }
 
     private static Object followed(Req r) {
@@ -495,12 +495,12 @@ public class StoryServer {
     }
 
     private static Object follow(Req r) {
-        if (empty(r.p("imei"))) return fail("Thiếu mã thiết bị");
+        if (empty(r.param("imei"))) return fail("Thiếu mã thiết bị");
         JsonArray ids = new JsonArray();
         for (String id : r.all("list_story[]")) {
             if (story(toInt(id)) != null && !contains(ids, toInt(id))) ids.add(toInt(id));
         }
-        db.getAsJsonObject("follows").add(r.p("imei"), ids);
+        db.getAsJsonObject("follows").add(r.param("imei"), ids);
         return ok("Đã đồng bộ " + ids.size() + " truyện theo dõi");
     }
 
@@ -540,7 +540,7 @@ public class StoryServer {
     }
 
     private static Object checkCost(Req r) {
-        JsonObject s = story(r.i("id_story"));
+        JsonObject s = story(r.intParam("id_story"));
         if (s == null) return fail("Truyện không tồn tại");
         if (num(s, "cost") == 0) return ok("Truyện " + str(s, "name") + " được tải miễn phí. Bạn có muốn tải về?");
         return ok("Tải truyện " + str(s, "name") + " cần " + num(s, "cost") + " xu. Bạn có muốn tải về?");
@@ -570,10 +570,10 @@ public class StoryServer {
     }
 
     private static Object fileDownload(Req r) throws IOException {
-        JsonObject s = story(r.i("id_story"));
-        String name = r.p("name_file");
+        JsonObject s = story(r.intParam("id_story"));
+        String name = r.param("name_file");
         if (s == null || name == null || !name.matches(num(s, "id") + "_\\d+")) return new Raw(404, "text/plain", "Not found".getBytes(UTF8));
-        if (num(s, "cost") > 0 && !bought(r.i("userid"), num(s, "id"))) return new Raw(403, "text/plain", "Not paid".getBytes(UTF8));
+        if (num(s, "cost") > 0 && !bought(r.intParam("userid"), num(s, "id"))) return new Raw(403, "text/plain", "Not paid".getBytes(UTF8));
         int n = toInt(name.substring(name.indexOf('_') + 1));
         List<JsonObject> chapters = chapters(s);
         if (n > chapters.size()) return new Raw(404, "text/plain", "Not found".getBytes(UTF8));
@@ -678,9 +678,9 @@ public class StoryServer {
     }
 
     private static Object threads(Req r) {
-        if (find("boxes", "id", r.i("box_id")) == null) return fail("Box không tồn tại");
+        if (find("boxes", "id", r.intParam("box_id")) == null) return fail("Box không tồn tại");
         JsonArray out = new JsonArray();
-        for (JsonObject t : page(newest(filter(list("threads"), "box_id", r.i("box_id")), "updated_at"), r.i("offset"), r.i("page"))) {
+        for (JsonObject t : page(newest(filter(list("threads"), "box_id", r.intParam("box_id")), "updated_at"), r.intParam("offset"), r.intParam("page"))) {
             out.add(threadJson(t));
         }
         return ok("").add("threads", out);
@@ -689,11 +689,11 @@ public class StoryServer {
     private static Object createThread(Req r) {
         JsonObject u = current(r);
         if (u == null || empty(str(u, "full_name"))) return fail("Bạn cần đăng nhập để tạo chủ đề");
-        if (find("boxes", "id", r.i("box_id")) == null) return fail("Box không tồn tại");
-        String subject = r.p("subject") == null ? "" : r.p("subject").trim();
-        String content = r.p("content_forum") == null ? "" : r.p("content_forum").trim();
+        if (find("boxes", "id", r.intParam("box_id")) == null) return fail("Box không tồn tại");
+        String subject = r.param("subject") == null ? "" : r.param("subject").trim();
+        String content = r.param("content_forum") == null ? "" : r.param("content_forum").trim();
         if (subject.isEmpty() || content.isEmpty()) return fail("Vui lòng nhập tiêu đề và nội dung");
-        JsonObject t = new JsonObjectBuilder().add("id", nextId("threads")).add("box_id", r.i("box_id"))
+        JsonObject t = new JsonObjectBuilder().add("id", nextId("threads")).add("box_id", r.intParam("box_id"))
                 .add("user_id", num(u, "id")).add("subject", subject).add("updated_at", now()).o;
         db.getAsJsonArray("threads").add(t);
         db.getAsJsonArray("comments").add(new JsonObjectBuilder().add("id", nextId("comments")).add("type", 4)
@@ -706,7 +706,7 @@ public class StoryServer {
         int me = num(current(r), "id");
         List<JsonObject> reviews = newest(filter(filter(list("comments"), "type", 1), "id_comment_parent", 0), "time_post");
         JsonArray out = new JsonArray();
-        for (JsonObject c : page(reviews, r.i("offset"), r.i("page"))) {
+        for (JsonObject c : page(reviews, r.intParam("offset"), r.intParam("page"))) {
             JsonObject f = new JsonObjectBuilder().add("id", num(c, "id")).add("statuslike", liked(1, num(c, "id"), me))
                     .add("count_like", likes(1, num(c, "id"))).add("user", userJson(find("users", "id", num(c, "user_id")), false))
                     .add("content", str(c, "content")).add("time_post", str(c, "time_post")).o;
@@ -721,7 +721,7 @@ public class StoryServer {
         JsonObject u = current(r);
         if (u == null) return fail("Chưa có thông tin thiết bị");
         JsonArray out = new JsonArray();
-        for (JsonObject n : page(newest(filter(list("notifications"), "user_id", num(u, "id")), "created_at"), r.i("offset"), r.i("page"))) {
+        for (JsonObject n : page(newest(filter(list("notifications"), "user_id", num(u, "id")), "created_at"), r.intParam("offset"), r.intParam("page"))) {
             out.add(new JsonObjectBuilder().add("id", num(n, "id")).add("content", str(n, "content"))
                     .add("story_id", num(n, "story_id")).add("type", num(n, "type")).add("is_read", num(n, "is_read"))
                     .add("created_at", str(n, "created_at")).o);
@@ -738,12 +738,12 @@ public class StoryServer {
         int done = 0;
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject n = all.get(i).getAsJsonObject();
-            if (num(n, "user_id") != num(u, "id") || r.i("all") != 1 && num(n, "id") != r.i("notification_id")) continue;
-            if (r.i("type") == 1) all.remove(i);
+            if (num(n, "user_id") != num(u, "id") || r.intParam("all") != 1 && num(n, "id") != r.intParam("notification_id")) continue;
+            if (r.intParam("type") == 1) all.remove(i);
             else n.addProperty("is_read", 1);
             done++;
         }
-        if (done == 0 && r.i("all") != 1) return fail("Thông báo không tồn tại");
+        if (done == 0 && r.intParam("all") != 1) return fail("Thông báo không tồn tại");
         return ok("").add("bagde", unread(u));
     }
 
@@ -1174,13 +1174,13 @@ public class StoryServer {
             return ex.getRequestHeaders().getFirst(name);
         }
 
-        String p(String k) {
+        String param(String k) {
             List<String> v = params.get(k);
             return v == null ? null : v.get(0);
         }
 
-        int i(String k) {
-            return toInt(p(k));
+        int intParam(String k) {
+            return toInt(param(k));
         }
 
         List<String> all(String k) {
@@ -1191,7 +1191,7 @@ public class StoryServer {
         /** A form field that holds a JSON object (built by RequestBodies). */
         JsonObject json(String field) {
             try {
-                return new JsonParser().parse(p(field)).getAsJsonObject();
+                return new JsonParser().parse(param(field)).getAsJsonObject();
             } catch (RuntimeException e) {
                 return new JsonObject();
             }
