@@ -246,7 +246,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
         currentTab.setActive(1);
 
         slideUp = new SlideUpBuilder(tabView)
-                .withListeners(new SlideUp.Listener[]{new SlideUp.Listener.Events() {
+                .withListeners(new SlideUp.Listener.Events() {
                     @Override
                     public void onSlide(float percent) {
 
@@ -256,7 +256,7 @@ public class BrowserFragment extends BaseFragment implements ItemClickListener, 
                     public void onVisibilityChanged(int visibility) {
 
                     }
-                }})
+                })
                 .withStartGravity(Gravity.BOTTOM)
                 .withLoggingEnabled(true)
                 .withGesturesEnabled(true)
