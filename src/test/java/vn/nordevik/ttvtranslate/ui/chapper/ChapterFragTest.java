@@ -36,7 +36,7 @@ import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailFragTest;
 import vn.nordevik.ttvtranslate.util.FileUtils;
 
-/** Job 7: a story's chapter list, read chapters marked, and finding a chapter by name. */
+/** A story's chapter list, read chapters marked, and finding a chapter by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterFragTest {
 

@@ -26,7 +26,7 @@ import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 import vn.nordevik.ttvtranslate.util.FileUtils;
 
-/** Job 9: find a story by name or author, accents ignored. */
+/** Find a story by name or author, accents ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStoryFragTest {
 

@@ -36,7 +36,7 @@ import vn.nordevik.ttvtranslate.ui.read.ReadAct;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 import vn.nordevik.ttvtranslate.util.FileUtils;
 
-/** Job 10: download a story, then read it offline. */
+/** Download a story, then read it offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActTest {
 

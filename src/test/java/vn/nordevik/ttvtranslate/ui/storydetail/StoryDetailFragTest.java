@@ -41,7 +41,7 @@ import vn.nordevik.ttvtranslate.ui.decu.DecuFrag;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
-/** Job 6: the story detail screen and its actions. */
+/** The story detail screen and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailFragTest {
 

@@ -28,7 +28,7 @@ import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 import vn.nordevik.ttvtranslate.util.AppPreferences;
 
-/** Job 2: one group of stories, paged, in a grid or a list. */
+/** One group of stories, paged, in a grid or a list. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeAllFragmentTest {
 

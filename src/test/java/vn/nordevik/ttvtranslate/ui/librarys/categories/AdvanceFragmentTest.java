@@ -36,7 +36,7 @@ import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
-/** Job 3: browse by category and by ranking. */
+/** Browse by category and by ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceFragmentTest {
 

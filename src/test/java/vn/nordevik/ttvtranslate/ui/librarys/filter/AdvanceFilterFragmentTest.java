@@ -33,7 +33,7 @@ import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.networks.RequestBodies;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
-/** Job 4: the advanced filter and its paged results. */
+/** The advanced filter and its paged results. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceFilterFragmentTest {
 

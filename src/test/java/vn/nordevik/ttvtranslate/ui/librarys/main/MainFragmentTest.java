@@ -34,7 +34,7 @@ import vn.nordevik.ttvtranslate.ui.librarys.filter.AdvanceFilterFragment;
 import vn.nordevik.ttvtranslate.ui.search.SearchStoryAct;
 import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
 
-/** Job 1: the home tab and everything it starts. */
+/** The home tab and everything it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

@@ -18,7 +18,7 @@ import vn.nordevik.ttvtranslate.base.BaseFragmentTabContainer;
 import vn.nordevik.ttvtranslate.ui.bookcase.BookcaseTestSupport;
 import vn.nordevik.ttvtranslate.ui.librarys.LibraryTestSupport;
 
-/** Job 5: stories suggested after finishing one. */
+/** Stories suggested after finishing one. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestFragmentTest {
 
