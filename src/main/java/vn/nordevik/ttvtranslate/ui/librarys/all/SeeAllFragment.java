@@ -50,7 +50,7 @@ public class SeeAllFragment extends BaseFragment<Presenter>
     private int userId = 0;
     private String mode = "";
 
-    private SeeAllContract.StoriesPresenter presenter3;
+    private SeeAllContract.StoriesPresenter storiesPresenter;
     private EndlessScrollListener scrollListener;
     private LinearLayoutManager linearLayoutManager;
     private GridLayoutManager gridLayoutManager;
@@ -154,9 +154,9 @@ public class SeeAllFragment extends BaseFragment<Presenter>
                 // Converter stories page through loadStoriesPage, all other modes through
                 // loadMoreStories.
                 if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) {
-                    presenter3.loadStoriesPage(page, filter);
+                    storiesPresenter.loadStoriesPage(page, filter);
                 } else {
-                    presenter3.loadMoreStories(mode, page, filter, userId);
+                    storiesPresenter.loadMoreStories(mode, page, filter, userId);
                 }
 
             }
@@ -179,7 +179,7 @@ public class SeeAllFragment extends BaseFragment<Presenter>
 
     @Override
     protected void initData() {
-        presenter3 = new StoriesPresenterImpl(this);
+        storiesPresenter = new StoriesPresenterImpl(this);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class SeeAllFragment extends BaseFragment<Presenter>
         super.onRetry();
         // Retry reuses the current page rather than resetting it, unlike onRefresh.
         if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) {
-            presenter3.loadConverterStories(filter);
+            storiesPresenter.loadConverterStories(filter);
         } else {
-            presenter3.refreshStories(mode, page, filter, userId);
+            storiesPresenter.refreshStories(mode, page, filter, userId);
         }
     }
 
@@ -208,9 +208,9 @@ public class SeeAllFragment extends BaseFragment<Presenter>
             public void run() {
                 // Case-sensitive here, while the other mode checks ignore case.
                 if (mode.equals("STORY_BY_CONVERTER")) {
-                    presenter3.loadConverterStories(filter);
+                    storiesPresenter.loadConverterStories(filter);
                 } else {
-                    presenter3.refreshStories(mode, page, filter, userId);
+                    storiesPresenter.refreshStories(mode, page, filter, userId);
                 }
             }
         }, 500);
@@ -235,9 +235,9 @@ public class SeeAllFragment extends BaseFragment<Presenter>
         // A refresh starts over from the first page.
         page = 0;
         if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) {
-            presenter3.loadConverterStories(filter);
+            storiesPresenter.loadConverterStories(filter);
         } else {
-            presenter3.refreshStories(mode, page, filter, userId);
+            storiesPresenter.refreshStories(mode, page, filter, userId);
         }
     }
 

@@ -49,7 +49,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
     private boolean gridMode = true;
     private String groupName;
     private int mode;
-    private SuggestContract.SuggestPresenter presenter5;
+    private SuggestContract.SuggestPresenter suggestPresenter;
 
 
     /**
@@ -141,13 +141,13 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
 
     @Override
     protected void initData() {
-        presenter5 = new SuggestPresenterImpl(this);
+        suggestPresenter = new SuggestPresenterImpl(this);
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
-        presenter5.loadStories(mode);
+        suggestPresenter.loadStories(mode);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter5.loadStories(mode);
+                suggestPresenter.loadStories(mode);
             }
         }, 500);
     }
@@ -178,7 +178,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
 
     @Override
     public void onRefresh() {
-        presenter5.loadStories(mode);
+        suggestPresenter.loadStories(mode);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     XRecyclerView recyclerView;
 
     private ForumAdapter adapter;
-    private ForumContract.Presenter presenter6;
+    private ForumContract.Presenter forumPresenter;
     /**
      * One list instance is shared with the adapter, so it is cleared and refilled in place, never
      * replaced.
@@ -61,7 +61,7 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
 
     @Override
     protected void initData() {
-        presenter6 = new ForumPresenterImpl(this);
+        forumPresenter = new ForumPresenterImpl(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     protected void onViewReady(View rootView) {
         super.onViewReady(rootView);
         // On this presenter, stop() runs the first-page load rather than stopping anything.
-        presenter6.stop();
+        forumPresenter.stop();
     }
 
     @Override
@@ -126,13 +126,13 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     @Override
     public void onRefresh() {
         this.page = 0;
-        presenter6.stop();
+        forumPresenter.stop();
     }
 
     @Override
     public void onLoadMore() {
         page++;
-        presenter6.loadPage(page);
+        forumPresenter.loadPage(page);
     }
 
     @Override

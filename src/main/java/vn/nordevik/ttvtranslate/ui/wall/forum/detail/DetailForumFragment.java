@@ -58,7 +58,7 @@ public class DetailForumFragment extends BaseFragment
     EditText edComment;
     private DetailForumAdapter adapter;
     private List<Comment> comments = new ArrayList<>();
-    private ForumContract.ForumPresenter presenter7;
+    private ForumContract.ForumPresenter postPresenter;
     private int threadId;
     /**
      * Pages are 0-based, and each page holds 20 posts.
@@ -171,12 +171,12 @@ public class DetailForumFragment extends BaseFragment
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        presenter7.loadComments(threadId, 0);
+        postPresenter.loadComments(threadId, 0);
     }
 
     @Override
     protected void initData() {
-        presenter7 = new PostDetailPresenter(this);
+        postPresenter = new PostDetailPresenter(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class DetailForumFragment extends BaseFragment
             String post = EmojiParser.parseToAliases(content);
             Logger.logDebug("Post: " + post);
             LoadingDialog.getInstance().show(getContext());
-            presenter7.postComment(user.getId(), threadId, post);
+            postPresenter.postComment(user.getId(), threadId, post);
             // The box is cleared right after the request is sent, whether or not the post
             // succeeds.
             edComment.setText(null);
@@ -261,9 +261,9 @@ public class DetailForumFragment extends BaseFragment
         // A refresh always returns to the first page. Each load calls start() on the presenter
         // beforehand.
         page = 0;
-        if (presenter7 != null) {
-            presenter7.start();
-            presenter7.loadComments(threadId, page);
+        if (postPresenter != null) {
+            postPresenter.start();
+            postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
         actionHeader.setPage(page);
@@ -272,7 +272,7 @@ public class DetailForumFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter7 != null) presenter7.start();
+        if (postPresenter != null) postPresenter.start();
     }
 
 
@@ -297,9 +297,9 @@ public class DetailForumFragment extends BaseFragment
         // With 0 posts it is -1, so the requested page can become -1.
         int maxPage = (int) Math.ceil(countPost / (20.0)) - 1;
         page = currentPage < maxPage ? (currentPage + 1) : maxPage;
-        if (presenter7 != null) {
-            presenter7.start();
-            presenter7.loadComments(threadId, page);
+        if (postPresenter != null) {
+            postPresenter.start();
+            postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
         actionHeader.setPage(page);
@@ -309,9 +309,9 @@ public class DetailForumFragment extends BaseFragment
     public void onPrevPage(int currentPage) {
         // Moving back from page 1 or lower clamps to 0.
         page = currentPage > 1 ? (currentPage - 1) : 0;
-        if (presenter7 != null) {
-            presenter7.start();
-            presenter7.loadComments(threadId, page);
+        if (postPresenter != null) {
+            postPresenter.start();
+            postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
         actionHeader.setPage(page);
@@ -320,9 +320,9 @@ public class DetailForumFragment extends BaseFragment
     @Override
     public void onFirstPage() {
         page = 0;
-        if (presenter7 != null) {
-            presenter7.start();
-            presenter7.loadComments(threadId, page);
+        if (postPresenter != null) {
+            postPresenter.start();
+            postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
         actionHeader.setPage(page);
@@ -331,9 +331,9 @@ public class DetailForumFragment extends BaseFragment
     @Override
     public void onLastPage() {
         page = (int) Math.ceil(countPost / (20.0)) - 1;
-        if (presenter7 != null) {
-            presenter7.start();
-            presenter7.loadComments(threadId, page);
+        if (postPresenter != null) {
+            postPresenter.start();
+            postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
         actionHeader.setPage(page);
@@ -344,9 +344,9 @@ public class DetailForumFragment extends BaseFragment
         // Unlike the other paging handlers, this does not call start() or update the page
         // indicators.
         this.page = page;
-        if (presenter7 != null) {
+        if (postPresenter != null) {
             // reload data for new page
-            presenter7.loadComments(threadId, this.page);
+            postPresenter.loadComments(threadId, this.page);
         }
     }
 
@@ -354,7 +354,7 @@ public class DetailForumFragment extends BaseFragment
     private void toggleLike(User user, Comment c) {
         if (user != null && c != null) {
             // toggle like comment
-            presenter7.likeComment(user.getId(), c.getId(),
+            postPresenter.likeComment(user.getId(), c.getId(),
                     c.getStatusLike() == 0 ? 1 : 0);
         }
     }
