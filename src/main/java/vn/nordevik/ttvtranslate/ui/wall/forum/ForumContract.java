@@ -9,7 +9,7 @@ public class ForumContract {
     /**
      * Callbacks the forum presenter makes on its screen.
      */
-    public interface View2 extends StateView {
+    public interface ThreadsView extends StateView {
 
         void showThreads(List<Thread> threads);
 

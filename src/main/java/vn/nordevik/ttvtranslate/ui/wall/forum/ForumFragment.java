@@ -24,7 +24,7 @@ import vn.nordevik.ttvtranslate.util.ListUtils;
  * screen on tap.
  */
 public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerView.LoadingListener
-        , ForumAdapter.OnThreadClickListener, ForumContract.View2 {
+        , ForumAdapter.OnThreadClickListener, ForumContract.ThreadsView {
     @BindView(R.id.recycler_view)
     XRecyclerView recyclerView;
 

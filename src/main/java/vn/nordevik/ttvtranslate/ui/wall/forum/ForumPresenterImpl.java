@@ -11,9 +11,9 @@ import vn.nordevik.ttvtranslate.networks.ApiCallback;
  * Loads forum threads from the API, 20 at a time, and passes the results to the view.
  */
 public class ForumPresenterImpl implements ForumContract.Presenter {
-    private ForumContract.View2 view;
+    private ForumContract.ThreadsView view;
 
-    public ForumPresenterImpl(ForumContract.View2 view) {
+    public ForumPresenterImpl(ForumContract.ThreadsView view) {
         this.view = view;
     }
 
