@@ -65,11 +65,8 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ViewHolder> 
             // Without a non-empty open tag the plain full name set above stays in place.
             if (user.getOpentag() != null && !user.getOpentag().equalsIgnoreCase("")) {
 
-                String opentagNEW = user.getOpentag();
-                String fullNameNEW = user.getFullName();
-                String closetag = user.getClosetag();
                 // The user name is wrapped in the user's own HTML open and close tags
-                String tagFullName = String.format("%s%s%s", opentagNEW, fullNameNEW, closetag);
+                String tagFullName = String.format("%s%s%s", user.getOpentag(), user.getFullName(), user.getClosetag());
 
                 holder.tvUserName.setText(Html.fromHtml(tagFullName));
 

@@ -50,11 +50,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Feeds temp = feeds.get(position);
+        Feeds item = feeds.get(position);
         // A null entry leaves the recycled holder showing its previous contents.
-        if (temp != null) {
-            Feed feed = temp.getFeed();
-            Story story = temp.getStory();
+        if (item != null) {
+            Feed feed = item.getFeed();
+            Story story = item.getStory();
             // Feed, story and user are not null-checked; any of them missing throws while binding.
             User user = feed.getUser();
             holder.tvLikeCount.setText(String.format("%s thích", String.valueOf(feed.getCount_like())));
@@ -79,8 +79,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             // With an open tag, the name is wrapped in the open and close tags and parsed as HTML,
             // replacing the plain name.
             if (user.getOpentag() != null && !user.getOpentag().equalsIgnoreCase("")) {
-                String temp2 = String.format("%s%s%s", user.getOpentag(), user.getFullName(), user.getClosetag());
-                holder.tvUserName.setText(Html.fromHtml(temp2));
+                String tagFullName = String.format("%s%s%s", user.getOpentag(), user.getFullName(), user.getClosetag());
+                holder.tvUserName.setText(Html.fromHtml(tagFullName));
             }
 
         }

@@ -26,18 +26,18 @@ public class ReviewPresenter implements ReviewContract.Presenter {
     @Override
     public void stop() {
         view.showLoading();
-        String limist = 20 + "";
+        String limit = 20 + "";
         String start = 0 + "";
 
-        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limist, start );
+        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limit, start );
         call.enqueue(new ApiCallback<FeedOPO>() {
             @Override
-            public void onSuccess(String msg, Call<FeedOPO> callbr, Response<FeedOPO> response) {
-                FeedOPO s = response.body();
+            public void onSuccess(String msg, Call<FeedOPO> call, Response<FeedOPO> response) {
+                FeedOPO result = response.body();
                 // Only status 1 counts as success. This branch calls showFirstPage without
                 // finishLoading, so the view must end its loading state itself.
-                if(s.getStatus() == 1){
-                    view.showFirstPage(s.getFeeds());
+                if(result.getStatus() == 1){
+                    view.showFirstPage(result.getFeeds());
                 } else {
                     view.finishLoading();
                     view.showError();
@@ -58,14 +58,14 @@ public class ReviewPresenter implements ReviewContract.Presenter {
      */
     @Override
     public void loadPage(final int start) {
-        String limist = 20 + "";
-        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limist, start + "");
+        String limit = 20 + "";
+        Call<FeedOPO> call = ApplicationTVV.getInstance().getApiService().getFeed(limit, start + "");
         call.enqueue(new ApiCallback<FeedOPO>() {
             @Override
-            public void onSuccess(String msg, Call<FeedOPO> callbr, Response<FeedOPO> response) {
-                FeedOPO s = response.body();
-                if(s.getStatus() == 1){
-                    view.appendPage(s.getFeeds());
+            public void onSuccess(String msg, Call<FeedOPO> call, Response<FeedOPO> response) {
+                FeedOPO result = response.body();
+                if(result.getStatus() == 1){
+                    view.appendPage(result.getFeeds());
                 } else {
                     view.onLoadError();
                 }
