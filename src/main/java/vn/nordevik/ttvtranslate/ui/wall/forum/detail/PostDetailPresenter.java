@@ -24,7 +24,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     private ForumContract.ForumView view;
     private Call<CommentOPO> commentsCall;
     private Call<CommentOPO> repliesCall;
-    private Call<BaseOPO> inviteCall;
+    private Call<BaseOPO> likeCall;
 
     public PostDetailPresenter(ForumContract.ForumView view) {
         this.view = view;
@@ -42,8 +42,8 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
         if (repliesCall != null) {
             repliesCall.cancel();
         }
-        if (inviteCall != null) {
-            inviteCall.cancel();
+        if (likeCall != null) {
+            likeCall.cancel();
         }
     }
 
@@ -53,7 +53,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     }
 
     @Override
-    public void loadComments(int itemId, int page) {
+    public void loadComments(int threadId, int page) {
         // The loading dialog is shown here and hidden when the call ends.
         LoadingDialog.getInstance().show(view.getContext());
         User user;
@@ -70,8 +70,8 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
         if (user != null) {
             userAccount = String.valueOf(user.getId());
         }
-        // Page size is fixed at 4; itemId and page are sent as strings.
-        String body = RequestBodies.buildStoryUpdateBody(String.valueOf(itemId), String.valueOf(page), String.valueOf(4), userAccount);
+        // Page size is fixed at 4; threadId and page are sent as strings.
+        String body = RequestBodies.buildStoryUpdateBody(String.valueOf(threadId), String.valueOf(page), String.valueOf(4), userAccount);
         commentsCall = ApplicationTVV.getInstance().getApiService().getComments(body);
         commentsCall.enqueue(new ApiCallback<CommentOPO>() {
             @Override
@@ -107,11 +107,11 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     }
 
     /**
-     * replyId chooses the parent comment; the other fixed fields go into the request body as sent.
+     * threadId goes in as the story id; the other fixed fields go into the request body as sent.
      */
     @Override
-    public void postComment(int itemId, int replyId, String content) {
-        String body = RequestBodies.buildCommentBody(content, String.valueOf(replyId), String.valueOf(itemId), String.valueOf(0), String.valueOf(4), String.valueOf(0));
+    public void postComment(int userId, int threadId, String content) {
+        String body = RequestBodies.buildCommentBody(content, String.valueOf(threadId), String.valueOf(userId), String.valueOf(0), String.valueOf(4), String.valueOf(0));
         // Stored in repliesCall so start() can cancel it.
         repliesCall = ApplicationTVV.getInstance().getApiService().postComment(body);
         repliesCall.enqueue(new ApiCallback<CommentOPO>() {
@@ -140,16 +140,16 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     }
 
     /**
-     * Sends a like through the inviteDrink endpoint; the outcome is only logged and the view is
+     * Sends a like through the like/unlike call; the outcome is only logged and the view is
      * never told.
      */
     @Override
-    public void likeComment(int commentId, int itemId, int likeType) {
-        String body = RequestBodies.buildLikeBody(String.valueOf(itemId), String.valueOf(commentId), String.valueOf(likeType), "4", "0");
-        inviteCall = ApplicationTVV.getInstance().getApiService().postLikeUnlike(body);
+    public void likeComment(int userId, int commentId, int status) {
+        String body = RequestBodies.buildLikeBody(String.valueOf(commentId), String.valueOf(userId), String.valueOf(status), "4", "0");
+        likeCall = ApplicationTVV.getInstance().getApiService().postLikeUnlike(body);
         // Uses a plain Callback, so cancellation is not filtered and reaches onFailure like any
         // other failure.
-        inviteCall.enqueue(new Callback<BaseOPO>() {
+        likeCall.enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
                 BaseOPO temp = response.body();
