@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class DetailForumAdapter extends RecyclerView.Adapter {
             holder.tvContent.setText(EmojiParser.parseToUnicode(commentContent));
             // Link taps in the content go to onLinkClicked; consumeLink returns true for every
             // link.
-            BetterLinkMovementMethod.linkify(1, holder.tvContent)
+            BetterLinkMovementMethod.linkify(Linkify.WEB_URLS, holder.tvContent)
                     .setOnLinkClickListener(this::onLinkClicked)
                     .setOnLinkLongClickListener(DetailForumAdapter::consumeLink);
             // Positions are shown 1-based, so position 0 displays as "#1".
