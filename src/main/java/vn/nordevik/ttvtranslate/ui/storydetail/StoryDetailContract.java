@@ -15,7 +15,7 @@ public class StoryDetailContract {
          * Called only with a body whose status is 1.
          */
         void showStoryDetail(AllModel storyDetail) ;
-        void showFollowResult(BaseOPO result);
+        void showLikeResult(BaseOPO result);
     }
 
     interface StoryDetailPresenter extends Presenter {

@@ -112,9 +112,9 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
      * The story is kept in a plain field and is not saved to arguments, which is why initData
      * falls back to the ApplicationTVV "STORY" object.
      */
-    public static StoryDetailFrag newInstance(Story stories) {
+    public static StoryDetailFrag newInstance(Story story) {
         StoryDetailFrag storyDetailFrag = new StoryDetailFrag();
-        storyDetailFrag.setStory(stories);
+        storyDetailFrag.setStory(story);
         return storyDetailFrag;
     }
 
@@ -290,7 +290,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
     }
 
     @Override
-    public void showFollowResult(BaseOPO action) {
+    public void showLikeResult(BaseOPO result) {
 
         // The like state is flipped locally once the server replies; the local toggle assumes the
         // reply matches the body built in toggleLike, where 0 sent "1" and 1 sent "0".
@@ -452,7 +452,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         else
             body = RequestBodies.buildLikeBody("" + story.getId(),
                     "" + user.getId(), "0",String.valueOf(2), String.valueOf(0));
-        ((StoryDetailPresenterImpl) presenter).sendStoryAction(body);
+        ((StoryDetailPresenterImpl) presenter).sendLike(body);
 
     }
 
@@ -469,8 +469,8 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         ApplicationTVV.getInstance().putData("STORY", adapter.getItems().get(position));
         // The back stack tag includes the story id, so opening another story from this list
         // creates its own entry rather than matching this screen's tag.
-        getActivityController().switchFragment(StoryDetailFrag.newInstance((Story) adapter.getItems().get(position)),
-                buildOptions(StoryDetailFrag.class.getSimpleName() + ((Story) adapter.getItems().get(position)).getId()));
+        getActivityController().switchFragment(StoryDetailFrag.newInstance(adapter.getItems().get(position)),
+                buildOptions(StoryDetailFrag.class.getSimpleName() + adapter.getItems().get(position).getId()));
     }
 
     @Override

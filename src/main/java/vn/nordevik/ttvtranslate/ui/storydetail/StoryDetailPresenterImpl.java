@@ -42,7 +42,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
         Call<AllModel> allModelCall = ApplicationTVV.getInstance().getApiService().getAuthorStories(storyId);
         allModelCall.enqueue(new ApiCallback<AllModel>() {
             @Override
-            public void onSuccess(String call, Call<AllModel> request, Response<AllModel> response) {
+            public void onSuccess(String tag, Call<AllModel> call, Response<AllModel> response) {
 
                 // The view is checked again at callback time.
                 if (view == null) return;
@@ -89,11 +89,11 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
     /**
      * Both outcomes are only logged; the view is never told the result.
      */
-    public void sendStoryFollows(String storyId, ArrayList<String> arrStoryFollows) {
-        Call<BaseOPO> apiStoryFollow = ApplicationTVV.getInstance().getApiService().followStories(storyId, arrStoryFollows);
+    public void sendStoryFollows(String deviceId, ArrayList<String> arrStoryFollows) {
+        Call<BaseOPO> apiStoryFollow = ApplicationTVV.getInstance().getApiService().followStories(deviceId, arrStoryFollows);
         apiStoryFollow.enqueue(new ApiCallback<BaseOPO>() {
             @Override
-            public void onSuccess(String call, Call<BaseOPO> request, Response<BaseOPO> response) {
+            public void onSuccess(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {
                 LogWrapper.debug("sendListStoryFollow", "apiSendStoryFollow > Success");
             }
 
@@ -105,8 +105,8 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
 
     }
 
-    public void sendStoryAction(String storyId) {
-        Call<BaseOPO> apiStoryStatus = ApplicationTVV.getInstance().getApiService().postLikeUnlike(storyId);
+    public void sendLike(String body) {
+        Call<BaseOPO> apiStoryStatus = ApplicationTVV.getInstance().getApiService().postLikeUnlike(body);
         // Uses a plain Callback, not ApiCallback, and the view is called without a null check.
         apiStoryStatus.enqueue(new Callback<BaseOPO>() {
             @Override
@@ -115,7 +115,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
                 // Only a body with status 1 reaches the view; other results and failures are
                 // dropped silently.
                 if (result != null && result.getStatus() == 1) {
-                    view.showFollowResult(result);
+                    view.showLikeResult(result);
                 }
             }
 
