@@ -29,7 +29,7 @@ public class ReadAct extends BaseActivity {
 
     private VolumeKeyListener volumeKeyListener;
 
-    public void setFragmentController(VolumeKeyListener volumeKeyListener) {
+    public void setVolumeKeyListener(VolumeKeyListener volumeKeyListener) {
         this.volumeKeyListener = volumeKeyListener;
     }
 

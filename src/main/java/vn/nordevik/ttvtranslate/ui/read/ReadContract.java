@@ -12,11 +12,11 @@ public class ReadContract {
         /**
          * Called with the chapter list of the story, for a response whose status is 1.
          */
-        void onBaseLoaded(ChapterOPO chapterOPO);
+        void showChapters(ChapterOPO chapterOPO);
 
         /**
          * Called once a like or unlike request has succeeded.
          */
-        void onBaseLoaded(BaseOPO baseOPO);
+        void showLikeResult(BaseOPO result);
     }
 }

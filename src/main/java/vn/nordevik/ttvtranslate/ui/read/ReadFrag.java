@@ -150,7 +150,6 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     protected User converter;
     protected final String TAG = ReadFrag.class.getSimpleName();
     protected User currentUser;
-    protected View rootView2;
     protected View nextButton;
     protected View likeButton;
     protected View likeCountView;
@@ -178,8 +177,6 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     @Override
     protected void initViews(View rootView) {
 
-        this.rootView2 = rootView;
-
         loadUser();
         loadReadSettings();
         bindProgressBar(rootView);
@@ -199,7 +196,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         if (story == null) return;
         checkWriteSettingsPermission();
 
-        ((ReadAct) getActivity()).setFragmentController(this);
+        ((ReadAct) getActivity()).setVolumeKeyListener(this);
 
         // With openMode 2, content loading waits for the chapter list, because the chapter comes
         // from the saved index. Other modes load the given chapter right away.
@@ -223,7 +220,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
                 .build()
                 .inject(this);
         // Requests the chapter list when none is held. The result arrives in
-        // onBaseLoaded(ChapterOPO). Without a story, initViews goes back to the splash.
+        // showChapters(ChapterOPO). Without a story, initViews goes back to the splash.
         if (story == null) return;
         if (chapters.size() == 0) {
             ((ReadPresenterImpl) presenter).loadChapters("" + story.getId());
@@ -478,7 +475,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
      * previous value.
      */
     @Override
-    public void onBaseLoaded(ChapterOPO chapterOPO) {
+    public void showChapters(ChapterOPO chapterOPO) {
 
         if (!isActivityAvailable()) return;
 
@@ -1049,7 +1046,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
         } else {
             payload = RequestBodies.buildLikeBody(currentChapter.getId() + "", user.getId() + "", "0", String.valueOf(3), String.valueOf(story.getId()));
         }
-        ((ReadPresenterImpl) presenter).loadStoryInfo(payload);
+        ((ReadPresenterImpl) presenter).sendLike(payload);
     }
 
     /**
@@ -1058,7 +1055,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
      * loaded there is nothing to flip; the chapter's load shows the server's count.
      */
     @Override
-    public void onBaseLoaded(BaseOPO optimusOPO) {
+    public void showLikeResult(BaseOPO result) {
 
         if (!isActivityAvailable() || chapterContent == null) return;
         if (chapterContent.getStatusLike() == 0) {
@@ -1613,7 +1610,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     protected void populateNativeAd() {
         if (getActivity() == null) return;
 
-        adContainer = (LinearLayout) rootView2.findViewById(R.id.ad_container);
+        adContainer = (LinearLayout) rootView.findViewById(R.id.ad_container);
         // For ad network 1, the native ad takes the banner's place.
         if (AppConstants.adType == 1) {
             adContainer.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class ReadPresenterImpl implements Presenter {
                 if (response.body() == null) {
                     view.showMessage("Lỗi tải dữ liệu, bạn hãy tải lại: response null");
                 } else if (response.body().getStatus() == 1) {
-                    view.onBaseLoaded(response.body());
+                    view.showChapters(response.body());
                 } else {
                     view.showMessage(response.body().getMessage());
                 }
@@ -59,14 +59,14 @@ public class ReadPresenterImpl implements Presenter {
     /**
      * payload is a like body; the view flips the like once the server accepts it.
      */
-    public void loadStoryInfo(String payload) {
+    public void sendLike(String payload) {
         ApplicationTVV.getInstance().getApiService().postLikeUnlike(payload).enqueue(new ApiCallback<BaseOPO>() {
             @Override
             public void onSuccess(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {
                 if (response.body() == null) {
                     view.showMessage("Lỗi kết nối, vui lòng thử lại");
                 } else if (response.body().getStatus() == 1) {
-                    view.onBaseLoaded(response.body());
+                    view.showLikeResult(response.body());
                 } else {
                     view.showMessage(response.body().getMessage());
                 }
