@@ -31,11 +31,11 @@ public class SeeAllContract {
 
     public interface StoriesPresenter extends Presenter {
         /**
-         * sync is the mode string; page counts from 0.
+         * page counts from 0.
          */
-        void loadMoreStories(String sync, int page, String filter, int userId);
+        void loadMoreStories(String mode, int page, String filter, int userId);
 
-        void refreshStories(String sync, int page, String filter, int userId);
+        void refreshStories(String mode, int page, String filter, int userId);
 
         /**
          * Always loads the first page; prefix is sent as the filter.
@@ -45,6 +45,6 @@ public class SeeAllContract {
         /**
          * Loads a following converter page, appended rather than replacing the list.
          */
-        void loadStoriesPage(int mPage, String people);
+        void loadStoriesPage(int page, String filter);
     }
 }

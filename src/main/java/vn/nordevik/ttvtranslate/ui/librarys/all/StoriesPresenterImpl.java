@@ -34,14 +34,14 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
     }
 
     @Override
-    public void loadMoreStories(String sync, int page, String filter, int userId) {
+    public void loadMoreStories(String mode, int page, String filter, int userId) {
         Logger.logDebug("Load more");
 
         // The signature is mode, page, filter and userId joined in that order plus the secret. The
         // server check depends on this order. Null parts appear as the text "null".
-        String signature = sync + page + filter + userId + "YOUR_API_SECRET";
+        String signature = mode + page + filter + userId + "YOUR_API_SECRET";
         String hash = HashUtils.sha256(signature);
-        String jsonBody = RequestBodies.buildSyncBody(sync, page, filter, userId, hash);
+        String jsonBody = RequestBodies.buildSyncBody(mode, page, filter, userId, hash);
 
         Logger.logDebug("GetStories | Params: " + jsonBody);
 
@@ -79,12 +79,12 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
     }
 
     @Override
-    public void refreshStories(String sync, int page, String filter, int userId) {
+    public void refreshStories(String mode, int page, String filter, int userId) {
         // This is a first-page load, so it shows the full loading state instead of a loading row.
         view.showLoading();
-        String signature = sync + page + filter + userId + "YOUR_API_SECRET";
+        String signature = mode + page + filter + userId + "YOUR_API_SECRET";
         String hash = HashUtils.sha256(signature);
-        String jsonBody = RequestBodies.buildSyncBody(sync, page, filter, userId, hash);
+        String jsonBody = RequestBodies.buildSyncBody(mode, page, filter, userId, hash);
 
         Logger.logDebug("GetStories | Params: " + jsonBody);
 
@@ -160,9 +160,9 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
     }
 
     @Override
-    public void loadStoriesPage(int mPage, String filter) {
+    public void loadStoriesPage(int page, String filter) {
         // Same page size of 30 as loadConverterStories, so page numbers line up.
-        Call<StoriesOPO> call = ApplicationTVV.getInstance().getApiService().getConverterStories(30, mPage, filter);
+        Call<StoriesOPO> call = ApplicationTVV.getInstance().getApiService().getConverterStories(30, page, filter);
         call.enqueue(new ApiCallback<StoriesOPO>() {
             @Override
             public void onSuccess(String route, Call<StoriesOPO> call, Response<StoriesOPO> response) {

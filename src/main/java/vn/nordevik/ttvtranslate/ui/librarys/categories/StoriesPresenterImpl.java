@@ -121,7 +121,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
         view.showLoading();
 
         // Pages are 30 items each; the first page is page 0, matching the fragment's reset value.
-        ApplicationTVV.getInstance().getApiService().getStoriesByType(String.valueOf("30"), String.valueOf(0), categoryId).
+        ApplicationTVV.getInstance().getApiService().getStoriesByType("30", String.valueOf(0), categoryId).
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
@@ -155,7 +155,7 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
     @Override
     public void loadPage(int page, String categoryId) {
         // Uses the same page size of 30 as loadFirstPage, so page n starts at item 30 × n.
-        ApplicationTVV.getInstance().getApiService().getStoriesByType(String.valueOf("30"), String.valueOf(page), categoryId).
+        ApplicationTVV.getInstance().getApiService().getStoriesByType("30", String.valueOf(page), categoryId).
                 enqueue(new ApiCallback<StoriesOPO>() {
                     @Override
                     public void onSuccess(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {

@@ -26,9 +26,9 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
     public void loadMoreStories(ArrayList<Integer> categoriesFilter, int rankFilter, int finishFilter,
                                 int dateFilter, int typeFilter, int chapFilter, int page) {
         // Asks for 20 stories of the given page.
-        Call<FilterOPO> callback = ApplicationTVV.getInstance().getApiService()
+        Call<FilterOPO> call = ApplicationTVV.getInstance().getApiService()
                 .filterStories(categoriesFilter, rankFilter, finishFilter, dateFilter, typeFilter, chapFilter, 20, page);
-        callback.enqueue(new ApiCallback<FilterOPO>() {
+        call.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
                 // Status 1 means success. Any other status, or an HTTP error with no body, is
@@ -64,9 +64,9 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
         // The loading state is hidden only on status 1. Another status, or an HTTP error with no
         // body, shows an error.
         view.showLoading();
-        Call<FilterOPO> callback = ApplicationTVV.getInstance().getApiService()
+        Call<FilterOPO> call = ApplicationTVV.getInstance().getApiService()
                 .filterStories(categoriesFilter, rankFilter, finishFilter, dateFilter, typeFilter, chapFilter, 20, 0);
-        callback.enqueue(new ApiCallback<FilterOPO>() {
+        call.enqueue(new ApiCallback<FilterOPO>() {
             @Override
             public void onSuccess(String name, Call<FilterOPO> call, Response<FilterOPO> response) {
                 if (response.body() == null) {

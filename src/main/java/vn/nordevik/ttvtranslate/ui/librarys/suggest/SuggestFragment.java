@@ -236,11 +236,11 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
     }
 
     /**
-     * Despite its name, true selects the grid. A new adapter is built over the same stories list,
+     * True selects the grid. A new adapter is built over the same stories list,
      * so the loaded data is kept.
      */
-    public void switchLayout(boolean isListMode) {
-        if (isListMode) {
+    public void switchLayout(boolean gridMode) {
+        if (gridMode) {
             adapter = new StoryListAdapter(getContext(), stories, GLImageView.ModeView.GRID);
             adapter.setOnItemClickListener(this);
             recyclerView.setLayoutManager(gridLayoutManager);
