@@ -353,13 +353,11 @@ public class TranslateAct extends BaseActivity {
                 break;
 
             } else if (index > 0) {
-                TextMapping textMapping1 = AppConstants.textMappings.get(index);
-                int indexVietTotal = textMapping1.getIndexViet();
                 // Match falls inside this mapping's span, end included: [indexViet, indexViet +
                 // lenViet].
-                if (wordIndex >= textMapping1.getIndexViet()
-                        && wordIndex <= indexVietTotal + textMapping1.getLenViet()) {
-                    String china = textMapping1.getContentChina();
+                if (wordIndex >= textMapping.getIndexViet()
+                        && wordIndex <= textMapping.getIndexViet() + textMapping.getLenViet()) {
+                    String china = textMapping.getContentChina();
                     String chinaFull = collectChinese(selectedText, index);
                     String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                     String capPhrase = WordUtils.capitalizeFully(name);
@@ -433,11 +431,9 @@ public class TranslateAct extends BaseActivity {
                 dialog.display();
                 break;
             } else if (index > 0) {
-                TextMapping textMapping1 = AppConstants.textMappings.get(index);
-                int indexVietTotal = textMapping1.getIndexViet();
-                if (wordIndex >= textMapping1.getIndexViet()
-                        && wordIndex <= indexVietTotal + textMapping1.getLenViet()) {
-                    String china = textMapping1.getContentChina();
+                if (wordIndex >= textMapping.getIndexViet()
+                        && wordIndex <= textMapping.getIndexViet() + textMapping.getLenViet()) {
+                    String china = textMapping.getContentChina();
                     String chinaFull = collectChinese(selectedText, index);
                     String name = TextTranslator.replaceLongestMatch(chinaFull, AppConstants.chinesePhienAm);
                     String vietPhrase = AppConstants.vietPhraseOneMeaning.get(chinaFull);
@@ -559,7 +555,6 @@ public class TranslateAct extends BaseActivity {
 
         tvContent.setText(Html.fromHtml(stringBuilder.toString().trim()));
         int position = 0;
-        String originalText = convertedText;
         // Offsets are found in the uncapitalised convertedText, not the shown HTML. The search
         // resumes at the previous match, so mappings are located in order. After a miss, position
         // is -1, and String.indexOf treats a negative start as 0.
@@ -610,7 +605,6 @@ public class TranslateAct extends BaseActivity {
 
         tvContent.setText(Html.fromHtml(stringBuilder.toString().trim()));
         int position = 0;
-        String originalText = convertedText;
         for (TextMapping textMapping : AppConstants.textMappings) {
             position = convertedText.indexOf(textMapping.getContentViet(), position);
             // As in the mapped mode, every found offset is stored, 0 included; a miss stores nothing.
@@ -725,8 +719,7 @@ public class TranslateAct extends BaseActivity {
                                     }
                                 });
                     }
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
                 }
             }
 
@@ -741,8 +734,7 @@ public class TranslateAct extends BaseActivity {
                                 finish();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
     }
