@@ -34,8 +34,7 @@ public class SearchStoryAct extends BaseActivity {
         // it, each time views are set up. FileNotFoundException is only printed.
         File mypath = new File(directory, "myfile");
         FileOutputStream fos = null;
-        String SDCardRoot = directory.getPath();
-        Log.d(SearchStoryAct.class.getSimpleName(), SDCardRoot);
+        Log.d(SearchStoryAct.class.getSimpleName(), directory.getPath());
         Log.d(SearchStoryAct.class.getSimpleName(), FileHelper.getRootPath());
         Log.d(SearchStoryAct.class.getSimpleName(), FileHelper.getDataPath());
         try {

@@ -319,7 +319,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
         // position indexes the adapter's current, filtered items, not allStories.
-        final Story rowStory = (Story) adapter.getItems().get(position);
+        final Story rowStory = adapter.getItems().get(position);
         if (rowStory != null){
             // StoryDetailAct picks the story up from the application's data map under "STORY".
             ApplicationTVV.getInstance().putData("STORY", rowStory);
