@@ -66,8 +66,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
                     }
                     return;
                 } else if (response.body().getStatus() == 1) {
-                    ChapterOPO datum = response.body();
-                    view.showChapters(datum);
+                    view.showChapters(response.body());
                 } else {
                     view.hideError();
                     view.showMessage(response.body().getMessage());
