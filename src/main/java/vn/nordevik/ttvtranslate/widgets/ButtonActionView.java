@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 
 /**
@@ -61,7 +60,7 @@ public class ButtonActionView extends LinearLayout {
             // Style defaults come from defStyleAttr and defStyleRes when the XML does not set an
             // attribute.
             final TypedArray styledAttrs = getContext().getTheme().obtainStyledAttributes(
-                    attrs, AppAttrs.Styleable.ButtonActionView, defStyleAttr, defStyleRes);
+                    attrs, R.styleable.ButtonActionView, defStyleAttr, defStyleRes);
 
             if (styledAttrs != null) {
                 // Attribute indexes: 0 icon, 1 title, 2 title color

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 
 /**
@@ -73,7 +72,7 @@ public class FilterGroupView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.FilterGroupView, defStyleAttr, defStyleRes);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterGroupView, defStyleAttr, defStyleRes);
             if (typedArray != null) {
                 // Index 1 of the styleable holds the group name and index 0 the filter type; both
                 // are read only when set in XML, so the defaults stay otherwise.

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.util.Logger;
 
@@ -57,7 +56,7 @@ public class GroupView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.GroupView, defStyleAttr, defStyleRes);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GroupView, defStyleAttr, defStyleRes);
             if (typedArray != null) {
                 // Index 0 holds the title and index 1 the type; the type is read only when
                 // present, so otherwise it stays 0, not the 2 given as fallback.

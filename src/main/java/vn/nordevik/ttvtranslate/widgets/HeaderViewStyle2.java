@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 
 /**
@@ -61,7 +60,7 @@ public class HeaderViewStyle2 extends LinearLayout {
             // Attribute indices map as: 0 to 3 left icons and their visibility, 4 to 7 right icons
             // and their visibility, 8 to 11 icon tints, 12 title color, 13 title, 14 title
             // visibility.
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.HeaderViewStyle2, defStyleAttr, defStyleRes);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.HeaderViewStyle2, defStyleAttr, defStyleRes);
             if (typedArray != null) {
                 // Each attribute is applied only when present in XML, so the layout's own defaults
                 // stay for the rest.

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import vn.nordevik.ttvtranslate.R;
-import vn.nordevik.ttvtranslate.AppAttrs;
 
 /**
  * Compound view for one tab: an icon above or beside a name, both inflated from view_tab into this
@@ -48,10 +47,10 @@ public class TabView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            // Title and icon are read by raw index, so the order of AppAttrs.Styleable.TabView
+            // Title and icon are read by raw index, so the order of R.styleable.TabView
             // must stay icon first, title second.
             TypedArray typedArray = getContext().getTheme().
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.TabView, defStyleAttr, defResId);
+                    obtainStyledAttributes(attrs, R.styleable.TabView, defStyleAttr, defResId);
             if (typedArray != null) {
                 // index 1 holds the title, index 0 the icon
                 if (typedArray.hasValue(1)) {

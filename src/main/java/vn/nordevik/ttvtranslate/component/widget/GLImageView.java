@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 
 /**
@@ -38,7 +37,7 @@ public class GLImageView extends ImageView {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.GLImageView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GLImageView, 0, 0);
 
         try {
             // Index 0 is the grid icon and index 1 the list icon. Both fall back to built-in

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
+import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.component.FontManager;
 import vn.nordevik.ttvtranslate.component.FontManager.TextStyle;
 
@@ -38,7 +38,7 @@ public class TtvTextView extends TextView {
             return;
         }
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.TtvTextView, defStyle, defRes);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TtvTextView, defStyle, defRes);
         if (a == null) {
             return;
         }
