@@ -63,17 +63,16 @@ public class ButtonActionView extends LinearLayout {
                     attrs, R.styleable.ButtonActionView, defStyleAttr, defStyleRes);
 
             if (styledAttrs != null) {
-                // Attribute indexes: 0 icon, 1 title, 2 title color
-                if (styledAttrs.hasValue(1))
-                    setTitle(styledAttrs.getString(1));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonTitle))
+                    setTitle(styledAttrs.getString(R.styleable.ButtonActionView_buttonTitle));
 
-                if (styledAttrs.hasValue(0))
-                    setIcon(styledAttrs.getResourceId(0, 0));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonIcon))
+                    setIcon(styledAttrs.getResourceId(R.styleable.ButtonActionView_buttonIcon, 0));
 
                 // The colour is read as a resource id and resolved through ContextCompat, not read
                 // as a colour value.
-                if (styledAttrs.hasValue(2))
-                    setTitleColor(styledAttrs.getResourceId(2, 0));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonTitleColor))
+                    setTitleColor(styledAttrs.getResourceId(R.styleable.ButtonActionView_buttonTitleColor, 0));
 
                 // Must be recycled after reading; nothing is read from it afterwards.
                 styledAttrs.recycle();

@@ -74,13 +74,13 @@ public class FilterGroupView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterGroupView, defStyleAttr, defStyleRes);
             if (typedArray != null) {
-                // Index 1 of the styleable holds the group name and index 0 the filter type; both
-                // are read only when set in XML, so the defaults stay otherwise.
-                if (typedArray.hasValue(1)) {
-                    setGroupName(typedArray.getString(1));
+                // Group name and filter type are read only when set in XML, so the defaults stay
+                // otherwise.
+                if (typedArray.hasValue(R.styleable.FilterGroupView_groupName)) {
+                    setGroupName(typedArray.getString(R.styleable.FilterGroupView_groupName));
                 }
-                if (typedArray.hasValue(0)) {
-                    setFilterType(typedArray.getInt(0, 1));
+                if (typedArray.hasValue(R.styleable.FilterGroupView_filterType)) {
+                    setFilterType(typedArray.getInt(R.styleable.FilterGroupView_filterType, 1));
                 }
                 // The typed array has to be recycled once read; it is not used after this point.
                 typedArray.recycle();

@@ -58,14 +58,14 @@ public class GroupView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GroupView, defStyleAttr, defStyleRes);
             if (typedArray != null) {
-                // Index 0 holds the title and index 1 the type; the type is read only when
-                // present, so otherwise it stays 0, not the 2 given as fallback.
-                if (typedArray.hasValue(0)) {
-                    setTitle(typedArray.getString(0));
+                // The type is read only when present, so otherwise it stays 0, not the 2 given as
+                // fallback.
+                if (typedArray.hasValue(R.styleable.GroupView_groupTitle)) {
+                    setTitle(typedArray.getString(R.styleable.GroupView_groupTitle));
                 }
 
-                if (typedArray.hasValue(1)) {
-                    setType(typedArray.getInteger(1, 2));
+                if (typedArray.hasValue(R.styleable.GroupView_groupType)) {
+                    setType(typedArray.getInteger(R.styleable.GroupView_groupType, 2));
                 }
 
                 typedArray.recycle();

@@ -57,75 +57,72 @@ public class HeaderViewStyle2 extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            // Attribute indices map as: 0 to 3 left icons and their visibility, 4 to 7 right icons
-            // and their visibility, 8 to 11 icon tints, 12 title color, 13 title, 14 title
-            // visibility.
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.HeaderViewStyle2, defStyleAttr, defStyleRes);
             if (typedArray != null) {
                 // Each attribute is applied only when present in XML, so the layout's own defaults
                 // stay for the rest.
-                if (typedArray.hasValue(13)) {
-                    setTitle(typedArray.getString(13));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_titleText)) {
+                    setTitle(typedArray.getString(R.styleable.HeaderViewStyle2_titleText));
                 }
 
-                if (typedArray.hasValue(4)) {
-                    setIconRight(typedArray.getResourceId(4, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconRight)) {
+                    setIconRight(typedArray.getResourceId(R.styleable.HeaderViewStyle2_iconRight, 0));
                 }
 
-                if (typedArray.hasValue(0)) {
-                    setIconLeft(typedArray.getResourceId(0, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconLeft)) {
+                    setIconLeft(typedArray.getResourceId(R.styleable.HeaderViewStyle2_iconLeft, 0));
                 }
 
-                if (typedArray.hasValue(5)) {
-                    setIconRight2(typedArray.getResourceId(5, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconRight2)) {
+                    setIconRight2(typedArray.getResourceId(R.styleable.HeaderViewStyle2_iconRight2, 0));
                 }
 
-                if (typedArray.hasValue(1)) {
-                    setIconLeft2(typedArray.getResourceId(1, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconLeft2)) {
+                    setIconLeft2(typedArray.getResourceId(R.styleable.HeaderViewStyle2_iconLeft2, 0));
                 }
 
-                if (typedArray.hasValue(12)) {
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_tintTitle)) {
                     // getColor falls back to the primary color only if the value can't be read;
                     // hasValue has already ruled out a missing attribute.
-                    setTitleColor(typedArray.getColor(12, getResources().getColor(R.color.colorPrimary)));
+                    setTitleColor(typedArray.getColor(R.styleable.HeaderViewStyle2_tintTitle, getResources().getColor(R.color.colorPrimary)));
                 }
 
-                if (typedArray.hasValue(3)) {
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconLeftVisibility)) {
                     // Visibility values are passed straight to setVisibility, so XML must use the
                     // View constants (0 visible, 4 invisible, 8 gone).
-                    setVisibilityIconLeft(typedArray.getInteger(3, 0));
+                    setVisibilityIconLeft(typedArray.getInteger(R.styleable.HeaderViewStyle2_iconLeftVisibility, 0));
                 }
 
-                if (typedArray.hasValue(7)) {
-                    setVisibilityIconRight(typedArray.getInteger(7, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconRightVisibility)) {
+                    setVisibilityIconRight(typedArray.getInteger(R.styleable.HeaderViewStyle2_iconRightVisibility, 0));
                 }
 
-                if (typedArray.hasValue(2)) {
-                    setVisibilityIconLeft2(typedArray.getInteger(2, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconLeft2Visibility)) {
+                    setVisibilityIconLeft2(typedArray.getInteger(R.styleable.HeaderViewStyle2_iconLeft2Visibility, 0));
                 }
 
-                if (typedArray.hasValue(6)) {
-                    setVisibilityIconRight2(typedArray.getInteger(6, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_iconRight2Visibility)) {
+                    setVisibilityIconRight2(typedArray.getInteger(R.styleable.HeaderViewStyle2_iconRight2Visibility, 0));
                 }
 
-                if (typedArray.hasValue(14)) {
-                    setTitleVisibility(typedArray.getInteger(14, 0));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_titleVisibility)) {
+                    setTitleVisibility(typedArray.getInteger(R.styleable.HeaderViewStyle2_titleVisibility, 0));
                 }
 
-                if (typedArray.hasValue(8)) {
-                    setColorFilterIconLeft(typedArray.getColor(8, getResources().getColor(R.color.black)));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_tintLeft)) {
+                    setColorFilterIconLeft(typedArray.getColor(R.styleable.HeaderViewStyle2_tintLeft, getResources().getColor(R.color.black)));
                 }
 
-                if (typedArray.hasValue(9)) {
-                    setColorFilterIconLeft2(typedArray.getColor(9, getResources().getColor(R.color.black)));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_tintLeft2)) {
+                    setColorFilterIconLeft2(typedArray.getColor(R.styleable.HeaderViewStyle2_tintLeft2, getResources().getColor(R.color.black)));
                 }
 
-                if (typedArray.hasValue(10)) {
-                    setColorFilterIconRight(typedArray.getColor(10, getResources().getColor(R.color.black)));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_tintRight)) {
+                    setColorFilterIconRight(typedArray.getColor(R.styleable.HeaderViewStyle2_tintRight, getResources().getColor(R.color.black)));
                 }
 
-                if (typedArray.hasValue(11)) {
-                    setColorFilterIconRight2(typedArray.getColor(11, getResources().getColor(R.color.black)));
+                if (typedArray.hasValue(R.styleable.HeaderViewStyle2_tintRight2)) {
+                    setColorFilterIconRight2(typedArray.getColor(R.styleable.HeaderViewStyle2_tintRight2, getResources().getColor(R.color.black)));
                 }
 
                 typedArray.recycle();

@@ -47,18 +47,15 @@ public class TabView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            // Title and icon are read by raw index, so the order of R.styleable.TabView
-            // must stay icon first, title second.
             TypedArray typedArray = getContext().getTheme().
                     obtainStyledAttributes(attrs, R.styleable.TabView, defStyleAttr, defResId);
             if (typedArray != null) {
-                // index 1 holds the title, index 0 the icon
-                if (typedArray.hasValue(1)) {
-                    setTitle(typedArray.getString(1));
+                if (typedArray.hasValue(R.styleable.TabView_tabTitle)) {
+                    setTitle(typedArray.getString(R.styleable.TabView_tabTitle));
                 }
 
-                if (typedArray.hasValue(0)) {
-                    setSrc(typedArray.getDrawable(0));
+                if (typedArray.hasValue(R.styleable.TabView_tabIcon)) {
+                    setSrc(typedArray.getDrawable(R.styleable.TabView_tabIcon));
                 }
                 // The typed array is recycled only after both values have been read from it.
                 typedArray.recycle();

@@ -40,10 +40,9 @@ public class GLImageView extends ImageView {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GLImageView, 0, 0);
 
         try {
-            // Index 0 is the grid icon and index 1 the list icon. Both fall back to built-in
-            // drawables when the attribute is unset.
-            int gridIconResource = a.getResourceId(0, R.drawable.ic_grid);
-            int listIconResource = a.getResourceId(1, R.drawable.ic_list);
+            // Both icons fall back to built-in drawables when the attribute is unset.
+            int gridIconResource = a.getResourceId(R.styleable.GLImageView_gridIcon, R.drawable.ic_grid);
+            int listIconResource = a.getResourceId(R.styleable.GLImageView_listIcon, R.drawable.ic_list);
 
             setGridIconResource(gridIconResource);
             setListIconResource(listIconResource);

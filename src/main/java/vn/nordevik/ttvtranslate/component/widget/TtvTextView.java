@@ -48,12 +48,12 @@ public class TtvTextView extends TextView {
         // Typeface's style constants.
         int textStyle = TextStyle.Normal.ordinal();
 
-        if (a.hasValue(0)) {
-            font = a.getString(0);
+        if (a.hasValue(R.styleable.TtvTextView_font)) {
+            font = a.getString(R.styleable.TtvTextView_font);
         }
 
-        if (a.hasValue(1)) {
-            textStyle = a.getInt(1, TextStyle.Normal.ordinal());
+        if (a.hasValue(R.styleable.TtvTextView_ttvTextStyle)) {
+            textStyle = a.getInt(R.styleable.TtvTextView_ttvTextStyle, TextStyle.Normal.ordinal());
         }
 
         // A text style given without a font is ignored.
