@@ -65,7 +65,7 @@ public class TextTranslator {
                 for (int j = max; j >= min; --j) {
                     String key = rs.substring(0, j);
                     if (dic.containsKey(key)) {
-                        vietWord = (String) dic.get(key);
+                        vietWord = dic.get(key);
                         result = result + vietWord;
                         index += j;
                         flag = true;
@@ -124,7 +124,7 @@ public class TextTranslator {
                 for (int j = max; j >= 1; --j) {
                     String key = rs.substring(0, j);
                     if (dic.containsKey(key)) {
-                        vietWord = (String) dic.get(key);
+                        vietWord = dic.get(key);
                         // Entries may hold alternatives separated by '/' or '|'; only the first
                         // one goes into the text. Splitter always yields at least one item, so
                         // next() does not throw.
@@ -215,7 +215,7 @@ public class TextTranslator {
                 if (mapViet.containsKey(key)) {
                     // For each length, mapViet is checked first, then mapLac, then listChar, so a
                     // shorter mapViet match never beats a longer Lac or listChar match.
-                    vietWord = (String) mapViet.get(key);
+                    vietWord = mapViet.get(key);
                     Iterable<String> iterable = Splitter.on(CharMatcher.anyOf("/|")).split(vietWord);
                     vietWord = iterable.iterator().next();
                     result = result + vietWord;
@@ -272,7 +272,7 @@ public class TextTranslator {
                         isFound = true;
                         break;
                     } else if (listChar.containsKey(key)) {
-                        result = result + (String) listChar.get(key);
+                        result = result + listChar.get(key);
                         TextMapping mapping = new TextMapping();
                         mapping.setIndexChina(index);
                         mapping.setLenChina(j);
@@ -284,7 +284,7 @@ public class TextTranslator {
                         break;
                     }
                 } else if (listChar.containsKey(key)) {
-                    result = result + (String) listChar.get(key);
+                    result = result + listChar.get(key);
                     TextMapping mapping = new TextMapping();
                     mapping.setIndexChina(index);
                     mapping.setLenChina(j);
@@ -377,7 +377,7 @@ public class TextTranslator {
             for (int j = max; j >= 1; --j) {
                 String key = rs.substring(0, j);
                 if (mapViet.containsKey(key)) {
-                    vietWord = (String) mapViet.get(key);
+                    vietWord = mapViet.get(key);
                     Iterable<String> iterable = Splitter.on(CharMatcher.anyOf("/|")).split(vietWord);
                     vietWord = iterable.iterator().next();
                     result = result + vietWord;
@@ -392,7 +392,7 @@ public class TextTranslator {
                     isFound = true;
                     break;
                 } else if (mapLac.containsKey(key)) {
-                    result = result + (String) mapLac.get(key);
+                    result = result + mapLac.get(key);
                     TextMapping mapping = new TextMapping();
                     mapping.setIndexChina(index);
                     mapping.setLenChina(j);
@@ -403,7 +403,7 @@ public class TextTranslator {
                     isFound = true;
                     break;
                 } else if (listChar.containsKey(key)) {
-                    result = result + (String) listChar.get(key);
+                    result = result + listChar.get(key);
                     TextMapping mapping = new TextMapping();
                     mapping.setIndexChina(index);
                     mapping.setLenChina(j);
@@ -444,10 +444,10 @@ public class TextTranslator {
      * Resets textMappings but never adds to it. Values are appended raw, without splitting
      * on '/' or '|', and characters with no match fall back to punctuationTrim.
      */
-    public static String translateWithCharMap(String word, Map<String, String> maViet, Map<String, String> mapLac, Map<String, String> listChar) {
+    public static String translateWithCharMap(String word, Map<String, String> mapViet, Map<String, String> mapLac, Map<String, String> listChar) {
         AppConstants.textMappings = null;
         AppConstants.textMappings = new ArrayList<TextMapping>();
-        if (maViet == null || maViet.size() == 0 || mapLac == null || listChar == null) {
+        if (mapViet == null || mapViet.size() == 0 || mapLac == null || listChar == null) {
             return word;
         }
         int max = 10;
@@ -465,7 +465,7 @@ public class TextTranslator {
                 // A character unknown to listChar is first looked up in punctuationTrim and is copied
                 // unchanged only if punctuationTrim has no entry.
                 if (AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index))) != null) {
-                    vietWord = (String) AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
+                    vietWord = AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
                     result = result + vietWord;
                     index++;
                     continue;
@@ -484,22 +484,22 @@ public class TextTranslator {
             }
             for (int j = max; j >= 1; --j) {
                 String key = rs.substring(0, j);
-                if (maViet.containsKey(key)) {
-                    result = result + (String) maViet.get(key);
+                if (mapViet.containsKey(key)) {
+                    result = result + mapViet.get(key);
                     index += j;
                     break;
                 } else if (mapLac.containsKey(key)) {
-                    result = result + (String) mapLac.get(key);
+                    result = result + mapLac.get(key);
                     index += j;
                     break;
                 } else if (listChar.containsKey(key)) {
-                    result = result + (String) listChar.get(key);
+                    result = result + listChar.get(key);
                     index += j;
                     break;
                 } else if (j == 1) {
                     // no dictionary matched, fall back to the single character
                     if (AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index))) != null) {
-                        vietWord = (String) AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
+                        vietWord = AppConstants.punctuationTrim.get(String.valueOf(word.charAt(index)));
                         result = result + vietWord;
                         index++;
                         break;
