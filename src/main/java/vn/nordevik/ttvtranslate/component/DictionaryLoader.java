@@ -127,12 +127,8 @@ public class DictionaryLoader {
 
         InputStream in;
         OutputStream out;
-        String filename;
-
         // If listing the assets threw, files is still null here and this loop throws.
-        for (String aFiles : files) {
-            filename = aFiles;
-
+        for (String filename : files) {
             //check if file is exists in external storage or not
             if (!FileHelper.exists(Environment.getExternalStorageDirectory().toString() + "/TTV/" + filename)) {
                 //file not exists

@@ -191,7 +191,6 @@ public class StoryDatabase extends SQLiteOpenHelper {
      */
     public boolean hasStory(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Story story = new Story();
         String selectQuery = "SELECT * FROM tbl_story WHERE id=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{Integer.toString(id)});
         boolean exists = cursor != null && cursor.getCount() > 0;

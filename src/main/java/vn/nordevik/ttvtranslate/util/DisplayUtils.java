@@ -17,7 +17,7 @@ public class DisplayUtils {
 	public static int getShortSide(Context context) {
 		// Short and long sides are chosen from the configuration orientation, not by comparing
 		// width and height.
-		DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+		DisplayMetrics displayMetrics = getDisplayMetrics(context);
 		boolean landscape = isLandscape(context);
 
 		if (landscape) {
@@ -35,7 +35,7 @@ public class DisplayUtils {
 	 * @return int value for long side
 	 */
 	public static int getLongSide(Context context) {
-		DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+		DisplayMetrics displayMetrics = getDisplayMetrics(context);
 		boolean landscape = isLandscape(context);
 
 		if (landscape) {
@@ -45,7 +45,7 @@ public class DisplayUtils {
 		}
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 
@@ -63,8 +63,7 @@ public class DisplayUtils {
 	public static int dpToPx(float dp, Context context) {
 		Resources r = context.getResources();
 		// The cast truncates, e.g. 1.5 dp at density 1.5 gives 2.25 and becomes 2 pixels.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 	}
 
 }

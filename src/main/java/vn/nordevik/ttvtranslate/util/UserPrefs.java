@@ -12,7 +12,6 @@ public class UserPrefs {
      * read fails.
      */
     public static String getStoredValue(Context context) {
-        String pub = AppPreferences.getInstance().getString(AppConstants.keyImei, "");
-        return pub;
+        return AppPreferences.getInstance().getString(AppConstants.keyImei, "");
     }
 }

@@ -46,7 +46,7 @@ public class TTVScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Assumes at least one child. With none, getChildAt(-1) returns null.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // Distance of the child's bottom below the visible bottom. For example, bottom 2000,
         // height 800 and scrollY 1200 give 0.
         int diff = (view.getBottom()-(getHeight()+getScrollY()));
