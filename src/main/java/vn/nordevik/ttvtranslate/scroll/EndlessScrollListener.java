@@ -25,9 +25,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager staggeredGridLayoutManager = (GridLayoutManager) layoutManager;
-            lastVisiblePosition = staggeredGridLayoutManager.findLastVisibleItemPosition();
-            totalItemCount = staggeredGridLayoutManager.getItemCount();
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
+            totalItemCount = gridLayoutManager.getItemCount();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
@@ -43,10 +43,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // This cast assumes a LinearLayoutManager; GridLayoutManager extends it, but any other
         // layout manager throws here.
-        int totalItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         // At the top of the list the bars are always shown, whatever distance has built up.
-        if (totalItem == 0) {
+        if (firstVisiblePosition == 0) {
             if (!visible) {
                 onShow();
                 visible = true;

@@ -237,9 +237,9 @@ public class HeaderViewStyle2 extends LinearLayout {
      * Values above 9 show as "9+" to fit the badge, e.g. 12 shows "9+" and 9 shows "9"; negatives
      * are shown as they are.
      */
-    public void setBadge(int told) {
-        String s = String.valueOf(told);
-        if (told > 9) {
+    public void setBadge(int count) {
+        String s = String.valueOf(count);
+        if (count > 9) {
             s = "9+";
         }
         this.tvBadge.setText(s);
