@@ -177,9 +177,8 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
     @Override
     public void showLoading() {
         if (mEmptyLayout != null) {
-            // Status 1 shows the loading state and 2 the error state; without an empty_layout in
-            // the layout these calls do nothing.
-            mEmptyLayout.setEmptyStatus(1);
+            // Without an empty_layout in the layout these calls do nothing.
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         }
     }
 
@@ -193,7 +192,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
     @Override
     public void showError() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_ERROR);
             // The retry listener is set each time an error is shown so the overlay's retry button
             // reaches onRetry.
             mEmptyLayout.setRetryListener(this);

@@ -227,7 +227,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     @Override
     public void showLoading() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(1);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     @Override
     public void showError() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_ERROR);
             mEmptyLayout.setRetryListener(this);
         }
     }
