@@ -60,7 +60,7 @@ public class DictionaryLoader {
             // Written as ChinesePhienAmWords2.txt, which is merged over the primary file at load
             // time; the preference flag limits the copy to one run per install.
             copyChinesePhienAmAsset("ChinesePhienAmWords.txt");
-            AppPreferences.getInstance().putBoolean2(AppConstants.keyUpdatePhienam, true);
+            AppPreferences.getInstance().putBoolean(AppConstants.keyUpdatePhienam, true);
         }
 
         // Three separate tasks; onLoadFinished counts completions and, when the third one

@@ -47,23 +47,23 @@ public class AppPreferences {
         return preferences.edit();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         if (key != null) {
             // commit writes synchronously on the calling thread.
             getEditor().remove(key).commit();
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getEditor().putString(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getEditor()
                 .putInt(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         getEditor().putBoolean(key, value).commit();
     }
 

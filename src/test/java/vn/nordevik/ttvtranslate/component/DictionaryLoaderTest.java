@@ -79,7 +79,7 @@ public class DictionaryLoaderTest {
         write("VietPhrase.txt", "世界=thế giới/cõi đời\n");
         write("Names2.txt", "萧炎=Tiêu Viêm Nhi\n林风=Lâm Phong\n");
         write("ChinesePhienAmWords2.txt", "云=vân2\n");
-        AppPreferences.getInstance().putBoolean2(AppConstants.keyUpdatePhienam, true);
+        AppPreferences.getInstance().putBoolean(AppConstants.keyUpdatePhienam, true);
 
         loadDictionaries();
 

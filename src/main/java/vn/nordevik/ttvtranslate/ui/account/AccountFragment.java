@@ -282,8 +282,8 @@ public class AccountFragment extends BaseFragment
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         LoginManager.getInstance().logOut();
-                                        AppPreferences.getInstance().remove2("KEY_USER");
-                                        AppPreferences.getInstance().remove2("KEY_TOKEN");
+                                        AppPreferences.getInstance().remove("KEY_USER");
+                                        AppPreferences.getInstance().remove("KEY_TOKEN");
                                         dialog.dismiss();
                                         user = null;
                                         adapter.setUser(user);

@@ -163,8 +163,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                         AppPreferences.getInstance().putObject("KEY_USER", model.getUser());
                         AppConstants.userId = model.getUser().getId();
                         AppConstants.accessToken = model.getUser().getRememberToken();
-                        AppPreferences.getInstance().putString2("KEY_TOKEN", model.getUser().getRememberToken());
-                        AppPreferences.getInstance().putInt2("KEY_BAGDE", model.getUser().getBagde());
+                        AppPreferences.getInstance().putString("KEY_TOKEN", model.getUser().getRememberToken());
+                        AppPreferences.getInstance().putInt("KEY_BAGDE", model.getUser().getBagde());
                         syncStories();
                     }else{
                         showSnackbar(model.getMessage());
@@ -269,8 +269,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     AppPreferences.getInstance().putObject("KEY_USER", user.getUser());
                     AppConstants.userId = user.getUser().getId();
                     AppConstants.accessToken = user.getUser().getRememberToken();
-                    AppPreferences.getInstance().putString2("KEY_TOKEN", user.getUser().getRememberToken());
-                    AppPreferences.getInstance().putInt2("KEY_BAGDE", user.getUser().getBagde());
+                    AppPreferences.getInstance().putString("KEY_TOKEN", user.getUser().getRememberToken());
+                    AppPreferences.getInstance().putInt("KEY_BAGDE", user.getUser().getBagde());
                     syncStories();
                 } else {
                     showSnackbar(user.getMessage());

@@ -104,7 +104,7 @@ public class TitleAct extends BaseActivity implements ItemClickListener {
                     AppPreferences.getInstance().putObject("KEY_USER", resultObject.getUser());
                     AppConstants.userId = resultObject.getUser().getId();
                     AppConstants.accessToken = resultObject.getUser().getRememberToken();
-                    AppPreferences.getInstance().putString2("KEY_TOKEN", resultObject.getUser().getRememberToken());
+                    AppPreferences.getInstance().putString("KEY_TOKEN", resultObject.getUser().getRememberToken());
                     titles = resultObject.getTitles();
                     adapter.setItems(titles);
                 }

@@ -577,7 +577,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
     public void onStop() {
         // Remembers the current page in page mode, so that onGlobalLayout can return to it later.
         if (readStyle == ReadSettingDialog.ReadStyle.PAGE)
-            AppPreferences.getInstance().putInt2("KEY_PAGE_CURENT", contentPager.getCurrentItem());
+            AppPreferences.getInstance().putInt("KEY_PAGE_CURENT", contentPager.getCurrentItem());
         super.onStop();
         if (adTimer != null) adTimer.cancel();
         // Unregisters the receiver and clears it, so onStart creates and registers a fresh one.

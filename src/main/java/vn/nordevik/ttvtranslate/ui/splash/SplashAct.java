@@ -150,7 +150,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         if (deviceId == null) {
             deviceId = "00000000000011234411";
         }
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, deviceId);
+        AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
 
         // Both branches call checkPermissions, so the emptiness test has no effect.
         if (TextUtils.isEmpty(deviceId)) {
@@ -190,7 +190,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
         // Guards against a null deviceId when this runs before initDevice has set it.
         if (deviceId == null) {
             deviceId = randomHex(15);
-            AppPreferences.getInstance().putString2(AppConstants.keyImei, deviceId);
+            AppPreferences.getInstance().putString(AppConstants.keyImei, deviceId);
         }
         String body = RequestBodies.buildTokenBody(deviceId, AppConstants.gcmToken);
 
@@ -204,7 +204,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                 if(response.body().getStatus() == 1) {
                     User imei = response.body().getImei();
                     if (imei != null) {
-                        AppPreferences.getInstance().putInt2("KEY_BAGDE", imei.getBagde());
+                        AppPreferences.getInstance().putInt("KEY_BAGDE", imei.getBagde());
                         LogWrapper.debug(logTag, "TOKEN FROM SERVER received");
                         try {
                             Application appl = getApplication();
@@ -213,7 +213,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                             if (appl != null && appl instanceof ApplicationTVV) {
                                 LogWrapper.error(logTag, "TOKEN SET APPLICATION");
                                 AppConstants.accessToken = imei.getRememberToken();
-                                AppPreferences.getInstance().putString2("KEY_TOKEN", imei.getRememberToken());
+                                AppPreferences.getInstance().putString("KEY_TOKEN", imei.getRememberToken());
 
                             }
                         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
                             AppPreferences.getInstance().putObject("KEY_USER", imei);
                             AppConstants.userId = imei.getId();
                             AppConstants.accessToken = imei.getRememberToken();
-                            AppPreferences.getInstance().putString2("KEY_TOKEN", imei.getRememberToken());
+                            AppPreferences.getInstance().putString("KEY_TOKEN", imei.getRememberToken());
                         }
                     } else {
                         LogWrapper.debug(logTag, "Imei from server is null");
@@ -244,7 +244,7 @@ public class SplashAct extends AppCompatActivity implements GcmCallback {
     @Override
     public void onTokenReceived(String token) {
         LogWrapper.debug(logTag, token);
-        AppPreferences.getInstance().putString2("KEY_GCM_TOKEN", token);
+        AppPreferences.getInstance().putString("KEY_GCM_TOKEN", token);
         AppConstants.gcmToken = token;
 
         if(!tokenRequested) {

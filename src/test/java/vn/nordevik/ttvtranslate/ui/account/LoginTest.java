@@ -106,7 +106,7 @@ public class LoginTest {
 
     @Test
     public void signInStoresTheUserItsTokenAndFollowedStoriesThenCloses() throws Exception {
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-9");
+        AppPreferences.getInstance().putString(AppConstants.keyImei, "device-9");
         ApplicationTVV.getInstance().getApiService()
                 .followStories("device-9", new ArrayList<>(Arrays.asList("101", "103"))).execute();
 
@@ -142,7 +142,7 @@ public class LoginTest {
      */
     @Test
     public void aFacebookUserIsRegisteredStoredAndGetsTheFollowedStories() throws Exception {
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-fb");
+        AppPreferences.getInstance().putString(AppConstants.keyImei, "device-fb");
         ApplicationTVV.getInstance().getApiService()
                 .followStories("device-fb", new ArrayList<>(Arrays.asList("102"))).execute();
 
@@ -194,7 +194,7 @@ public class LoginTest {
 
     @Test
     public void leavingWhileSigningInStillStoresTheFollowedStories() throws Exception {
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-10");
+        AppPreferences.getInstance().putString(AppConstants.keyImei, "device-10");
         ApplicationTVV.getInstance().getApiService()
                 .followStories("device-10", new ArrayList<>(Arrays.asList("104"))).execute();
         type(R.id.edUserName, "lamtu");

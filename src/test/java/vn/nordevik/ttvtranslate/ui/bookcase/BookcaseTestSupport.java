@@ -30,7 +30,7 @@ public final class BookcaseTestSupport {
     /** Points the app at the story server stand-in, in its initial state, and names the device. */
     public static void useServer() {
         useStoryServer();
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, DEVICE);
+        AppPreferences.getInstance().putString(AppConstants.keyImei, DEVICE);
     }
 
     /** Points the app at a server that answers only the given path, always with the given JSON. */
@@ -53,7 +53,7 @@ public final class BookcaseTestSupport {
     public static User registerDevice() throws Exception {
         User device = TestSupport.registerDevice(DEVICE);
         AppConstants.accessToken = device.getRememberToken();
-        AppPreferences.getInstance().putInt2("KEY_BAGDE", device.getBagde());
+        AppPreferences.getInstance().putInt("KEY_BAGDE", device.getBagde());
         return device;
     }
 

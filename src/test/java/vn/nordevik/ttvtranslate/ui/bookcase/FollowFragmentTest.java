@@ -149,7 +149,7 @@ public class FollowFragmentTest {
         Remember remember = new Remember();
         remember.setStory(story);
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
-        AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
+        AppPreferences.getInstance().putBoolean("KEY_OPEN_READ_SCREEN", true);
 
         Intent read = readerStarted(TestSupport.startMain("TAB_BOOK_CASE"));
         assertEquals(101, read.getIntExtra("STORY_ID", 0));
@@ -166,7 +166,7 @@ public class FollowFragmentTest {
         remember.setCurChapter(new Chapter(1001, "Chương 1", "Thiếu niên Thanh Sơn", 1));
         remember.setContent("Chương 1: Thiếu niên Thanh Sơn\nDưới chân núi Thanh Sơn có một ngôi làng nhỏ.");
         AppPreferences.getInstance().putObject("KEY_REMEMBER", remember);
-        AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
+        AppPreferences.getInstance().putBoolean("KEY_OPEN_READ_SCREEN", true);
 
         Intent read = readerStarted(TestSupport.startMain("TAB_BOOK_CASE"));
         ReadAct reader = Robolectric.buildActivity(ReadAct.class, read).setup().get();

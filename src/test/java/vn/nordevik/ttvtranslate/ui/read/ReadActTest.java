@@ -172,7 +172,7 @@ public class ReadActTest {
 
     @Test
     public void openedWithNoStoryAndNothingRememberedTheReaderGoesBackToTheSplash() {
-        AppPreferences.getInstance().remove2("KEY_REMEMBER");
+        AppPreferences.getInstance().remove("KEY_REMEMBER");
         ReadAct reader = Robolectric.buildActivity(ReadAct.class, new Intent(RuntimeEnvironment.getApplication(), ReadAct.class)).setup().get();
         assertEquals(SplashAct.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reader.isFinishing());

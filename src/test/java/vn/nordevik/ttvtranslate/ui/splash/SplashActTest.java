@@ -101,7 +101,7 @@ public class SplashActTest {
     @Test
     public void pushTokenReachesSplashAndIsSentWithGetToken() throws Exception {
         // A device already known to the server under a name, so get_token returns its user.
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, "device-1");
+        AppPreferences.getInstance().putString(AppConstants.keyImei, "device-1");
         ApplicationTVV.getInstance().getApiService().registerUser("fb-1", "Lan Anh", "device-1", null).execute();
 
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();

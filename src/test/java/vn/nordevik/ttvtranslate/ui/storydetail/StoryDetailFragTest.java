@@ -115,7 +115,7 @@ public class StoryDetailFragTest {
     @Test
     public void bookmarkAndFollowAreStoredAndTheFollowedListIsSent() throws Exception {
         LibraryTestSupport.useServer();
-        AppPreferences.getInstance().putString2(AppConstants.keyImei, "imei-test");
+        AppPreferences.getInstance().putString(AppConstants.keyImei, "imei-test");
         StoryDetailAct activity = open(101);
         View detail = top(activity);
         StoryDatabase db = new StoryDatabase(activity);

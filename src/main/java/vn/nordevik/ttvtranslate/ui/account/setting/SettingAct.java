@@ -42,7 +42,7 @@ public class SettingAct extends BaseActivity {
         openReadBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppPreferences.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", isChecked);
+                AppPreferences.getInstance().putBoolean("KEY_OPEN_READ_SCREEN", isChecked);
             }
         });
     }

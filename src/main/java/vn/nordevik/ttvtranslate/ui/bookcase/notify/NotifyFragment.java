@@ -212,7 +212,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
         Logger.logDebug("BADGE: " + numberNotify);
         // The key is spelled KEY_BAGDE; the presenter reads and writes the same spelling, so both
         // places must change together.
-        AppPreferences.getInstance().putInt2("KEY_BAGDE", numberNotify);
+        AppPreferences.getInstance().putInt("KEY_BAGDE", numberNotify);
     }
 
     @Override

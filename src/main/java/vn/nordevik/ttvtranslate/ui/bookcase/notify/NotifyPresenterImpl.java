@@ -127,7 +127,7 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
                 // Marking one item lowers the stored count by 1, e.g. 3 becomes 2; marking all
                 // sets it to 0. There is no lower bound, so 0 becomes -1.
                 badge = all != 1 ? badge - 1 : 0;
-                AppPreferences.getInstance().putInt2("KEY_BAGDE", badge);
+                AppPreferences.getInstance().putInt("KEY_BAGDE", badge);
             }
 
             @Override

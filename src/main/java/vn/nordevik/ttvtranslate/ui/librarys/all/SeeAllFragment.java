@@ -323,7 +323,7 @@ public class SeeAllFragment extends BaseFragment<Presenter>
     public void onRightClicked() {
         // The choice is saved, so the next initViews opens in the same mode.
         gridMode = !gridMode;
-        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         switchLayout(gridMode);
     }

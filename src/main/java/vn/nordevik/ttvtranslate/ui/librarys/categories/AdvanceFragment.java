@@ -112,7 +112,7 @@ public class AdvanceFragment extends BaseFragment<Presenter> implements HeaderVi
         // Persisting first means tabs created later read the new mode, while the broadcast
         // switches tabs that already exist.
         gridMode = !gridMode;
-        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
 
         Intent intent = new Intent("ACTION_MODE_VIEW");

@@ -288,7 +288,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     public void onRightClicked() {
         gridMode = !gridMode;
         // Stored so the next list screen opens in the same mode.
-        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         setViewMode(gridMode);
     }

@@ -230,7 +230,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
         // The new mode is saved before the layout switches, so the next screen opens in the same
         // mode.
         gridMode = !gridMode;
-        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         switchLayout(gridMode);
     }
