@@ -1009,7 +1009,7 @@ public class ReadFrag extends BaseFragment<Presenter> implements View.OnClickLis
                         showSnackbar(message);
                     }
                 });
-                reportDialog.setCancelable2(false);
+                reportDialog.setCancelable(false);
                 reportDialog.display();
                 break;
 

@@ -408,7 +408,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
                 break;
             case R.id.ratingBar:
                 RatingDialog ratingDialog = new RatingDialog(getActivity(), "" + story.getId());
-                ratingDialog.setCancelable2(false);
+                ratingDialog.setCancelable(false);
                 ratingDialog.display();
                 break;
             case R.id.btDownLoad:

@@ -35,7 +35,7 @@ public class RatingDialogTest {
         activity.setTheme(R.style.Theme_AppCompat_Light);
 
         RatingDialog ratingDialog = new RatingDialog(activity, "101");
-        ratingDialog.setCancelable2(false);
+        ratingDialog.setCancelable(false);
         ratingDialog.display();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView info = (TextView) dialog.findViewById(R.id.tvInfo);

@@ -62,7 +62,7 @@ abstract public class BaseAlertDialog {
     /**
      * Stored for the lazy build, and applied at once if the dialog already exists.
      */
-    public void setCancelable2(boolean canCancel) {
+    public void setCancelable(boolean canCancel) {
         cancelable = canCancel;
         if (dialog != null){
             dialog.setCancelable(cancelable);

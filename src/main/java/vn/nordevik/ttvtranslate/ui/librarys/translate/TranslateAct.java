@@ -308,7 +308,7 @@ public class TranslateAct extends BaseActivity {
 
     private void initDialog() {
         dialog = new UpdateWordDialog(this);
-        dialog.setCancelable2(true);
+        dialog.setCancelable(true);
     }
 
     /**
