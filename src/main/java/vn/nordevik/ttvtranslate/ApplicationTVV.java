@@ -69,7 +69,7 @@ public class ApplicationTVV extends Application {
         putData("CHAPTERS", chapters);
     }
 
-    public Object getTempObject() {
+    public Object getChapters() {
         return getData("CHAPTERS");
     }
 }

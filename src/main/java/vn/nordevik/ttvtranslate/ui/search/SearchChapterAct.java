@@ -19,7 +19,7 @@ import vn.nordevik.ttvtranslate.util.LogWrapper;
 import vn.nordevik.ttvtranslate.models.Chapter;
 
 /**
- * Shows the chapter list handed over through the application's temp object, filters it by name as
+ * Shows the chapter list handed over through ApplicationTVV.getChapters, filters it by name as
  * the user types, and returns the chosen chapter's id as the activity result.
  */
 public class SearchChapterAct extends BaseActivity<Presenter>  implements SearchView.OnQueryTextListener, ChapterAdapter.OnChapterClickListener {
@@ -50,9 +50,9 @@ public class SearchChapterAct extends BaseActivity<Presenter>  implements Search
 
     @Override
     protected void initListeners() {
-        // Chapters arrive through the application's temp object, not intent extras. Anything that
+        // Chapters arrive through the application's getChapters, not intent extras. Anything that
         // is not a List leaves both lists empty, so the screen shows no rows.
-        Object objReceived = ((ApplicationTVV) getApplication()).getTempObject();;
+        Object objReceived = ((ApplicationTVV) getApplication()).getChapters();;
         if (objReceived != null && objReceived instanceof List){
             @SuppressWarnings("unchecked")
             List<Chapter> receivedList = (List<Chapter>) objReceived;

@@ -118,7 +118,7 @@ public class ChapterFragTest {
         click(fragment.getView().findViewById(R.id.viewSearch));
         ShadowActivity.IntentForResult request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         assertEquals(SearchChapterAct.class.getName(), request.intent.getComponent().getClassName());
-        assertEquals(3, ((List<?>) ApplicationTVV.getInstance().getTempObject()).size());
+        assertEquals(3, ((List<?>) ApplicationTVV.getInstance().getChapters()).size());
 
         SearchChapterAct search = Robolectric.buildActivity(SearchChapterAct.class, request.intent).setup().get();
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("chương 2", false);
