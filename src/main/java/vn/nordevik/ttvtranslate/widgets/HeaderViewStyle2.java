@@ -204,7 +204,7 @@ public class HeaderViewStyle2 extends LinearLayout {
     @OnClick({R.id.btn_left})
     public void clickLeft() {
         if (callback != null) {
-            this.callback.stop();
+            this.callback.onLeftClicked();
         }
     }
 
@@ -246,7 +246,7 @@ public class HeaderViewStyle2 extends LinearLayout {
     }
 
     public interface HeaderCallback {
-        void stop();
+        void onLeftClicked();
 
         void onRightClicked();
 

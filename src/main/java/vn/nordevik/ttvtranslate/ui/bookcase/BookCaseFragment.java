@@ -101,7 +101,7 @@ public class BookCaseFragment extends BaseFragment<Presenter> implements HeaderV
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
 
     }
 

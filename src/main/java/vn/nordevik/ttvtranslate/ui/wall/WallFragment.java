@@ -104,7 +104,7 @@ public class WallFragment extends BaseFragment implements HeaderViewStyle2.Heade
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
 
     }
 }

@@ -117,7 +117,7 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         // Only leaves the screen when an activity is still attached.
         if (isActivityAvailable()) {
             getBaseActivity().onBackPressed();

@@ -148,7 +148,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         if(isActivityAvailable()) {
             getBaseActivity().onBackPressed();
         }

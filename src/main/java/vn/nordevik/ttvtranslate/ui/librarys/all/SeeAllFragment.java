@@ -308,7 +308,7 @@ public class SeeAllFragment extends BaseFragment<Presenter>
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         if (isActivityAvailable()) {
             getBaseActivity().onBackPressed();
         }

@@ -96,7 +96,7 @@ public class AdvanceFragment extends BaseFragment<Presenter> implements HeaderVi
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) {
             ((MainActivity) getBaseActivity()).onBackPressed();
         }

@@ -270,7 +270,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         // Called from the header; goes back only when the host is MainActivity.
         if (isActivityAvailable()){
             if (getBaseActivity() instanceof MainActivity) {

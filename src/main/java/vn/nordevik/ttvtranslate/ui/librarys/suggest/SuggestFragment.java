@@ -209,7 +209,7 @@ public class SuggestFragment extends BaseFragment<Presenter> implements SwipeRef
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         getActivity().onBackPressed();
     }
 

@@ -180,7 +180,7 @@ public class DetailForumFragment extends BaseFragment
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         if (isActivityAvailable()) {
             getBaseActivity().onBackPressed();
         }
