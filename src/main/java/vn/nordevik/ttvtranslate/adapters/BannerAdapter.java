@@ -29,7 +29,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<Banner> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 

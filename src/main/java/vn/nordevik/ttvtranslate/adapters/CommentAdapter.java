@@ -23,8 +23,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
-        // Click listeners are registered here in bindHeader, not in bindItem.
+    public void bindChildClicks(BaseViewHolder holder) {
+        // Click listeners are registered here in bindChildClicks, not in bindItem.
         holder.addClickListener(R.id.btLike);
         holder.addClickListener(R.id.btReply);
     }

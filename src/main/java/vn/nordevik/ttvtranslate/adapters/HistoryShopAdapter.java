@@ -29,7 +29,7 @@ public class HistoryShopAdapter extends BaseRecyclerAdapter<HistoryShop> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 }

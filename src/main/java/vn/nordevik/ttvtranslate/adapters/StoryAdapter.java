@@ -22,7 +22,7 @@ public class StoryAdapter extends BaseRecyclerAdapter<Story> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 

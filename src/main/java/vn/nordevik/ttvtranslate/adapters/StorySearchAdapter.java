@@ -25,7 +25,7 @@ public class StorySearchAdapter extends BaseRecyclerAdapter<Story> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 

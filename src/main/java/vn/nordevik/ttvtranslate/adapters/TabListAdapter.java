@@ -19,8 +19,8 @@ public class TabListAdapter extends BaseRecyclerAdapter<TabModel> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
-        // bindHeader runs once for each row created, so every row's close button is wired here.
+    public void bindChildClicks(BaseViewHolder holder) {
+        // bindChildClicks runs once for each row created, so every row's close button is wired here.
         holder.addClickListener(R.id.btClose);
     }
 

@@ -40,7 +40,7 @@ public class TitleAdapter extends BaseRecyclerAdapter<Title> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 

@@ -58,7 +58,7 @@ public class UserRankAdapter extends BaseRecyclerAdapter<User> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 

@@ -29,7 +29,7 @@ public class WalletHistoryAdapter extends BaseRecyclerAdapter<Wallet.History> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
 
     }
 }

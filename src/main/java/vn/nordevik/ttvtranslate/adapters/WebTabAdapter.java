@@ -19,7 +19,7 @@ public class WebTabAdapter extends BaseRecyclerAdapter<TabModel> {
     }
 
     @Override
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
     }
 
     @Override

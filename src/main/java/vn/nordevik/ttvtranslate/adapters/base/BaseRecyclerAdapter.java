@@ -18,7 +18,7 @@ import vn.nordevik.ttvtranslate.adapters.listener.OnItemChildLongClickListener;
 
 /**
  * A list adapter over one row layout. Subclasses fill a row in bindItem and register the row's
- * clickable child views once per created row in bindHeader. Every listener gets the RecyclerView,
+ * clickable child views once per created row in bindChildClicks. Every listener gets the RecyclerView,
  * the tapped view and the row's adapter position.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public abstract void bindItem(BaseViewHolder holder, int position, T item);
 
-    public void bindHeader(BaseViewHolder holder) {
+    public void bindChildClicks(BaseViewHolder holder) {
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                         && itemLongClickListener.onItemLongClick(recyclerView, v, holder.getAdapterPosition());
             }
         });
-        bindHeader(holder);
+        bindChildClicks(holder);
         return holder;
     }
 
