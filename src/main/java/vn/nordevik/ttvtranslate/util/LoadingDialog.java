@@ -96,7 +96,7 @@ public class LoadingDialog {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             // Transparent window background
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             setContentView(createView(context));
 
@@ -118,7 +118,7 @@ public class LoadingDialog {
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            linearLayout.setBackgroundDrawable(new ColorDrawable(0));
+            linearLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             linearLayout.setGravity(Gravity.CENTER);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -126,8 +126,8 @@ public class LoadingDialog {
             // Progressbar
             ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
             // The padding is in raw pixels, not dp.
-            int padding2 = 13;
-            progressBar.setPadding(padding2, padding2, padding2, padding2);
+            int padding = 13;
+            progressBar.setPadding(padding, padding, padding, padding);
             progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             progressBar.setBackgroundDrawable(createBackground());
             linearLayout.addView(progressBar);
