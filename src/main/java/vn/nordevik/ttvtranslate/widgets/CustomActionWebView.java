@@ -20,7 +20,7 @@ public class CustomActionWebView extends WebView {
     List<String> actionList = new ArrayList<>();
     PairListener actionSelectListener;
 
-    public ActionMode getmActionMode() {
+    public ActionMode getActionMode() {
         return actionMode;
     }
 
@@ -80,7 +80,7 @@ public class CustomActionWebView extends WebView {
                 });
             }
         }
-        // Stored even when null, so getmActionMode always reflects the latest start.
+        // Stored even when null, so getActionMode always reflects the latest start.
         this.actionMode = actionMode;
         return actionMode;
     }

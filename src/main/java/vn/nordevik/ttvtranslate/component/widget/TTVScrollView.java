@@ -75,22 +75,22 @@ public class TTVScrollView extends ScrollView {
 		this.onBottomReachedListener = onBottomReachedListener;
 	}
 
-	public OnTouchEventCustomListener getmOnTouchEventCustom() {
+	public OnTouchEventCustomListener getOnTouchEventCustom() {
 		return onTouchEventCustom;
 	}
 
-	public void setmOnTouchEventCustom(
-			OnTouchEventCustomListener mOnTouchEventCustom) {
-		this.onTouchEventCustom = mOnTouchEventCustom;
+	public void setOnTouchEventCustom(
+			OnTouchEventCustomListener onTouchEventCustom) {
+		this.onTouchEventCustom = onTouchEventCustom;
 	}
 
-	public OnInterceptTouchEventListener getmOnInterceptTouchEventCustom() {
+	public OnInterceptTouchEventListener getOnInterceptTouchEventCustom() {
 		return onInterceptTouchEventCustom;
 	}
 
-	public void setmOnInterceptTouchEventCustom(
-			OnInterceptTouchEventListener mOnInterceptTouchEventCustom) {
-		this.onInterceptTouchEventCustom = mOnInterceptTouchEventCustom;
+	public void setOnInterceptTouchEventCustom(
+			OnInterceptTouchEventListener onInterceptTouchEventCustom) {
+		this.onInterceptTouchEventCustom = onInterceptTouchEventCustom;
 	}
 
 }
