@@ -102,15 +102,12 @@ public class AccountAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM_TITLE_CUSTOM:
-                View v0 = inflater.inflate(R.layout.item_view_header_custom, parent, false);
-                return new HeaderCustomViewHolder(v0);
+                return new HeaderCustomViewHolder(inflater.inflate(R.layout.item_view_header_custom, parent, false));
             case ITEM_TITLE:
-                View v1 = inflater.inflate(R.layout.item_view_header, parent, false);
-                return new HeaderViewHolder(v1);
+                return new HeaderViewHolder(inflater.inflate(R.layout.item_view_header, parent, false));
             case ITEM:
             default:
-                View v2 = inflater.inflate(R.layout.item_tab_account, parent, false);
-                return new ItemViewHolder(v2);
+                return new ItemViewHolder(inflater.inflate(R.layout.item_tab_account, parent, false));
 
         }
     }
