@@ -121,8 +121,8 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String chapter = String.format(context.getString(R.string.str_numchap), String.valueOf(story.getCount_chapter()));
                         // Finish equal to 1 means completed; any other value shows as ongoing.
                         String status = story.getFinish() == 1 ?
-                                String.format(context.getString(R.string.str_status), String.valueOf("Hoàn thành"))
-                                : String.format(context.getString(R.string.str_status), String.valueOf("Đang ra"));
+                                String.format(context.getString(R.string.str_status), "Hoàn thành")
+                                : String.format(context.getString(R.string.str_status), "Đang ra");
                         viewHolder_.authorView.setText(author);
                         viewHolder_.viewedView.setText(viewed);
                         viewHolder_.chapterView.setText(chapter);
@@ -176,9 +176,9 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ItemClickListener {
-        void onRemoveClick(int i);
+        void onRemoveClick(int position);
 
-        void onItemClick(int i, View view);
+        void onItemClick(int position, View view);
     }
 
     class StoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -28,8 +28,8 @@ import vn.nordevik.ttvtranslate.ui.storydetail.StoryDetailAct;
  */
 public class CustomGCMService extends GCMListenerService {
     @Override
-    public void onMessageReceived(String s, Bundle bundle) {
-        super.onMessageReceived(s, bundle);
+    public void onMessageReceived(String from, Bundle bundle) {
+        super.onMessageReceived(from, bundle);
         // The "story" extra holds a JSON Story; Gson yields null for a missing extra, and the
         // notification then opens StoryDetailAct without story extras.
         String content = bundle.getString("story");
