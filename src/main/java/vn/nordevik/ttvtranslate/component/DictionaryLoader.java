@@ -60,7 +60,7 @@ public class DictionaryLoader {
             // Written as ChinesePhienAmWords2.txt, which is merged over the primary file at load
             // time; the preference flag limits the copy to one run per install.
             copyChinesePhienAmAsset("ChinesePhienAmWords.txt");
-            AppPreferences.getInstance().putBoolean2(AppConstants.keyUpdatePhienam, true);
+            AppPreferences.getInstance().putBoolean(AppConstants.keyUpdatePhienam, true);
         }
 
         // Three separate tasks; onLoadFinished counts completions and, when the third one
@@ -127,12 +127,8 @@ public class DictionaryLoader {
 
         InputStream in;
         OutputStream out;
-        String filename;
-
         // If listing the assets threw, files is still null here and this loop throws.
-        for (String aFiles : files) {
-            filename = aFiles;
-
+        for (String filename : files) {
             //check if file is exists in external storage or not
             if (!FileHelper.exists(Environment.getExternalStorageDirectory().toString() + "/TTV/" + filename)) {
                 //file not exists

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 
 /**
@@ -61,20 +60,19 @@ public class ButtonActionView extends LinearLayout {
             // Style defaults come from defStyleAttr and defStyleRes when the XML does not set an
             // attribute.
             final TypedArray styledAttrs = getContext().getTheme().obtainStyledAttributes(
-                    attrs, AppAttrs.Styleable.ButtonActionView, defStyleAttr, defStyleRes);
+                    attrs, R.styleable.ButtonActionView, defStyleAttr, defStyleRes);
 
             if (styledAttrs != null) {
-                // Attribute indexes: 0 icon, 1 title, 2 title color
-                if (styledAttrs.hasValue(1))
-                    setTitle(styledAttrs.getString(1));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonTitle))
+                    setTitle(styledAttrs.getString(R.styleable.ButtonActionView_buttonTitle));
 
-                if (styledAttrs.hasValue(0))
-                    setIcon(styledAttrs.getResourceId(0, 0));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonIcon))
+                    setIcon(styledAttrs.getResourceId(R.styleable.ButtonActionView_buttonIcon, 0));
 
                 // The colour is read as a resource id and resolved through ContextCompat, not read
                 // as a colour value.
-                if (styledAttrs.hasValue(2))
-                    setTitleColor(styledAttrs.getResourceId(2, 0));
+                if (styledAttrs.hasValue(R.styleable.ButtonActionView_buttonTitleColor))
+                    setTitleColor(styledAttrs.getResourceId(R.styleable.ButtonActionView_buttonTitleColor, 0));
 
                 // Must be recycled after reading; nothing is read from it afterwards.
                 styledAttrs.recycle();

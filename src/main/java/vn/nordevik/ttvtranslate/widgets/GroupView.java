@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
 import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.util.Logger;
 
@@ -57,16 +56,16 @@ public class GroupView extends LinearLayout {
         ButterKnife.bind(this);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.GroupView, defStyleAttr, defStyleRes);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.GroupView, defStyleAttr, defStyleRes);
             if (typedArray != null) {
-                // Index 0 holds the title and index 1 the type; the type is read only when
-                // present, so otherwise it stays 0, not the 2 given as fallback.
-                if (typedArray.hasValue(0)) {
-                    setTitle(typedArray.getString(0));
+                // The type is read only when present, so otherwise it stays 0, not the 2 given as
+                // fallback.
+                if (typedArray.hasValue(R.styleable.GroupView_groupTitle)) {
+                    setTitle(typedArray.getString(R.styleable.GroupView_groupTitle));
                 }
 
-                if (typedArray.hasValue(1)) {
-                    setType(typedArray.getInteger(1, 2));
+                if (typedArray.hasValue(R.styleable.GroupView_groupType)) {
+                    setType(typedArray.getInteger(R.styleable.GroupView_groupType, 2));
                 }
 
                 typedArray.recycle();

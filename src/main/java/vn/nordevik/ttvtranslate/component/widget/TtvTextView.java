@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import vn.nordevik.ttvtranslate.AppAttrs;
+import vn.nordevik.ttvtranslate.R;
 import vn.nordevik.ttvtranslate.component.FontManager;
 import vn.nordevik.ttvtranslate.component.FontManager.TextStyle;
 
@@ -38,7 +38,7 @@ public class TtvTextView extends TextView {
             return;
         }
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AppAttrs.Styleable.TtvTextView, defStyle, defRes);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TtvTextView, defStyle, defRes);
         if (a == null) {
             return;
         }
@@ -48,12 +48,12 @@ public class TtvTextView extends TextView {
         // Typeface's style constants.
         int textStyle = TextStyle.Normal.ordinal();
 
-        if (a.hasValue(0)) {
-            font = a.getString(0);
+        if (a.hasValue(R.styleable.TtvTextView_font)) {
+            font = a.getString(R.styleable.TtvTextView_font);
         }
 
-        if (a.hasValue(1)) {
-            textStyle = a.getInt(1, TextStyle.Normal.ordinal());
+        if (a.hasValue(R.styleable.TtvTextView_ttvTextStyle)) {
+            textStyle = a.getInt(R.styleable.TtvTextView_ttvTextStyle, TextStyle.Normal.ordinal());
         }
 
         // A text style given without a font is ignored.

@@ -270,7 +270,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     }
 
     @Override
-    public void stop() {
+    public void onLeftClicked() {
         // Called from the header; goes back only when the host is MainActivity.
         if (isActivityAvailable()){
             if (getBaseActivity() instanceof MainActivity) {
@@ -288,7 +288,7 @@ public class StoriesFilterFragment extends BaseFragment<Presenter> implements Sw
     public void onRightClicked() {
         gridMode = !gridMode;
         // Stored so the next list screen opens in the same mode.
-        AppPreferences.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        AppPreferences.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         setViewMode(gridMode);
     }
