@@ -52,7 +52,7 @@ public class SearchChapterAct extends BaseActivity<Presenter>  implements Search
     protected void initListeners() {
         // Chapters arrive through the application's getChapters, not intent extras. Anything that
         // is not a List leaves both lists empty, so the screen shows no rows.
-        Object objReceived = ((ApplicationTVV) getApplication()).getChapters();;
+        Object objReceived = ((ApplicationTVV) getApplication()).getChapters();
         if (objReceived != null && objReceived instanceof List){
             @SuppressWarnings("unchecked")
             List<Chapter> receivedList = (List<Chapter>) objReceived;
