@@ -11,7 +11,7 @@ import vn.nordevik.ttvtranslate.models.Story;
  */
 public class SeeAllContract {
     public interface StoriesView extends StateView {
-        void start();
+        void completeRefresh();
 
         void appendStories(List<Story> stories);
 

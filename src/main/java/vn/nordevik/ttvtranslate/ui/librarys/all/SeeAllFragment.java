@@ -246,7 +246,7 @@ public class SeeAllFragment extends BaseFragment<Presenter>
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void start() {
+    public void completeRefresh() {
         // Called when a refresh completes, so the pull-to-refresh spinner is hidden.
         swipeRefresh.setRefreshing(false);
     }

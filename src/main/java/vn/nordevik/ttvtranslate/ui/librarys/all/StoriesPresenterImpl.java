@@ -24,12 +24,12 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 
@@ -106,10 +106,10 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                         view.showError();
                     }
                     // Runs for any non-null body, so the refresh spinner always stops.
-                    view.start();
+                    view.completeRefresh();
                 } else {
                     // A null body on a first-page load is a failed load, not a failed next page.
-                    view.start();
+                    view.completeRefresh();
                     view.showError();
                 }
             }
@@ -117,7 +117,7 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
             @Override
             public void onError(Call<StoriesOPO> call, Throwable t) {
                 Logger.logDebug("GetStories fail");
-                view.start();
+                view.completeRefresh();
                 view.showError();
             }
         });
@@ -143,9 +143,9 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
                     } else {
                         view.showError();
                     }
-                    view.start();
+                    view.completeRefresh();
                 } else {
-                    view.start();
+                    view.completeRefresh();
                     view.showError();
                 }
             }
@@ -153,7 +153,7 @@ public class StoriesPresenterImpl implements SeeAllContract.StoriesPresenter {
             @Override
             public void onError(Call<StoriesOPO> call, Throwable t) {
                 Logger.logDebug("GetStories fail");
-                view.start();
+                view.completeRefresh();
                 view.showError();
             }
         });
