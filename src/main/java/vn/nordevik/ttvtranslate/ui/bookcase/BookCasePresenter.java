@@ -11,12 +11,12 @@ public class BookCasePresenter implements Presenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 }

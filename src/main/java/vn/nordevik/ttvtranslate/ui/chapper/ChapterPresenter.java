@@ -28,7 +28,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
@@ -38,7 +38,7 @@ public class ChapterPresenter implements ChapterContract.ChapterPresenter {
     boolean requested;
 
     @Override
-    public void stop() {
+    public void start() {
         Log.d("getData", "getData Chapter");
     }
 

@@ -12,12 +12,12 @@ public class GeneralPresenter implements GeneralContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 }

@@ -23,12 +23,12 @@ public class ReadPresenterImpl implements Presenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 

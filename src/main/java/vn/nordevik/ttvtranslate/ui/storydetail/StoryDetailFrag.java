@@ -212,7 +212,7 @@ public class StoryDetailFrag extends BaseFragment<Presenter> implements View.OnC
         // initViews relies on it having run. The story must already be set by newInstance or
         // stored under "STORY" in ApplicationTVV, otherwise story.getId() throws.
         StoryDetailInjectorImpl.builder().setModule(new StoryDetailModule(this,Integer.toString(story.getId()),mDataRv)).build().inject(this);
-        presenter.stop();
+        presenter.start();
     }
 
 

@@ -28,8 +28,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
     }
 
     @Override
-    public void stop() {
-        // The log text says getData, but this is the stop() hook.
+    public void start() {
         Log.d("getData", "getData StoryDetail");
         // Without a story id there is nothing to fetch and no loading state is shown.
         if(storyId == null) return;
@@ -82,7 +81,7 @@ public class StoryDetailPresenterImpl implements StoryDetailContract.StoryDetail
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 

@@ -12,12 +12,12 @@ public class DownloadedPresenterImpl implements DownloadedContract.DownloadedPre
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 }

@@ -28,14 +28,14 @@ public class FollowPresenterImpl implements FollowContract.FollowPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
         // Cancels any pending send. The fetch is not cancelled.
         if (sendCall != null)
             sendCall.cancel();
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 

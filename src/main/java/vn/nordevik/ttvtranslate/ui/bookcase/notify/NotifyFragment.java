@@ -229,10 +229,10 @@ public class NotifyFragment extends BaseFragment<NotifyContract.NotifyPresenter>
 
     @Override
     public void onDestroy() {
-        // presenter.start() cancels the pending load-more call so its callback does not reach this
+        // presenter.stop() cancels the pending load-more call so its callback does not reach this
         // fragment after it is destroyed.
         if (presenter != null) {
-            presenter.start();
+            presenter.stop();
         }
         super.onDestroy();
     }

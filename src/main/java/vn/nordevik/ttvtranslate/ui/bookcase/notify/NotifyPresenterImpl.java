@@ -28,14 +28,14 @@ public class NotifyPresenterImpl implements NotifyContract.NotifyPresenter {
 
     // cancels a pending load-more request
     @Override
-    public void start() {
+    public void stop() {
         if (notifiesCall != null) {
             notifiesCall.cancel();
         }
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 

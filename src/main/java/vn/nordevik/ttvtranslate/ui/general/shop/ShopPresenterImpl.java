@@ -32,7 +32,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
      * Cancels any pending request from a previous run before starting fresh, so stale callbacks do
      * not reach the view.
      */
-    @Override public void start() {
+    @Override public void stop() {
         if (getItemsCall != null) {
             getItemsCall.cancel();
             getItemsCall = null;
@@ -44,7 +44,7 @@ public class ShopPresenterImpl implements ShopContract.Presenter {
         }
     }
 
-    @Override public void stop() {
+    @Override public void start() {
 
     }
 

@@ -23,12 +23,12 @@ public class StoriesPresenterImpl implements StoriesContract.StoriesPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 

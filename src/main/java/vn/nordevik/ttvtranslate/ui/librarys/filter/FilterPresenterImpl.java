@@ -95,12 +95,12 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 }

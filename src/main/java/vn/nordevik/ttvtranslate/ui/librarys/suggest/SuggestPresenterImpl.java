@@ -21,12 +21,12 @@ public class SuggestPresenterImpl implements SuggestContract.SuggestPresenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 

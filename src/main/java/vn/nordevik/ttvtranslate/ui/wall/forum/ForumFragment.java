@@ -72,8 +72,7 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     @Override
     protected void onViewReady(View rootView) {
         super.onViewReady(rootView);
-        // On this presenter, stop() runs the first-page load rather than stopping anything.
-        forumPresenter.stop();
+        forumPresenter.start();
     }
 
     @Override
@@ -121,12 +120,12 @@ public class ForumFragment extends BaseFragment<Presenter> implements XRecyclerV
     }
 
     /**
-     * Resets paging and reloads page 0 through the presenter's stop().
+     * Resets paging and reloads page 0 through the presenter's start().
      */
     @Override
     public void onRefresh() {
         this.page = 0;
-        forumPresenter.stop();
+        forumPresenter.start();
     }
 
     @Override

@@ -18,12 +18,12 @@ public class ForumPresenterImpl implements ForumContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
         //not implement
     }
 
     @Override
-    public void stop() {
+    public void start() {
         // Shows loading, then fetches page 0 and replaces the whole list.
         view.showLoading();
         ApplicationTVV.getInstance().getApiService().getThreads(2, 20, 0).enqueue(new ApiCallback<ThreadsOPO>() {

@@ -70,8 +70,8 @@ public class ReviewFragment extends BaseFragment<Presenter> implements XRecycler
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        // The first load is started through presenter.stop(), the same way onRefresh does it.
-        presenter.stop();
+        // The first load is started through presenter.start(), the same way onRefresh does it.
+        presenter.start();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ReviewFragment extends BaseFragment<Presenter> implements XRecycler
     public void onRefresh() {
         // Resets paging to 0 before reloading the first page.
         page = 0;
-        presenter.stop();
+        presenter.start();
     }
 
     @Override

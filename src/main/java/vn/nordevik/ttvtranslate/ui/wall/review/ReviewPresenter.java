@@ -15,16 +15,16 @@ public class ReviewPresenter implements ReviewContract.Presenter {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     /**
-     * stop() loads the first page: 20 feeds from offset 0, both sent as strings. Status 1 shows
+     * start() loads the first page: 20 feeds from offset 0, both sent as strings. Status 1 shows
      * them; any other status or a network failure ends loading and shows the error.
      */
     @Override
-    public void stop() {
+    public void start() {
         view.showLoading();
         String limit = 20 + "";
         String start = 0 + "";

@@ -258,11 +258,11 @@ public class DetailForumFragment extends BaseFragment
 
     @Override
     public void onRefresh() {
-        // A refresh always returns to the first page. Each load calls start() on the presenter
+        // A refresh always returns to the first page. Each load calls stop() on the presenter
         // beforehand.
         page = 0;
         if (postPresenter != null) {
-            postPresenter.start();
+            postPresenter.stop();
             postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
@@ -272,7 +272,7 @@ public class DetailForumFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (postPresenter != null) postPresenter.start();
+        if (postPresenter != null) postPresenter.stop();
     }
 
 
@@ -298,7 +298,7 @@ public class DetailForumFragment extends BaseFragment
         int maxPage = (int) Math.ceil(countPost / (20.0)) - 1;
         page = currentPage < maxPage ? (currentPage + 1) : maxPage;
         if (postPresenter != null) {
-            postPresenter.start();
+            postPresenter.stop();
             postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
@@ -310,7 +310,7 @@ public class DetailForumFragment extends BaseFragment
         // Moving back from page 1 or lower clamps to 0.
         page = currentPage > 1 ? (currentPage - 1) : 0;
         if (postPresenter != null) {
-            postPresenter.start();
+            postPresenter.stop();
             postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
@@ -321,7 +321,7 @@ public class DetailForumFragment extends BaseFragment
     public void onFirstPage() {
         page = 0;
         if (postPresenter != null) {
-            postPresenter.start();
+            postPresenter.stop();
             postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);
@@ -332,7 +332,7 @@ public class DetailForumFragment extends BaseFragment
     public void onLastPage() {
         page = (int) Math.ceil(countPost / (20.0)) - 1;
         if (postPresenter != null) {
-            postPresenter.start();
+            postPresenter.stop();
             postPresenter.loadComments(threadId, page);
         }
         actionFooter.setPage(page);

@@ -35,7 +35,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
      * results to the view.
      */
     @Override
-    public void start() {
+    public void stop() {
         if (commentsCall != null) {
             commentsCall.cancel();
         }
@@ -48,7 +48,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 
@@ -97,7 +97,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
             @Override
             public void onError(Call<CommentOPO> call, Throwable throwable) {
                 LoadingDialog.getInstance().dismiss();
-                // Cancellation from start() also ends up here, so it is filtered out to avoid an
+                // Cancellation from stop() also ends up here, so it is filtered out to avoid an
                 // error toast on restart.
                 if (!call.isCanceled()) {
                     view.showMessage("Xảy ra lỗi");
@@ -112,7 +112,7 @@ public class PostDetailPresenter implements ForumContract.ForumPresenter {
     @Override
     public void postComment(int userId, int threadId, String content) {
         String body = RequestBodies.buildCommentBody(content, String.valueOf(threadId), String.valueOf(userId), String.valueOf(0), String.valueOf(4), String.valueOf(0));
-        // Stored in repliesCall so start() can cancel it.
+        // Stored in repliesCall so stop() can cancel it.
         repliesCall = ApplicationTVV.getInstance().getApiService().postComment(body);
         repliesCall.enqueue(new ApiCallback<CommentOPO>() {
             @Override

@@ -24,14 +24,14 @@ public class NewThreadPresenter implements NewThreadContract.Presenter {
      * Cancels a pending create request so it can't fire after a restart.
      */
     @Override
-    public void start() {
+    public void stop() {
         if (createCall != null) {
             createCall.cancel();
         }
     }
 
     @Override
-    public void stop() {
+    public void start() {
 
     }
 
